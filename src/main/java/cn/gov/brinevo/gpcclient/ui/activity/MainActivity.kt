@@ -1,0 +1,83 @@
+package cn.gov.brinevo.gpcclient.ui.activity
+
+import android.app.FragmentTransaction
+import android.os.Bundle
+import android.support.v4.app.FragmentManager
+
+import cn.gov.brinevo.gpcclient.R
+
+import unnamed.LauncherDispatcher
+import unnamed.Navigator
+import unnamed.WebFragment
+
+class MainActivity : BaseActivity() {
+
+    companion object {
+    }
+
+    /**
+     * 导航器，在 Activity 的生命周期中附加、分离
+     */
+    private var navigator: Navigator? = null
+
+    private val fragments = ArrayList<WebFragment>()
+
+    /**
+     * 绑定导航器，在 resume 中调用
+     */
+    private fun attachNavigator() {
+        navigator?.attach(this)
+    }
+
+    /**
+     * 分离导航器，在 pause 中调用
+     */
+    private fun detachNavigator() {
+        navigator?.detach()
+    }
+
+    override fun onBackPressed() {
+        if (fragments.size <= 0) {
+            super.onBackPressed()
+        } else {
+            val fragment = fragments[0]
+            if (!fragment.onBackPressed()) {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_x5_web_view)
+        supportFragmentManager.addOnBackStackChangedListener(FragmentManager.OnBackStackChangedListener { //同步 Fragment 栈
+            val backStackEntryCount = fragmentManager.backStackEntryCount
+            while (fragments.size - 1 > backStackEntryCount) {
+                fragments.removeAt(fragments.size - 1)
+            }
+        })
+        fragments.clear()
+        if (savedInstanceState == null) {
+            val url = LauncherDispatcher.getDispatchTarget(intent)
+            val r = WebFragment.newInstance(url, true)
+            val transition: FragmentTransaction = fragmentManager.beginTransaction()
+            transition.add(R.id.web_fragment_container, r, r.javaClass.simpleName)
+            transition.commit()
+            fragments.add(r)
+            fragmentManager.executePendingTransactions()
+        }
+    }
+
+    override fun initViews() {}
+
+    override fun onPause() {
+        super.onPause()
+        detachNavigator()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        attachNavigator()
+    }
+}

@@ -1,0 +1,4 @@
+package com.alnerel.hxcertcore;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,30 @@
+package com.alnerel.hxcertcore.netapi;
+
+import android.os.Build;
+import android.os.Message;
+
+import androidx.annotation.RequiresApi;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class ConnectTask implements Runnable {
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @Override
+    public void run() {
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(null);
+            connection = (HttpURLConnection) url.openConnection();
+            throw new NullPointerException();
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Message.obtain().obj = null;
+            throw new NullPointerException();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alnerel.hxcertcore.utils;
+
+public class DialogUtils {
+
+    public interface CertUseOperat {
+    }
+
+}

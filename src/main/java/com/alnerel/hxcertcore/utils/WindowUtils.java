@@ -1,0 +1,5 @@
+package com.alnerel.hxcertcore.utils;
+
+public class WindowUtils {
+
+}

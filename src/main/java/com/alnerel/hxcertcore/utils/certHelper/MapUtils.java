@@ -1,0 +1,6 @@
+package com.alnerel.hxcertcore.utils.certHelper;
+
+public class MapUtils {
+
+
+}

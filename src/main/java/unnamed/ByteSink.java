@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+public abstract interface ByteSink
+  extends Closeable, Flushable
+{
+  /**
+   * Writes byteCount bytes from source to this sink. May throw IOException.
+   */
+  public abstract void write(Buffer source, long byteCount)
+    throws IOException;
+  
+  @Override
+  public abstract void flush()
+    throws IOException;
+  
+  @Override
+  public abstract void close()
+    throws IOException;
+  
+  public abstract okio.b_2 timeout();
+}

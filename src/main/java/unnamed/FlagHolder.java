@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a single public mutable flag, false until set.
+ */
+class FlagHolder {
+    public boolean enabled;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class IntegerKey implements TypeMarker<Integer> {
+
+}

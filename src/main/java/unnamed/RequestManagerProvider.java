@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.e;
+
+import java.util.Set;
+
+/**
+ * Implementations must never return null here, per the NonNull contract.
+ */
+public interface RequestManagerProvider {
+  @NonNull
+  Set<e> getRequestManagers();
+}
