@@ -1,0 +1,76 @@
+package cn.gov.brinevo.gpcclient
+
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.example.config.APPConfig
+
+/**
+ * The Application: reads the build config, tracks the live activities (oldest first), and starts the
+ * third-party SDKs once the user has agreed to the privacy policy.
+ */
+class GPCClientApp : Application() {
+    /** When this process started (ms). */
+    val launchTime = System.currentTimeMillis()
+
+    val imHelper = ImHelper()
+
+    private val activities = ArrayList<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        APPConfig.init(this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities.add(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    /** The third-party SDKs may only start after the user agreed to the privacy policy. */
+    fun initSdks() {
+    }
+
+    /** The activity on top, or null when none is alive. */
+    fun topActivity(): Activity? = activities.lastOrNull()
+
+    fun finishTopActivity() {
+        topActivity()?.finish()
+    }
+
+    fun finishTrackedActivities() {
+        for (activity in ArrayList(activities)) {
+            activity.finish()
+        }
+    }
+
+    fun exitApp() {
+        finishTrackedActivities()
+    }
+
+    /** IM state of the app's UI. */
+    inner class ImHelper {
+        /** The user is on the IM pages: the IM notifications shown so far are read. */
+        fun onImPageEntered() {
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        }
+    }
+
+    companion object {
+        lateinit var instance: GPCClientApp
+            private set
+    }
+}
