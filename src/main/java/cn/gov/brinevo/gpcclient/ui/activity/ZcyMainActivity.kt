@@ -12,8 +12,12 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
+import cn.gov.brinevo.gpcclient.module.channel.FlutterChannel
+import cn.gov.brinevo.gpcclient.module.channel.OnFlutterInitListener
+import cn.gov.brinevo.gpcclient.module.channel.handler.MethodCallHandler
 
 import com.example.config.APPConfig
+import com.google.gson.Gson
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
 import io.flutter.embedding.engine.FlutterEngine
@@ -25,16 +29,12 @@ import org.json.JSONObject
 import unnamed.EventBusHelper
 import unnamed.FeatureFlags
 import unnamed.FlutterBootstrap
-import unnamed.FlutterChannel
 import unnamed.FlutterInvoker
 import unnamed.LogHelper
 import unnamed.LoginPrefs
-import unnamed.MethodCallHandler
 import unnamed.OrderHelper
 import unnamed.DeviceInfo
 import unnamed.PushReceiver
-import unnamed.ChannelReadyCallback
-import unnamed.ResponseBuilder
 
 class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceiver {
     // =========================
@@ -48,7 +48,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
     private var pendingSessionId: String? = null
     private val pendingActions = ArrayList<Runnable>()
 
-    private val json = ResponseBuilder()
+    private val json = Gson()
 
     // =========================
     // Flutter init
@@ -68,13 +68,13 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
     }
 
     private fun setupFlutterChannel() {
-        flutterChannel.addReadyCallback(object : ChannelReadyCallback {
+        flutterChannel.addFlutterInitListener(object : OnFlutterInitListener {
             override fun onSuccess() {
                 // Run everything queued while the channel was not ready yet
                 pendingActions.forEach { it.run() }
                 pendingActions.clear()
 
-                flutterChannel.removeReadyCallback(
+                flutterChannel.removeFlutterInitListener(
                     this
                 )
             }
@@ -84,7 +84,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
     // =========================
     // Flutter -> Native dispatch
     // =========================
-    override fun handleMethodCall(
+    override fun handle(
         context: Context,
         action: String,
         arguments: Any?,
@@ -207,7 +207,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                     if (!TextUtils.isEmpty(sessionId)) {
                         val zcySessionId = extractSessionId(imMsg)
                         val accessChannelCode = extractAccessChannelCode(imMsg)
-                        if (flutterChannel.isReady()) {
+                        if (flutterChannel.isFlutterInitSuccess()) {
                             sendSessionOpen(
                                 sessionId!!,
                                 toSessionId,
@@ -269,7 +269,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                 this, "OPEN_PUSH", null
             )
         } else {
-            if (flutterChannel.isReady()) {
+            if (flutterChannel.isFlutterInitSuccess()) {
                 sendSessionOpen(sessionId, toSessionId, zcySessionId, accessChannelCode)
             } else {
                 pendingActions.add {
@@ -376,7 +376,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                 ) {
                     val pageJson =
                         buildRoutePageJson(decodedUrl, showHeader, title, isColdStart)
-                    if (!flutterChannel.isReady()) {
+                    if (!flutterChannel.isFlutterInitSuccess()) {
                         pendingActions.add {
                             isColdStart = true
                             val newPageJson =
@@ -403,7 +403,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
     }
 
     private fun notifyNotificationOpened(extrasJson: String) {
-        if (!flutterChannel.isReady()) {
+        if (!flutterChannel.isFlutterInitSuccess()) {
             pendingActions.add {
                 flutterInvoker.invokeMethod(
                     this, "onNotificationOpened", extrasJson
@@ -442,7 +442,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                 this, "OPEN_PUSH", extrasJson
             )
         }
-        if (!flutterChannel.isReady()) pendingActions.add { send() }
+        if (!flutterChannel.isFlutterInitSuccess()) pendingActions.add { send() }
         else send()
     }
 
@@ -459,7 +459,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
             "ZcyMainActivity",
             "ZcyMainActivity runKoi: " + targetOption + ", " + targetPath + ", " + arguments
         )
-        if (!flutterChannel.isReady()) {
+        if (!flutterChannel.isFlutterInitSuccess()) {
             pendingActions.add {
                 flutterInvoker.invokeMethod(
                     this, "", arguments
@@ -555,7 +555,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                     val arguments = intent.extras?.getString("arguments")
                     when (action) {
                         "ENTER_IM_SESSION_SCENE_ACTION", "ENTER_IM_MESSAGE_PAGE_ACTION", "TAB_INDEX" -> {
-                            GPCClientApp.getImHelper().onImPageEntered()
+                            GPCClientApp.instance.imHelper.onImPageEntered()
                         }
                     }
                     flutterInvoker.invokeMethod(
@@ -606,7 +606,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
             super.onDestroy()
             EventBusHelper.getInstance().unregister(this)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
-            flutterChannel.removeMethods(
+            flutterChannel.removeMethodCallListeners(
                 arrayOf(
                     "closeFlutterView",
                     "getFlutterViewVisibility",

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Receives push events through EventBusHelper.
+ */
+public interface PushReceiver {
+    void onNotification(Context context, String title, String summary, Map<String, String> extraMap);
+
+    void onNotificationOpened(Context context, String title, String summary, String extraMap);
+
+    void onPushback(Context context, String title, String content, String arguments, String extra);
+}

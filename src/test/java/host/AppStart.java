@@ -1,0 +1,446 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The app's host here: starts the app under Robolectric as a phone would and plays the user and the Dart side.
+ * Steps come from the system property "start", separated by ";":
+ * <ul>
+ * <li>{@code launch}: the launcher activity with the MAIN/LAUNCHER intent (again: as a new start of the app, after
+ * all its screens are closed; what the app stored stays);</li>
+ * <li>{@code open URI}: a VIEW intent for URI, resolved through the manifest;</li>
+ * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
+ * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
+ * <li>{@code back}: the back key on the front screen.</li>
+ * </ul>
+ * It prints each screen that comes to the front and each dialog with the texts of their views, each toast, and each
+ * call that native code makes to Dart; at the end it writes a screenshot of the front screen (property "screenshot",
+ * default target/start/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final List<Object[]> forResult = new ArrayList<>(); // {caller, started, intent}
+    private Activity lastFront;
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        DartExecutor.dartSide = (channel, method, arguments, reply) ->
+                print("native -> Dart: " + channel + " " + method + " " + arguments);
+        String steps = System.getProperty("start", "launch");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            print("> " + step);
+            run(step);
+            settle();
+        }
+        screenshot(new File(System.getProperty("screenshot", "target/start/screen.png")));
+    }
+
+    private void run(String step) throws Exception {
+        String[] words = step.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "launch":
+                closeAll();
+                Application app = RuntimeEnvironment.getApplication();
+                Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                if (launch == null) {
+                    launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setPackage(app.getPackageName());
+                }
+                startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+                break;
+            case "open":
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE),
+                        null, -1);
+                break;
+            case "tap":
+                tap(rest);
+                break;
+            case "call":
+                call(rest);
+                break;
+            case "back":
+                Activity front = front();
+                if (front != null) {
+                    front.onBackPressed();
+                }
+                break;
+            default:
+                print("unknown step: " + step);
+        }
+    }
+
+    private void tap(String text) {
+        View view = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        Activity front = front();
+        if (view == null && front != null) {
+            view = find(front.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            print("no view shows \"" + text + "\"");
+            return;
+        }
+        // A link inside a text is tapped through its span.
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned
+                && !text.equals(((TextView) view).getText().toString())) {
+            android.text.Spanned spanned = (android.text.Spanned) ((TextView) view).getText();
+            int at = spanned.toString().indexOf(text);
+            for (android.text.style.ClickableSpan span
+                    : spanned.getSpans(at, at + text.length(), android.text.style.ClickableSpan.class)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable != null && clickable.isClickable() ? clickable : view).performClick();
+    }
+
+    private void call(String rest) throws Exception {
+        String[] parts = rest.split("\\s+", 3);
+        Object arguments = parts.length > 2 ? fromJson(new JSONTokener(parts[2]).nextValue()) : null;
+        Activity front = front();
+        if (!(front instanceof FlutterFragmentActivity)) {
+            print("no Flutter host in front");
+            return;
+        }
+        final boolean[] answered = {false};
+        boolean handled = ((FlutterFragmentActivity) front).getFlutterEngine().getDartExecutor()
+                .callFromDart(parts[0], new MethodCall(parts[1], arguments), new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answered[0] = true;
+                        print("reply: " + result);
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                        answered[0] = true;
+                        print("error: " + code + " " + message + " " + details);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answered[0] = true;
+                        print("not implemented");
+                    }
+                });
+        if (!handled) {
+            print("no handler on channel " + parts[0]);
+        }
+        settle();
+        if (handled && !answered[0]) {
+            print("no reply");
+        }
+    }
+
+    private static Object fromJson(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            java.util.Map<String, Object> map = new java.util.HashMap<>();
+            JSONObject object = (JSONObject) value;
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(object.get(key)));
+            }
+            return map;
+        } else if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(fromJson(((JSONArray) value).get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    /** Runs the main looper, follows started and finished activities, and prints what came up. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followStarted() | followFinished();
+            if (!changed && round > 2) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        Activity front = front();
+        if (front != null && front != lastFront) {
+            lastFront = front;
+            print("== screen " + front.getClass().getName());
+            dump(front.getWindow().getDecorView(), "  ");
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && seenDialogs.add(dialog)) {
+                print("== dialog");
+                dump(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            print("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private boolean followStarted() {
+        boolean changed = false;
+        while (true) {
+            Activity front = front();
+            if (front != null) {
+                ShadowActivity.IntentForResult next = shadowOf(front).getNextStartedActivityForResult();
+                if (next == null) {
+                    break;
+                }
+                startActivity(next.intent, front, next.requestCode);
+            } else {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) {
+                    break;
+                }
+                startActivity(next, null, -1);
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void startActivity(Intent intent, Activity caller, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        ActivityInfo info = null;
+        if (component == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null || resolved.activityInfo == null) {
+                print("no activity for " + intent);
+                return;
+            }
+            info = resolved.activityInfo;
+            component = new ComponentName(info.packageName, info.name);
+            intent.setComponent(component);
+        }
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            print("intent for another app: " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            info = app.getPackageManager().getActivityInfo(component, 0);
+        } catch (Exception e) {
+            print("not an activity of the app: " + component.getClassName());
+            return;
+        }
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type) {
+                    while (stack.size() - 1 > i) {
+                        stack.get(stack.size() - 1).get().finish();
+                        followFinished();
+                    }
+                    top = stack.get(i);
+                    singleTop = true;
+                    break;
+                }
+            }
+        }
+        if (top != null && singleTop && top.get().getClass() == type) {
+            top.newIntent(intent);
+            return;
+        }
+        if (top != null) {
+            top.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        if (top != null) {
+            top.stop();
+        }
+        if (requestCode >= 0 && caller != null) {
+            forResult.add(new Object[] {caller, controller.get(), intent, requestCode});
+        }
+    }
+
+    private boolean followFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (!activity.isDestroyed()) {
+                    controller.pause();
+                }
+                deliverResult(activity);
+                below.restart().resume();
+            } else {
+                deliverResult(activity);
+            }
+            if (!activity.isDestroyed()) {
+                controller.stop().destroy();
+            }
+        }
+        return changed;
+    }
+
+    private void deliverResult(Activity finished) {
+        for (Object[] entry : new ArrayList<>(forResult)) {
+            if (entry[1] == finished) {
+                forResult.remove(entry);
+                Activity caller = (Activity) entry[0];
+                shadowOf(caller).receiveResult((Intent) entry[2], shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
+        }
+    }
+
+    private void closeAll() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).get().finish();
+        }
+        followFinished();
+        lastFront = null;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null) {
+            String shown = ((TextView) view).getText().toString();
+            if (shown.equals(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        return null;
+    }
+
+    private static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                print(indent + "[" + view.getClass().getSimpleName() + "] " + text);
+            }
+        } else if (view instanceof WebView) {
+            print(indent + "[WebView] " + ((WebView) view).getUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void screenshot(File file) throws Exception {
+        Activity front = front();
+        View screen = front == null ? null : front.getWindow().getDecorView();
+        if (screen == null || screen.getWidth() == 0 || screen.getHeight() == 0) {
+            print("no screen to capture");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print("screenshot: " + file);
+    }
+
+    private static void print(String line) {
+        System.out.println(line);
+    }
+}
