@@ -6,12 +6,23 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reads device, screen and app details through the static Companion.
  */
 public final class DeviceInfo {
 
     public static final Companion Companion = new Companion(null);
+
+    public static String getDeviceId(Context context) {
+        return Companion.getDeviceId(context);
+    }
 
     public static final class Companion {
         public final int getSdkInt() {
@@ -65,7 +76,21 @@ public final class DeviceInfo {
             // String concatenation turns a null ANDROID_ID into the text "null", so the result
             // changes if either part changes.
             String rawId = Settings.Secure.getString(context.getContentResolver(), "android_id") + Build.SERIAL;
-            return IdEncoder.Companion.encode(rawId);
+            return hash(rawId);
+        }
+
+        /** 返回唯一标识的 hash值 (MD5, hex). */
+        private static String hash(String text) {
+            try {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
+                return String.format("%032x", new BigInteger(1, digest));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public final String getOsVersion() {
+            return Build.VERSION.RELEASE;
         }
 
         /**
@@ -110,7 +135,7 @@ public final class DeviceInfo {
         /**
          * Used by the static field; the marker argument is ignored.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
