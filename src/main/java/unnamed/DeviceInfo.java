@@ -9,6 +9,8 @@ import android.provider.Settings;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,6 +24,29 @@ public final class DeviceInfo {
 
     public static String getDeviceId(Context context) {
         return Companion.getDeviceId(context);
+    }
+
+    /** The device, screen and app facts in one map, in this order (for the Flutter getDeviceInfo). */
+    public static Map<String, Object> collect(Context context) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("mc", "1");
+        map.put("platform", "Android");
+        map.put("systemName", "Android");
+        map.put("version", Companion.getRelease());
+        map.put("appVersion", Companion.getAppVersionName(context));
+        map.put("deviceId", Companion.getDeviceId(context));
+        map.put("screenPixel", Companion.getScreenWidth(context) + "*" + Companion.getScreenHeight(context));
+        map.put("density", Companion.getDensity(context));
+        map.put("manufacturer", Companion.getManufacturer());
+        map.put("phoneType", Companion.getProduct());
+        map.put("brand", Companion.getBrand());
+        map.put("model", Companion.getModel());
+        map.put("board", Companion.getBoard());
+        map.put("fingerprint", Companion.getFingerprint());
+        map.put("hardware", Companion.getHardware());
+        map.put("host", Companion.getHost());
+        map.put("sdk", Companion.getSdkInt());
+        return map;
     }
 
     public static final class Companion {

@@ -172,6 +172,10 @@ public class LoginPrefs {
         String appToken = FeatureFlags.instance.isGysApp() ? "gysAppToken" : "zcyAppToken";
     }
 
+    public static String getLoginInfo(Context context) {
+        return SharedPreferencesHelper.getString2(context, "cai_share_preference", "LOGIN_INFO");
+    }
+
     public static void setLoginInfo(Context context, JSONObject loginInfo) {
         // A null info object is stored as an empty string; the key is not removed.
         String loginInfoStr = loginInfo != null ? loginInfo.toString() : "";

@@ -16,7 +16,10 @@ import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import cn.gov.brinevo.gpcclient.GPCClientApp;
+
 import com.haoge.easyandroid.easy.EasyPermissions;
+import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -25,6 +28,8 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.Unit;
 
 public class NetworkUtils {
 
@@ -167,7 +172,7 @@ public class NetworkUtils {
                 }
 
                 // 检查READ_PHONE_STATE权限
-                if (ContextCompat.checkSelfPermission(ActivityHolder.INSTANCE.getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(GPCClientApp.Companion.getInstance().topActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     // 已经获得权限，获取网络状态
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (tm != null) {
@@ -204,7 +209,7 @@ public class NetworkUtils {
                     // first, the request is never repeated in this process.
                     if (!permissionDialogShown) {
                         permissionDialogShown = true;
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHolder.INSTANCE.getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(GPCClientApp.Companion.getInstance().topActivity());
                         builder.setTitle("设备信息权限使用说明")
                                 .setMessage("为了获取用户网络状态等信息，需要申请设备信息权限");
 
@@ -212,14 +217,14 @@ public class NetworkUtils {
                         dialog.getWindow().setGravity(Gravity.TOP);
                         dialog.show();
                         // 申请设备信息权限
-                        EasyPermissions.h(Manifest.permission.READ_PHONE_STATE)
-                                .g(r -> dismissDialog(dialog, r))
-                                .f(new PermissionDeniedCallback() {
+                        EasyPermissions.create(Manifest.permission.READ_PHONE_STATE)
+                                .callback(r -> dismissDialog(dialog, r))
+                                .alwaysDenyNotifier(new PermissionAlwaysDenyNotifier() {
                                     /**
                                      * 拒绝回调
                                      */
                                     @Override
-                                    public void onDenied(String[] per_arr, Activity activity) {
+                                    public void onAlwaysDeny(String[] per_arr, Activity activity) {
                                         //提示用户手动开启权限
                                         Dialog settingsDialog = new AlertDialog.Builder(activity)
                                                 .setTitle("设备信息权限使用说明")
@@ -235,15 +240,15 @@ public class NetworkUtils {
                                     }
 
                                     private void onSettingsClick(Activity activity, DialogInterface dialog1, int which) {
-                                        openSettings(activity);
+                                        goSetting(activity);
                                     }
 
                                     private void onCancelClick(Activity activity, AlertDialog explainDialog, DialogInterface dialog1, int which) {
-                                        onCancel(activity);
+                                        cancel(activity);
                                         explainDialog.dismiss();
                                     }
                                 })
-                                .i(ActivityHolder.INSTANCE.getActivity());
+                                .request(GPCClientApp.Companion.getInstance().topActivity());
                     }
                 }
             }
@@ -253,9 +258,9 @@ public class NetworkUtils {
         return ret;
     }
 
-    private static ls3 dismissDialog(AlertDialog dialog, Boolean r) {
+    private static Unit dismissDialog(AlertDialog dialog, Boolean r) {
         dialog.dismiss();
-        return ls3.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -10,12 +10,14 @@ import com.mob.tools.utils.BitmapHelper;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 public final class ShareHandler extends ShareHandlerBase {
-    public ShareHandler(ShareCompleteHandler shareCompleteHandler) {
+    public ShareHandler(ErrorCallback shareCompleteHandler) {
         super(shareCompleteHandler);
-        di1.f(shareCompleteHandler, "shareCompleteHandler");
+        Intrinsics.checkNotNullParameter(shareCompleteHandler, "shareCompleteHandler");
     }
 
     /**
@@ -67,7 +69,7 @@ public final class ShareHandler extends ShareHandlerBase {
     }
 
     public void share(JSONObject params) {
-        di1.f(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         String channel = params.optString("channel");
         String href = params.optString("url");
         String type = params.optString("type");
@@ -82,12 +84,12 @@ public final class ShareHandler extends ShareHandlerBase {
         Log.i(">>>>>>share","channel:" + channel + "; type:" + type + "; url:" + href +
                 "; text:" + text + ", title:" + title + ", imageUrl:" + thumbUrl + ", imagePath:" + imagePath);
         if (platform != null) {
-            di1.e(type, "type");
+            Intrinsics.checkNotNullExpressionValue(type, "type");
             Locale locale = Locale.getDefault();
-            di1.e(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // Matching ignores case, so "page" and "Page" both select the page share.
             String upperCase = type.toUpperCase(locale);
-            di1.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             // Each hash match is confirmed with equals, since different strings can share a hash.
             // Any other type is ignored.
             int hashCode = upperCase.hashCode();

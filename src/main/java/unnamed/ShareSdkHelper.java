@@ -12,7 +12,11 @@ import com.mob.MobSDK;
 import com.mob.PrivacyPolicy;
 
 import kotlin.Pair;
-import kotlin.collections.y;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import static kotlin.TuplesKt.to;
 
 import org.json.JSONObject;
 
@@ -52,7 +56,7 @@ public final class ShareSdkHelper {
         /**
          * Forwards to the private constructor; the marker argument is not used.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -65,15 +69,15 @@ public final class ShareSdkHelper {
             MobSDK.init(context, APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareAppKey(), APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareSecret());
             String wechatName = Wechat.NAME;
             Pair[] pairArr = new Pair[4];
-            pairArr[0] = TupleFactory.pair("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatAppId());
-            pairArr[1] = TupleFactory.pair("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatAppKey());
+            pairArr[0] = to("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatAppId());
+            pairArr[1] = to("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatAppKey());
             Boolean bool = Boolean.FALSE;
-            pairArr[2] = TupleFactory.pair("BypassApproval", bool);
+            pairArr[2] = to("BypassApproval", bool);
             Boolean bool2 = Boolean.TRUE;
-            pairArr[3] = TupleFactory.pair("Enable", bool2);
-            ShareSDK.setPlatformDevInfo(wechatName, y.j(pairArr));
-            ShareSDK.setPlatformDevInfo(WechatMoments.NAME, y.j(TupleFactory.pair("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatMomentsAppId()), TupleFactory.pair("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatMomentsAppKey()), TupleFactory.pair("BypassApproval", bool), TupleFactory.pair("Enable", bool2)));
-            ShareSDK.setPlatformDevInfo(Dingding.NAME, y.j(TupleFactory.pair("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobDingdingAppId()), TupleFactory.pair("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobDingdingAppSecret()), TupleFactory.pair("BypassApproval", bool), TupleFactory.pair("Enable", bool2)));
+            pairArr[3] = to("Enable", bool2);
+            ShareSDK.setPlatformDevInfo(wechatName, MapsKt.hashMapOf(pairArr));
+            ShareSDK.setPlatformDevInfo(WechatMoments.NAME, MapsKt.hashMapOf(to("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatMomentsAppId()), to("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobShareWeChatMomentsAppKey()), to("BypassApproval", bool), to("Enable", bool2)));
+            ShareSDK.setPlatformDevInfo(Dingding.NAME, MapsKt.hashMapOf(to("AppId", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobDingdingAppId()), to("AppSecret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getMobDingdingAppSecret()), to("BypassApproval", bool), to("Enable", bool2)));
         }
 
         /**
@@ -82,18 +86,18 @@ public final class ShareSdkHelper {
          * context.
          */
         public final void init(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             initPlatforms(context);
             MobSDK.submitPolicyGrantResult(true);
-            PrivacyPolicy.getPrivacyPolicyAsync(1, new PolicyListener(context));
+            MobSDK.getPrivacyPolicyAsync(1, new PolicyListener(context));
         }
 
         /**
          * Each call builds a new ShareHandler around the given callback.
          */
         public final void share(JSONObject param, ErrorCallback shareCompleteHandler) {
-            ParamChecks.checkNotNull(param, "param");
-            ParamChecks.checkNotNull(shareCompleteHandler, "shareCompleteHandler");
+            Intrinsics.checkNotNullParameter(param, "param");
+            Intrinsics.checkNotNullParameter(shareCompleteHandler, "shareCompleteHandler");
             new ShareHandler(shareCompleteHandler).share(param);
         }
     }

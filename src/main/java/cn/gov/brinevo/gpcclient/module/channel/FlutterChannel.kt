@@ -91,8 +91,7 @@ class FlutterChannel private constructor(private val context: Context, private v
         }
 
         Log.i(TAG, "flutter调用native的方法处理handleMethodCall: $method")
-        // Stays null for unknown methods and for the cases handled inline, so for those nothing is
-        // sent through result here.
+        // Stays null for the cases handled inline, which answer result themselves.
         var handler: cn.gov.brinevo.gpcclient.module.channel.handler.MethodCallHandler? = null
         when (method) {
             "getApplicationInfo" ->
@@ -102,6 +101,7 @@ class FlutterChannel private constructor(private val context: Context, private v
             "getConfigInfo" ->
                 handler = ConfigHandler()
             "initNativeNim" -> {
+                result.success(null)
             }
             "getUserInfo" ->
                 handler = UserInfoHandler()
@@ -114,23 +114,26 @@ class FlutterChannel private constructor(private val context: Context, private v
             "share" -> handler = ShareHandler()
             "openWechatMiniProgram" -> handler = OpenWXMiniProgramHandler()
             "getNativeImage" -> handler = NativeImageHandler()
-            "initChannelSuccess" -> if (!flutterInitSuccess) {
-                // Runs only on the first initChannelSuccess, and the flag is set after the
-                // listeners return, so repeated calls are ignored. This branch never answers
-                // result.
-                for (listener in mFlutterInitListener) {
-                    listener.onSuccess()
+            "initChannelSuccess" -> {
+                if (!flutterInitSuccess) {
+                    // Runs only on the first initChannelSuccess, and the flag is set after the
+                    // listeners return, so repeated calls are ignored.
+                    for (listener in ArrayList(mFlutterInitListener)) {
+                        listener.onSuccess()
+                    }
+                    flutterInitSuccess = true
                 }
-                flutterInitSuccess = true
+                result.success(null)
             }
             "showToast" -> {
-                Toast.makeText(context, "message:", Toast.LENGTH_LONG).show()
+                Toast.makeText(context, arguments as String?, Toast.LENGTH_LONG).show()
                 result.success("response")
             }
             "updateAid" ->
                 handler = UpdateAidHandler()
             "querySystemDeviceInfo" ->
                 handler = DeviceInfoHandler()
+            else -> result.notImplemented()
         }
         handler?.handle(context, method, arguments, result)
     }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebSettings
 
-import cn.gov.brinevo.gpcclient.data.repository.file.Settings
-import cn.gov.brinevo.gpcclient.utils.NetUtils
 import cn.gov.brinevo.gpcclient.utils.ScreenUtil
 import cn.gov.brinevo.gpcclient.utils.Utils
 
@@ -13,6 +11,9 @@ import com.example.config.APPConfig
 import com.google.gson.Gson
 
 import io.flutter.plugin.common.MethodChannel
+
+import unnamed.LoginPrefs
+import unnamed.NetworkUtils
 
 /**
  * 获取app的基本信息
@@ -43,19 +44,19 @@ class ApplicationHandler: MethodCallHandler {
             "app_version" to Utils.parseVersionNameToVersionCode(APPConfig.buildConfig.baseInfo.version ?: "5.0.0"),
             "app_version_num" to APPConfig.buildConfig.baseInfo.version,
             "channel" to Utils.getChannel(context),
-            "ipAddress" to NetUtils.getIpAddress(context),
+            "ipAddress" to NetworkUtils.getIpAddress2(context),
             "lat" to 0,
             "lng" to 0,
             "phoneModel" to android.os.Build.BRAND + "_" + android.os.Build.MODEL,
-            "carrier" to NetUtils.getSimOperatorName(context),
-            "network" to NetUtils.getNetworkState(context)["type"],
+            "carrier" to NetworkUtils.getSimOperatorName(context),
+            "network" to NetworkUtils.getNetworkDetails(context)["type"],
             "scr" to ScreenUtil.getScreenSizeInfo(context),
             "b" to Utils.getWebViewVersion(context),
-            "deviceId" to Settings.getUUID(context),
+            "deviceId" to LoginPrefs.getOrCreateClientUuid(context),
             "app_log_biz" to APPConfig.buildConfig.baseInfo.utm_a,
             "env" to APPConfig.buildConfig.baseInfo.env,
             "envTag" to APPConfig.buildConfig.baseInfo.envTag,
-            "uniqueChanelId" to Settings.getUUID(context),
+            "uniqueChanelId" to LoginPrefs.getOrCreateClientUuid(context),
             "appMarket" to Utils.getChannel(context),
             "deviceType" to WebSettings.getDefaultUserAgent(context)
         )))
