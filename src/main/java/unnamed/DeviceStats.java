@@ -3,7 +3,6 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Process;
 import android.os.StatFs;
 
 import java.io.File;
@@ -15,11 +14,10 @@ public final class DeviceStats {
     private DeviceStats() {
     }
 
-    /** Memory this process uses (total PSS). */
+    /** Memory the app's heap uses now. */
     public static long getAppUsedMemory(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        android.os.Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[]{Process.myPid()});
-        return infos.length > 0 ? infos[0].getTotalPss() * 1024L : 0L;
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.totalMemory() - runtime.freeMemory();
     }
 
     public static long getTotalMemory(Context context) {
