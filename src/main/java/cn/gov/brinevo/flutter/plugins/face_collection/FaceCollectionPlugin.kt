@@ -161,7 +161,7 @@ class FaceCollectionPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
             "cn.gov.brinevo.supplier.client" -> {
                 supplierLicense
             }
-            else -> return
+            else -> return onResult(false)
         }
 
         FaceSDKManager
@@ -247,7 +247,10 @@ class FaceCollectionPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 return true
             }
         }
-        pendingResult?.error("1001", null, null)
+        if (requestCode == 4345) {
+            pendingResult?.error("1001", null, null)
+            pendingResult = null
+        }
         return false
     }
 
@@ -279,6 +282,7 @@ class FaceCollectionPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activityBinding = binding
+        binding.addActivityResultListener(this)
     }
 
     override fun onDetachedFromActivity() {

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 import kotlin.collections.ArraysKt;
 
-import unnamed.Intrinsics;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detection screen. It saves the captured face on success, offers a recollect-or-return dialog on
@@ -97,7 +97,7 @@ public final class FaceDetectImplActivity extends FaceDetectActivity implements 
             String mBmpStr = this.mBmpStr;
             // Throws if mBmpStr is null, so a null image is never saved.
             Intrinsics.checkNotNullExpressionValue(mBmpStr, "mBmpStr");
-            FaceDetectImplActivityKt.saveFaceImage(this, mBmpStr);
+            FaceDetectImplActivityKt.saveFaceImageToCache(this, mBmpStr);
         } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
             View mViewBg = this.mViewBg;
             if (mViewBg != null) {
@@ -129,7 +129,7 @@ public final class FaceDetectImplActivity extends FaceDetectActivity implements 
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 import kotlin.collections.ArraysKt;
 
-import unnamed.Intrinsics;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Liveness screen. It saves the captured face on success, offers a recollect-or-return dialog on
@@ -94,9 +94,9 @@ public final class FaceLivenessImplActivity extends FaceLivenessActivity impleme
         super.onLivenessCompletion(status, message, base64ImageMap, bestImageMap, liveCode);
         if (status == FaceStatusNewEnum.OK && mIsCompletion) {
             String mBmpStr = this.mBmpStr;
-            // Throws on a null mBmpStr, so a null image never reaches saveFaceImage.
+            // Throws on a null mBmpStr, so a null image never reaches saveFaceImageToCache.
             Intrinsics.checkNotNullExpressionValue(mBmpStr, "mBmpStr");
-            FaceDetectImplActivityKt.saveFaceImage(this, mBmpStr);
+            FaceDetectImplActivityKt.saveFaceImageToCache(this, mBmpStr);
         } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
             View mViewBg = this.mViewBg;
             if (mViewBg != null) {
@@ -127,7 +127,7 @@ public final class FaceLivenessImplActivity extends FaceLivenessActivity impleme
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
