@@ -24,12 +24,12 @@ class SplashActivity : Activity() {
         setContentView(R.layout.activity_splash)
         if (!Privacy.hasConfirmedPolicy(this)) {
             Privacy.showPrivacyDialog(this, { // 点击不同意
-                GPCClientApp.finishCurrentActivity().finishTrackedActivities()
+                GPCClientApp.instance.finishTrackedActivities()
                 finish()
             }, {
-                GPCClientApp.finishCurrentActivity().initSdks()
+                GPCClientApp.instance.initSdks()
                 val source = intent
-                ZcyMainActivity.launcher.launch(this, source)
+                ZcyMainActivity.start(this, source)
                 finish()
                 overridePendingTransition(0, 0)
             }, { title, url ->
@@ -38,7 +38,7 @@ class SplashActivity : Activity() {
         } else {
             //已同意隐私协议，正常跳转
             val source = intent
-            ZcyMainActivity.launcher.launch(this, source)
+            ZcyMainActivity.start(this, source)
             finish()
         }
     }

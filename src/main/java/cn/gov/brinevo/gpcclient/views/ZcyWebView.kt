@@ -20,11 +20,11 @@ import android.webkit.WebViewClient
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
+import cn.gov.brinevo.gpcclient.GPCClientApp
 import cn.gov.brinevo.gpcclient.ui.activity.WebViewEvent
 
 import java.util.ArrayList
 
-import unnamed.TopActivity
 import unnamed.WebUtils
 
 class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
@@ -112,7 +112,7 @@ class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attr
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:$tel")
 
-                val activity = TopActivity.instance.activity
+                val activity = GPCClientApp.instance.topActivity()
                 if (activity != null) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         activity.startActivity(intent)

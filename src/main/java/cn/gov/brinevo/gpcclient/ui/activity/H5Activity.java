@@ -19,14 +19,13 @@ import cn.gov.brinevo.gpcclient.ui.fragments.ZcyWebViewFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.TitleListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a ZcyWebViewFragment for the url extra, with an optional header bar.
  */
-public class H5Activity extends FragmentActivity implements TitleListener {
+public class H5Activity extends FragmentActivity implements WebViewEvent {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -81,7 +80,7 @@ public class H5Activity extends FragmentActivity implements TitleListener {
                 });
             }
 
-            this.setWebViewFragment(ZcyWebViewFragment.factory.create(url, false));
+            this.setWebViewFragment(ZcyWebViewFragment.Companion.create(url, false));
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             // The fragment is tagged with its simple class name.
@@ -152,7 +151,7 @@ public class H5Activity extends FragmentActivity implements TitleListener {
      * Lets the web content replace the header title. Null titles are ignored.
      */
     @Override
-    public void onTitleChanged(@Nullable String title) {
+    public void onPageTitle(@Nullable String title) {
         if (title != null) {
             View titleView = this.findViewById(R.id.header_title_tv);
             ((TextView) titleView).setText(title);

@@ -10,7 +10,7 @@ import cn.gov.brinevo.gpcclient.ui.fragments.ZcyWebViewFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.la0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Opens a page in the H5 container; the extra "arguments" is replayed into the page when a new
@@ -27,12 +27,9 @@ public final class TodoActivity extends H5Activity {
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         // A null intent still calls "handleOperatorId", with a null argument.
-        ZcyWebViewFragment.callScript$default(
-                this.getWebViewFragment(),
+        this.getWebViewFragment().evaluateScript(
                 "handleOperatorId",
                 intent == null ? null : intent.getStringExtra("arguments"),
-                null,
-                4,
                 null);
     }
 
@@ -43,7 +40,7 @@ public final class TodoActivity extends H5Activity {
         private Launcher() {
         }
 
-        public Launcher(la0 constructorMarker) {
+        public Launcher(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -219,7 +219,7 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
 private fun openTodo(operatorIds: String, fragment: ZcyWebViewFragment) {
 
     val todoUrl =
-        APPConfig.getBuildConfig().host + "/m/todo/index.html?operatorId=" + operatorIds
+        APPConfig.buildConfig.host + "/m/todo/index.html?operatorId=" + operatorIds
 
-    TodoActivity.launch(fragment.context, todoUrl, operatorIds)
+    TodoActivity.companion.startActivity(fragment.context, todoUrl, operatorIds, false)
 }

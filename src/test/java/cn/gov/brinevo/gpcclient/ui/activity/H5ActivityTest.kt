@@ -1,0 +1,33 @@
+package cn.gov.brinevo.gpcclient.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import cn.gov.brinevo.gpcclient.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class H5ActivityTest {
+    @Test
+    fun loadsTheUrlUnderItsTitle() {
+        val url = "http://localhost:8080/privacy.html"
+        val intent = Intent(RuntimeEnvironment.getApplication(), H5Activity::class.java)
+            .putExtra("url", url).putExtra("title", "privacy policy").putExtra("showHeader", true)
+        val activity = Robolectric.buildActivity(H5Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val webView = activity.findViewById<ViewGroup>(R.id.container)!!.getChildAt(0) as WebView
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.header_rl)!!.visibility)
+        assertEquals("privacy policy", activity.findViewById<TextView>(R.id.header_title_tv)!!.text.toString())
+    }
+}
