@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class H5ActivityTest {
     @Test
-    fun loadsTheUrlUnderItsTitle() {
+    fun loadsTheUrlUnderItsTitleThenThePageTitle() {
         val url = "http://localhost:8080/privacy.html"
         val intent = Intent(RuntimeEnvironment.getApplication(), H5Activity::class.java)
             .putExtra("url", url).putExtra("title", "privacy policy").putExtra("showHeader", true)
@@ -28,6 +28,11 @@ class H5ActivityTest {
         val webView = activity.findViewById<ViewGroup>(R.id.container)!!.getChildAt(0) as WebView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.header_rl)!!.visibility)
-        assertEquals("privacy policy", activity.findViewById<TextView>(R.id.header_title_tv)!!.text.toString())
+        val header = activity.findViewById<TextView>(R.id.header_title_tv)!!
+        assertEquals("privacy policy", header.text.toString())
+
+        // The loaded page's title replaces it (Robolectric's WebView reports its url as the title).
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        assertEquals(webView.title, header.text.toString())
     }
 }
