@@ -27,10 +27,10 @@ class SchemaActivity : BaseActivity() {
                         setTheme(R.style.LaunchTheme)
                         setContentView(R.layout.activity_splash)
                         Privacy.showPrivacyDialog(this, { // 点击不同意隐私协议
-                            GPCClientApp.finishCurrentActivity().finishTrackedActivities()
+                            GPCClientApp.instance.finishTrackedActivities()
                             finish()
                         }, {
-                            GPCClientApp.finishCurrentActivity().initSdks()
+                            GPCClientApp.instance.initSdks()
                             startActivity(targetIntent)
                             finish()
                         }, { title, url ->
@@ -40,11 +40,15 @@ class SchemaActivity : BaseActivity() {
                         startActivity(targetIntent)
                         finish()
                     }
+                } else {
+                    finish()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 finish()
             }
+        } else {
+            finish()
         }
     }
 
@@ -65,7 +69,7 @@ class SchemaActivity : BaseActivity() {
             if (queryParameterNames.isNotEmpty()) {
                 params = HashMap()
                 for (queryParameterName in queryParameterNames) {
-                    params[queryParameterName] = uri.getQueryParameter(queryParameterName)
+                    params[queryParameterName] = uri.getQueryParameter(queryParameterName)!!
                 }
             }
             if (host != null && path != null) {
