@@ -8,6 +8,11 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,6 +63,7 @@ public final class FlutterLogPlugin implements MethodChannel.MethodCallHandler {
     }
 
     private final void doInit(MethodCall call, MethodChannel.Result result) {
+        LogHelper.getInstance().init(this.registrar.context(), new JSONObject((Map<?, ?>) call.arguments()));
     }
 
     private final void sendPageReport(MethodCall call, MethodChannel.Result result) throws JSONException {
@@ -192,7 +198,7 @@ public final class FlutterLogPlugin implements MethodChannel.MethodCallHandler {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
            this();
         }
     }

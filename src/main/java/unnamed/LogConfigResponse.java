@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,16 +15,16 @@ import java.util.List;
  */
 public class LogConfigResponse {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private Object code;
 
-    @JsonKey("message")
+    @SerializedName("message")
     private Object message;
 
-    @JsonKey("success")
+    @SerializedName("success")
     private boolean success;
 
-    @JsonKey("result")
+    @SerializedName("result")
     private List<LogConfigGroup> result;
 
     /**
@@ -39,10 +45,10 @@ public class LogConfigResponse {
      */
     public static class LogConfigGroup {
 
-        @JsonKey("group")
+        @SerializedName("group")
         private String group;
 
-        @JsonKey("valueList")
+        @SerializedName("valueList")
         private List<PlatformLogConfigs> valueList;
 
         /**
@@ -62,19 +68,19 @@ public class LogConfigResponse {
              * The JSON key differs from the field name. Renaming the field is harmless, but
              * changing the key string breaks the mapping.
              */
-            @JsonKey("ZCYAndroidLogConfig")
+            @SerializedName("ZCYAndroidLogConfig")
             private String mainAndroidLogConfig;
 
-            @JsonKey("SupplierAndroidLogConfig")
+            @SerializedName("SupplierAndroidLogConfig")
             private String supplierAndroidLogConfig;
 
-            @JsonKey("FoodAndroidLogConfig")
+            @SerializedName("FoodAndroidLogConfig")
             private String foodAndroidLogConfig;
 
-            @JsonKey("IntegrationAndroidLogConfig")
+            @SerializedName("IntegrationAndroidLogConfig")
             private String integrationAndroidLogConfig;
 
-            @JsonKey("ReimburseAndroidLogConfig")
+            @SerializedName("ReimburseAndroidLogConfig")
             private String reimburseAndroidLogConfig;
 
             private TrackingConfig mainTrackingConfig;
@@ -101,7 +107,7 @@ public class LogConfigResponse {
                 if (reimburseAndroidLogConfig != null) {
                     // The string must hold a JSON object; an array or a bare value at the top
                     // level is not accepted here.
-                    ConfigRequest configRequest = new JsonParser().parse(reimburseAndroidLogConfig).getAsObject();
+                    JsonObject configRequest = new JsonParser().parse(reimburseAndroidLogConfig).getAsJsonObject();
                     // Every top-level key is optional. A missing key leaves the Java default of 0,
                     // so a 0 here cannot be told apart from a key that was not sent.
                     if (configRequest.has("repeatTime")) {
@@ -118,29 +124,29 @@ public class LogConfigResponse {
                     // of its three lists stays null if its own key is absent and is empty if its
                     // array is empty, so readers must handle both cases.
                     if (configRequest.has("changedTrack")) {
-                        ConfigRequest changedTrackConfigRequest = configRequest.get("changedTrack").getAsObject();
+                        JsonObject changedTrackConfigRequest = configRequest.get("changedTrack").getAsJsonObject();
                         TrackingConfig.ChangedTrackConfig changedTrackConfig = new TrackingConfig.ChangedTrackConfig();
                         if (changedTrackConfigRequest.has("type")) {
-                            ConfigParams typeArray = changedTrackConfigRequest.get("type").getAsArray();
+                            JsonArray typeArray = changedTrackConfigRequest.get("type").getAsJsonArray();
                             List<TrackingConfig.ChangedTrackConfig.TypeItem> types = new ArrayList<>();
                             // Element keys are not checked with has(), so every array entry is
                             // expected to be an object with both "name" and "priority". List order
                             // follows the JSON array order, and duplicate entries are kept.
                             for (JsonElement jsonElement : typeArray) {
                                 TrackingConfig.ChangedTrackConfig.TypeItem typeItem = new TrackingConfig.ChangedTrackConfig.TypeItem();
-                                typeItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                                typeItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                                typeItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                                typeItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                                 types.add(typeItem);
                             }
                             changedTrackConfig.setTypes(types);
                         }
                         if (changedTrackConfigRequest.has("position")) {
-                            ConfigParams positionArray = changedTrackConfigRequest.get("position").getAsArray();
+                            JsonArray positionArray = changedTrackConfigRequest.get("position").getAsJsonArray();
                             List<TrackingConfig.ChangedTrackConfig.PositionItem> positions = new ArrayList<>();
                             for (JsonElement jsonElement : positionArray) {
                                 TrackingConfig.ChangedTrackConfig.PositionItem positionItem = new TrackingConfig.ChangedTrackConfig.PositionItem();
-                                positionItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                                positionItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                                positionItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                                positionItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                                 positions.add(positionItem);
                             }
                             changedTrackConfig.setPositions(positions);
@@ -148,12 +154,12 @@ public class LogConfigResponse {
                         // In the priority array "name" is read as an integer, unlike the string
                         // names in type and position. PriorityItem.name is an int to match.
                         if (changedTrackConfigRequest.has("priority")) {
-                            ConfigParams priorityArray = changedTrackConfigRequest.get("priority").getAsArray();
+                            JsonArray priorityArray = changedTrackConfigRequest.get("priority").getAsJsonArray();
                             List<TrackingConfig.ChangedTrackConfig.PriorityItem> priorities = new ArrayList<>();
                             for (JsonElement jsonElement : priorityArray) {
                                 TrackingConfig.ChangedTrackConfig.PriorityItem priorityItem = new TrackingConfig.ChangedTrackConfig.PriorityItem();
-                                priorityItem.setName(jsonElement.getAsObject().get("name").getAsInt());
-                                priorityItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                                priorityItem.setName(jsonElement.getAsJsonObject().get("name").getAsInt());
+                                priorityItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                                 priorities.add(priorityItem);
                             }
                             changedTrackConfig.setPriorities(priorities);
@@ -172,7 +178,7 @@ public class LogConfigResponse {
              * check. It must be non-null and hold a JSON object.
              */
             public TrackingConfig parseFoodConfig() {
-                ConfigRequest configRequest = new JsonParser().parse(foodAndroidLogConfig).getAsObject();
+                JsonObject configRequest = new JsonParser().parse(foodAndroidLogConfig).getAsJsonObject();
                 // The field is replaced only after the string has parsed, so a failure on the line
                 // above leaves the earlier cached config in place.
                 foodTrackingConfig = new TrackingConfig();
@@ -187,37 +193,37 @@ public class LogConfigResponse {
                 }
 
                 if (configRequest.has("changedTrack")) {
-                    ConfigRequest changedTrackConfigRequest = configRequest.get("changedTrack").getAsObject();
+                    JsonObject changedTrackConfigRequest = configRequest.get("changedTrack").getAsJsonObject();
                     TrackingConfig.ChangedTrackConfig changedTrackConfig = new TrackingConfig.ChangedTrackConfig();
                     if (changedTrackConfigRequest.has("type")) {
-                        ConfigParams typeArray = changedTrackConfigRequest.get("type").getAsArray();
+                        JsonArray typeArray = changedTrackConfigRequest.get("type").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.TypeItem> types = new ArrayList<>();
                         for (JsonElement jsonElement : typeArray) {
                             TrackingConfig.ChangedTrackConfig.TypeItem typeItem = new TrackingConfig.ChangedTrackConfig.TypeItem();
-                            typeItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            typeItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            typeItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            typeItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             types.add(typeItem);
                         }
                         changedTrackConfig.setTypes(types);
                     }
                     if (changedTrackConfigRequest.has("position")) {
-                        ConfigParams positionArray = changedTrackConfigRequest.get("position").getAsArray();
+                        JsonArray positionArray = changedTrackConfigRequest.get("position").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PositionItem> positions = new ArrayList<>();
                         for (JsonElement jsonElement : positionArray) {
                             TrackingConfig.ChangedTrackConfig.PositionItem positionItem = new TrackingConfig.ChangedTrackConfig.PositionItem();
-                            positionItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            positionItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            positionItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            positionItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             positions.add(positionItem);
                         }
                         changedTrackConfig.setPositions(positions);
                     }
                     if (changedTrackConfigRequest.has("priority")) {
-                        ConfigParams priorityArray = changedTrackConfigRequest.get("priority").getAsArray();
+                        JsonArray priorityArray = changedTrackConfigRequest.get("priority").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PriorityItem> priorities = new ArrayList<>();
                         for (JsonElement jsonElement : priorityArray) {
                             TrackingConfig.ChangedTrackConfig.PriorityItem priorityItem = new TrackingConfig.ChangedTrackConfig.PriorityItem();
-                            priorityItem.setName(jsonElement.getAsObject().get("name").getAsInt());
-                            priorityItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            priorityItem.setName(jsonElement.getAsJsonObject().get("name").getAsInt());
+                            priorityItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             priorities.add(priorityItem);
                         }
                         changedTrackConfig.setPriorities(priorities);
@@ -232,7 +238,7 @@ public class LogConfigResponse {
              * a JSON object.
              */
             public TrackingConfig parseIntegrationConfig() {
-                ConfigRequest configRequest = new JsonParser().parse(integrationAndroidLogConfig).getAsObject();
+                JsonObject configRequest = new JsonParser().parse(integrationAndroidLogConfig).getAsJsonObject();
                 // The field is replaced only after a successful parse of the string, so a bad
                 // string leaves the earlier cached config untouched.
                 integrationTrackingConfig = new TrackingConfig();
@@ -247,37 +253,37 @@ public class LogConfigResponse {
                 }
 
                 if (configRequest.has("changedTrack")) {
-                    ConfigRequest changedTrackConfigRequest = configRequest.get("changedTrack").getAsObject();
+                    JsonObject changedTrackConfigRequest = configRequest.get("changedTrack").getAsJsonObject();
                     TrackingConfig.ChangedTrackConfig changedTrackConfig = new TrackingConfig.ChangedTrackConfig();
                     if (changedTrackConfigRequest.has("type")) {
-                        ConfigParams typeArray = changedTrackConfigRequest.get("type").getAsArray();
+                        JsonArray typeArray = changedTrackConfigRequest.get("type").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.TypeItem> types = new ArrayList<>();
                         for (JsonElement jsonElement : typeArray) {
                             TrackingConfig.ChangedTrackConfig.TypeItem typeItem = new TrackingConfig.ChangedTrackConfig.TypeItem();
-                            typeItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            typeItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            typeItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            typeItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             types.add(typeItem);
                         }
                         changedTrackConfig.setTypes(types);
                     }
                     if (changedTrackConfigRequest.has("position")) {
-                        ConfigParams positionArray = changedTrackConfigRequest.get("position").getAsArray();
+                        JsonArray positionArray = changedTrackConfigRequest.get("position").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PositionItem> positions = new ArrayList<>();
                         for (JsonElement jsonElement : positionArray) {
                             TrackingConfig.ChangedTrackConfig.PositionItem positionItem = new TrackingConfig.ChangedTrackConfig.PositionItem();
-                            positionItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            positionItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            positionItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            positionItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             positions.add(positionItem);
                         }
                         changedTrackConfig.setPositions(positions);
                     }
                     if (changedTrackConfigRequest.has("priority")) {
-                        ConfigParams priorityArray = changedTrackConfigRequest.get("priority").getAsArray();
+                        JsonArray priorityArray = changedTrackConfigRequest.get("priority").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PriorityItem> priorities = new ArrayList<>();
                         for (JsonElement jsonElement : priorityArray) {
                             TrackingConfig.ChangedTrackConfig.PriorityItem priorityItem = new TrackingConfig.ChangedTrackConfig.PriorityItem();
-                            priorityItem.setName(jsonElement.getAsObject().get("name").getAsInt());
-                            priorityItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            priorityItem.setName(jsonElement.getAsJsonObject().get("name").getAsInt());
+                            priorityItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             priorities.add(priorityItem);
                         }
                         changedTrackConfig.setPriorities(priorities);
@@ -292,7 +298,7 @@ public class LogConfigResponse {
              * JSON object.
              */
             public TrackingConfig parseSupplierConfig() {
-                ConfigRequest configRequest = new JsonParser().parse(supplierAndroidLogConfig).getAsObject();
+                JsonObject configRequest = new JsonParser().parse(supplierAndroidLogConfig).getAsJsonObject();
                 // The field is replaced only after a successful parse of the string, so a bad
                 // string leaves the earlier cached config untouched.
                 supplierTrackingConfig = new TrackingConfig();
@@ -307,37 +313,37 @@ public class LogConfigResponse {
                 }
 
                 if (configRequest.has("changedTrack")) {
-                    ConfigRequest changedTrackConfigRequest = configRequest.get("changedTrack").getAsObject();
+                    JsonObject changedTrackConfigRequest = configRequest.get("changedTrack").getAsJsonObject();
                     TrackingConfig.ChangedTrackConfig changedTrackConfig = new TrackingConfig.ChangedTrackConfig();
                     if (changedTrackConfigRequest.has("type")) {
-                        ConfigParams typeArray = changedTrackConfigRequest.get("type").getAsArray();
+                        JsonArray typeArray = changedTrackConfigRequest.get("type").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.TypeItem> types = new ArrayList<>();
                         for (JsonElement jsonElement : typeArray) {
                             TrackingConfig.ChangedTrackConfig.TypeItem typeItem = new TrackingConfig.ChangedTrackConfig.TypeItem();
-                            typeItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            typeItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            typeItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            typeItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             types.add(typeItem);
                         }
                         changedTrackConfig.setTypes(types);
                     }
                     if (changedTrackConfigRequest.has("position")) {
-                        ConfigParams positionArray = changedTrackConfigRequest.get("position").getAsArray();
+                        JsonArray positionArray = changedTrackConfigRequest.get("position").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PositionItem> positions = new ArrayList<>();
                         for (JsonElement jsonElement : positionArray) {
                             TrackingConfig.ChangedTrackConfig.PositionItem positionItem = new TrackingConfig.ChangedTrackConfig.PositionItem();
-                            positionItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            positionItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            positionItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            positionItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             positions.add(positionItem);
                         }
                         changedTrackConfig.setPositions(positions);
                     }
                     if (changedTrackConfigRequest.has("priority")) {
-                        ConfigParams priorityArray = changedTrackConfigRequest.get("priority").getAsArray();
+                        JsonArray priorityArray = changedTrackConfigRequest.get("priority").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PriorityItem> priorities = new ArrayList<>();
                         for (JsonElement jsonElement : priorityArray) {
                             TrackingConfig.ChangedTrackConfig.PriorityItem priorityItem = new TrackingConfig.ChangedTrackConfig.PriorityItem();
-                            priorityItem.setName(jsonElement.getAsObject().get("name").getAsInt());
-                            priorityItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            priorityItem.setName(jsonElement.getAsJsonObject().get("name").getAsInt());
+                            priorityItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             priorities.add(priorityItem);
                         }
                         changedTrackConfig.setPriorities(priorities);
@@ -352,7 +358,7 @@ public class LogConfigResponse {
              * object.
              */
             public TrackingConfig parseMainConfig() {
-                ConfigRequest configRequest = new JsonParser().parse(mainAndroidLogConfig).getAsObject();
+                JsonObject configRequest = new JsonParser().parse(mainAndroidLogConfig).getAsJsonObject();
                 // The field is replaced only after a successful parse of the string, so a bad
                 // string leaves the earlier cached config untouched.
                 mainTrackingConfig = new TrackingConfig();
@@ -367,37 +373,37 @@ public class LogConfigResponse {
                 }
 
                 if (configRequest.has("changedTrack")) {
-                    ConfigRequest changedTrackConfigRequest = configRequest.get("changedTrack").getAsObject();
+                    JsonObject changedTrackConfigRequest = configRequest.get("changedTrack").getAsJsonObject();
                     TrackingConfig.ChangedTrackConfig changedTrackConfig = new TrackingConfig.ChangedTrackConfig();
                     if (changedTrackConfigRequest.has("type")) {
-                        ConfigParams typeArray = changedTrackConfigRequest.get("type").getAsArray();
+                        JsonArray typeArray = changedTrackConfigRequest.get("type").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.TypeItem> types = new ArrayList<>();
                         for (JsonElement jsonElement : typeArray) {
                             TrackingConfig.ChangedTrackConfig.TypeItem typeItem = new TrackingConfig.ChangedTrackConfig.TypeItem();
-                            typeItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            typeItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            typeItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            typeItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             types.add(typeItem);
                         }
                         changedTrackConfig.setTypes(types);
                     }
                     if (changedTrackConfigRequest.has("position")) {
-                        ConfigParams positionArray = changedTrackConfigRequest.get("position").getAsArray();
+                        JsonArray positionArray = changedTrackConfigRequest.get("position").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PositionItem> positions = new ArrayList<>();
                         for (JsonElement jsonElement : positionArray) {
                             TrackingConfig.ChangedTrackConfig.PositionItem positionItem = new TrackingConfig.ChangedTrackConfig.PositionItem();
-                            positionItem.setName(jsonElement.getAsObject().get("name").getAsString());
-                            positionItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            positionItem.setName(jsonElement.getAsJsonObject().get("name").getAsString());
+                            positionItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             positions.add(positionItem);
                         }
                         changedTrackConfig.setPositions(positions);
                     }
                     if (changedTrackConfigRequest.has("priority")) {
-                        ConfigParams priorityArray = changedTrackConfigRequest.get("priority").getAsArray();
+                        JsonArray priorityArray = changedTrackConfigRequest.get("priority").getAsJsonArray();
                         List<TrackingConfig.ChangedTrackConfig.PriorityItem> priorities = new ArrayList<>();
                         for (JsonElement jsonElement : priorityArray) {
                             TrackingConfig.ChangedTrackConfig.PriorityItem priorityItem = new TrackingConfig.ChangedTrackConfig.PriorityItem();
-                            priorityItem.setName(jsonElement.getAsObject().get("name").getAsInt());
-                            priorityItem.setPriority(jsonElement.getAsObject().get("priority").getAsInt());
+                            priorityItem.setName(jsonElement.getAsJsonObject().get("name").getAsInt());
+                            priorityItem.setPriority(jsonElement.getAsJsonObject().get("priority").getAsInt());
                             priorities.add(priorityItem);
                         }
                         changedTrackConfig.setPriorities(priorities);
@@ -413,13 +419,13 @@ public class LogConfigResponse {
              * numToTrack and pageSize are read as ints.
              */
             public static class TrackingConfig {
-                @JsonKey("repeatTime")
+                @SerializedName("repeatTime")
                 private long repeatTime;
-                @JsonKey("numToTrack")
+                @SerializedName("numToTrack")
                 private int numToTrack;
-                @JsonKey("pageSize")
+                @SerializedName("pageSize")
                 private int pageSize;
-                @JsonKey("changedTrack")
+                @SerializedName("changedTrack")
                 private ChangedTrackConfig changedTrack;
 
                 public ChangedTrackConfig getChangedTrack() {

@@ -14,6 +14,9 @@ import com.brinevo.gov.log.greendao.PageInfo;
 import com.brinevo.gov.log.receiver.NetWorkStateReceiver;
 import com.brinevo.gov.log.service.LogCheckService;
 import com.brinevo.gov.log.service.LogReportService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -180,23 +183,23 @@ public class LogHelper {
      */
     private void syncServerLogConfig(Context context) {
         LogUtil2.log("LogHelper#", "syncServerLogConfig...");
-        ConfigParams configParams = new ConfigParams();
+        JsonArray configParams = new JsonArray();
         // Uses the app type and the OS name normalised in buildConfigName. For example a0201 on
         // "android" gives "SupplierAndroidLogConfig".
-        configParams.setConfigName(buildConfigName());
-        final ConfigRequest requestBody = new ConfigRequest();
-        requestBody.putString("code", "APP_GLCONFIG_VALUE");
-        ConfigRequest param = new ConfigRequest();
-        ConfigParams params = new ConfigParams();
-        params.setParam(null);
-        params.setParam(null);
-        params.setParam(null);
-        params.setParam(null);
+        configParams.add(buildConfigName());
+        final JsonObject requestBody = new JsonObject();
+        requestBody.addProperty("code", "APP_GLCONFIG_VALUE");
+        JsonObject param = new JsonObject();
+        JsonArray params = new JsonArray();
+        params.add((JsonElement) null);
+        params.add((JsonElement) null);
+        params.add((JsonElement) null);
+        params.add((JsonElement) null);
 
-        params.setConfigName("CUSTOM");
-        params.setParam(configParams);
-        param.putObject("params", params);
-        requestBody.putObject("param", param);
+        params.add("CUSTOM");
+        params.add(configParams);
+        param.add("params", params);
+        requestBody.add("param", param);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody.toString());
         LogUtil2.log("LogHelper#", "==================request start========================");
         LogUtil2.log("LogHelper#", requestBody.toString());
@@ -219,7 +222,7 @@ public class LogHelper {
                         // nothing from the server is applied.
                         if (appType.equals("a0200")) {
                             LogUtil2.log("LogHelper#", "handle response data, zcy ...");
-                            trackingConfig = platformLogConfigs.parseZcyConfig();
+                            trackingConfig = platformLogConfigs.parseMainConfig();
                         } else if (appType.equals("a0201")) { //供应商
                             LogUtil2.log("LogHelper#", "handle response data, supplier ...");
                             trackingConfig = platformLogConfigs.parseSupplierConfig();
@@ -570,7 +573,7 @@ public class LogHelper {
         LogUtil2.log("LogHelper#", "sdk onEventCustomReport...");
         // The report runs on the executor thread and modifies the passed JSONObject there (bdata
         // and tech), so the caller should not keep changing it.
-        executor.getExecutor().execute(() -> {
+        executor.getIoExecutor().execute(() -> {
             reportCustomEvent(jsonObject, context);
         });
     }
@@ -799,13 +802,13 @@ public class LogHelper {
     }
 
     public void logInitEvent(Context context, JSONObject jsonObject) {
-        executor.getExecutor().execute(() -> {
+        executor.getIoExecutor().execute(() -> {
             reportInitEvent(jsonObject, context);
         });
     }
 
     public void logPageEvent(Context context, JSONObject jsonObject) {
-        executor.getExecutor().execute(() -> {
+        executor.getIoExecutor().execute(() -> {
             reportPageEvent(jsonObject, context);
         });
     }
@@ -814,7 +817,7 @@ public class LogHelper {
         // The periodic check stops on the calling thread before the exit record is queued, so no
         // further check is scheduled after exit.
         stopCheckTask();
-        executor.getExecutor().execute(() -> {
+        executor.getIoExecutor().execute(() -> {
             reportExitEvent(jsonObject, context);
         });
     }

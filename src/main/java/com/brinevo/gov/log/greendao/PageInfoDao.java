@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import unnamed.k30;
-import unnamed.ku2;
-import unnamed.v40;
-import unnamed.y40;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "PAGE_INFO".
@@ -28,41 +28,41 @@ public class PageInfoDao extends AbstractDao<PageInfo, Long> {
          * index in bindValues. For example, PRIORITY is index 10, read at offset + 10 and bound at
          * parameter 11.
          */
-        public final static ku2 Id = new ku2(0, Long.class, "id", true, "ID");
-        public final static ku2 UtmCnt_b = new ku2(1, String.class, "utmCnt_b", false, "UTM_CNT_B");
-        public final static ku2 UtmCnt_a = new ku2(2, String.class, "utmCnt_a", false, "UTM_CNT_A");
-        public final static ku2 Uuid = new ku2(3, String.class, "uuid", false, "UUID");
-        public final static ku2 UtmUrl = new ku2(4, String.class, "utmUrl", false, "UTM_URL");
-        public final static ku2 LogType = new ku2(5, String.class, "logType", false, "LOG_TYPE");
-        public final static ku2 LaunchId = new ku2(6, Long.class, "launchId", false, "LAUNCH_ID");
-        public final static ku2 UtmCnt_e = new ku2(7, Long.class, "utmCnt_e", false, "UTM_CNT_E");
-        public final static ku2 UmEventId = new ku2(8, String.class, "umEventId", false, "UM_EVENT_ID");
-        public final static ku2 PageName = new ku2(9, String.class, "pageName", false, "PAGE_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property UtmCnt_b = new Property(1, String.class, "utmCnt_b", false, "UTM_CNT_B");
+        public final static Property UtmCnt_a = new Property(2, String.class, "utmCnt_a", false, "UTM_CNT_A");
+        public final static Property Uuid = new Property(3, String.class, "uuid", false, "UUID");
+        public final static Property UtmUrl = new Property(4, String.class, "utmUrl", false, "UTM_URL");
+        public final static Property LogType = new Property(5, String.class, "logType", false, "LOG_TYPE");
+        public final static Property LaunchId = new Property(6, Long.class, "launchId", false, "LAUNCH_ID");
+        public final static Property UtmCnt_e = new Property(7, Long.class, "utmCnt_e", false, "UTM_CNT_E");
+        public final static Property UmEventId = new Property(8, String.class, "umEventId", false, "UM_EVENT_ID");
+        public final static Property PageName = new Property(9, String.class, "pageName", false, "PAGE_NAME");
         /**
          * Priority is held as an Integer and stored in an INTEGER column. It is bound as a long
          * and read back with getInt.
          */
-        public final static ku2 Priority = new ku2(10, Integer.class, "priority", false, "PRIORITY");
-        public final static ku2 Bdata = new ku2(11, String.class, "bdata", false, "BDATA");
-        public final static ku2 Tech = new ku2(12, String.class, "tech", false, "TECH");
-        public final static ku2 CreateTime = new ku2(13, Long.class, "createTime", false, "CREATE_TIME");
-        public final static ku2 Lver = new ku2(14, String.class, "lver", false, "LVER");
-        public final static ku2 Os = new ku2(15, String.class, "os", false, "OS");
-        public final static ku2 PhoneModel = new ku2(16, String.class, "phoneModel", false, "PHONE_MODEL");
-        public final static ku2 Uid = new ku2(17, String.class, "uid", false, "UID");
+        public final static Property Priority = new Property(10, Integer.class, "priority", false, "PRIORITY");
+        public final static Property Bdata = new Property(11, String.class, "bdata", false, "BDATA");
+        public final static Property Tech = new Property(12, String.class, "tech", false, "TECH");
+        public final static Property CreateTime = new Property(13, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Lver = new Property(14, String.class, "lver", false, "LVER");
+        public final static Property Os = new Property(15, String.class, "os", false, "OS");
+        public final static Property PhoneModel = new Property(16, String.class, "phoneModel", false, "PHONE_MODEL");
+        public final static Property Uid = new Property(17, String.class, "uid", false, "UID");
     }
 
 
-    public PageInfoDao(k30 config) {
+    public PageInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public PageInfoDao(k30 config, DaoSession daoSession) {
+    public PageInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(v40 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is INTEGER PRIMARY KEY AUTOINCREMENT, so a row inserted with a NULL ID gets a new id
         // from SQLite. AUTOINCREMENT keeps that id from reusing the id of a deleted row. Without
@@ -89,7 +89,7 @@ public class PageInfoDao extends AbstractDao<PageInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(v40 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // This removes every stored row. With ifExists false, the statement fails when the table
         // is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PAGE_INFO\"";
@@ -98,99 +98,99 @@ public class PageInfoDao extends AbstractDao<PageInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(y40 stmt, PageInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, PageInfo entity) {
         // This overload must bind the same values to the same parameter numbers as the
         // SQLiteStatement overload below. Keep the two in step when a column is added or moved.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
  
         String utmCnt_b = entity.getUtmCnt_b();
         if (utmCnt_b != null) {
-            stmt.e(2, utmCnt_b);
+            stmt.bindString(2, utmCnt_b);
         }
  
         String utmCnt_a = entity.getUtmCnt_a();
         if (utmCnt_a != null) {
-            stmt.e(3, utmCnt_a);
+            stmt.bindString(3, utmCnt_a);
         }
  
         String uuid = entity.getUuid();
         if (uuid != null) {
-            stmt.e(4, uuid);
+            stmt.bindString(4, uuid);
         }
  
         String UTMUrl = entity.getUtmUrl();
         if (UTMUrl != null) {
-            stmt.e(5, UTMUrl);
+            stmt.bindString(5, UTMUrl);
         }
  
         String logType = entity.getLogType();
         if (logType != null) {
-            stmt.e(6, logType);
+            stmt.bindString(6, logType);
         }
  
         Long launchId = entity.getLaunchId();
         if (launchId != null) {
-            stmt.f(7, launchId);
+            stmt.bindLong(7, launchId);
         }
  
         Long UTM_cnt_e = entity.getUtmCnt_e();
         if (UTM_cnt_e != null) {
-            stmt.f(8, UTM_cnt_e);
+            stmt.bindLong(8, UTM_cnt_e);
         }
  
         String umEventId = entity.getUmEventId();
         if (umEventId != null) {
-            stmt.e(9, umEventId);
+            stmt.bindString(9, umEventId);
         }
  
         String pageName = entity.getPageName();
         if (pageName != null) {
-            stmt.e(10, pageName);
+            stmt.bindString(10, pageName);
         }
  
         Integer priority = entity.getPriority();
         if (priority != null) {
-            stmt.f(11, priority.intValue());
+            stmt.bindLong(11, priority.intValue());
         }
  
         String bdata = entity.getBdata();
         if (bdata != null) {
-            stmt.e(12, bdata);
+            stmt.bindString(12, bdata);
         }
  
         String tech = entity.getTech();
         if (tech != null) {
-            stmt.e(13, tech);
+            stmt.bindString(13, tech);
         }
  
         Long createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.f(14, createTime);
+            stmt.bindLong(14, createTime);
         }
  
         String lver = entity.getLver();
         if (lver != null) {
-            stmt.e(15, lver);
+            stmt.bindString(15, lver);
         }
  
         String OS = entity.getOs();
         if (OS != null) {
-            stmt.e(16, OS);
+            stmt.bindString(16, OS);
         }
  
         String phoneModel = entity.getPhoneModel();
         if (phoneModel != null) {
-            stmt.e(17, phoneModel);
+            stmt.bindString(17, phoneModel);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.e(18, uid);
+            stmt.bindString(18, uid);
         }
     }
 

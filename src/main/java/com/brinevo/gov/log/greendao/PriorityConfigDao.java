@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import unnamed.k30;
-import unnamed.ku2;
-import unnamed.v40;
-import unnamed.y40;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "PRIORITY_CONFIG".
@@ -27,23 +27,23 @@ public class PriorityConfigDao extends AbstractDao<PriorityConfig, Long> {
          * plus one they give the bindValues parameters. For example, PRIORITY is index 3 and
          * parameter 4.
          */
-        public final static ku2 Id = new ku2(0, Long.class, "id", true, "ID");
-        public final static ku2 Type = new ku2(1, String.class, "type", false, "TYPE");
-        public final static ku2 Name = new ku2(2, String.class, "name", false, "NAME");
-        public final static ku2 Priority = new ku2(3, Integer.class, "priority", false, "PRIORITY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Priority = new Property(3, Integer.class, "priority", false, "PRIORITY");
     }
 
 
-    public PriorityConfigDao(k30 config) {
+    public PriorityConfigDao(DaoConfig config) {
         super(config);
     }
     
-    public PriorityConfigDao(k30 config, DaoSession daoSession) {
+    public PriorityConfigDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(v40 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // A NULL ID on insert lets SQLite assign one, and AUTOINCREMENT keeps ids of deleted rows
         // from being reused.
@@ -55,36 +55,36 @@ public class PriorityConfigDao extends AbstractDao<PriorityConfig, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(v40 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PRIORITY_CONFIG\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(y40 stmt, PriorityConfig entity) {
+    protected final void bindValues(DatabaseStatement stmt, PriorityConfig entity) {
         // This overload must stay parameter for parameter in step with the SQLiteStatement
         // overload below.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.e(2, type);
+            stmt.bindString(2, type);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.e(3, name);
+            stmt.bindString(3, name);
         }
  
         Integer priority = entity.getPriority();
         if (priority != null) {
-            stmt.f(4, priority.intValue());
+            stmt.bindLong(4, priority.intValue());
         }
     }
 

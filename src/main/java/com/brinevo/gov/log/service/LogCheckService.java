@@ -255,7 +255,7 @@ public class LogCheckService extends SafeJobIntentService {
                 Iterator<ExitInfo> it = dbDataListForOneCycle.iterator();
                 while (it.hasNext()) {
                     exitInfo = it.next();
-                    if (LogHelper.getInstance().isSending("event_", exitInfo.getLogType(), exitInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("exit_", exitInfo.getLogType(), exitInfo.getId())) {
                         LogUtil2.log(TAG, "exitInfo 本条记录正在上报，当前任务不再上报" + " , logType: " + exitInfo.getLogType()
                                 + ",dbId: " + exitInfo.getId());
                         it.remove();
@@ -363,7 +363,7 @@ public class LogCheckService extends SafeJobIntentService {
                 Iterator<InitInfo> it = dbDataListForOneCycle.iterator();
                 while (it.hasNext()) {
                     initInfo = it.next();
-                    if (LogHelper.getInstance().isSending("event_", initInfo.getLogType(), initInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("init_", initInfo.getLogType(), initInfo.getId())) {
                         LogUtil2.log(TAG, "init 本条记录正在上报，当前任务不再上报" + " , logType: " + initInfo.getLogType()
                                 + ",dbId: " + initInfo.getId());
                         it.remove();
@@ -477,7 +477,7 @@ public class LogCheckService extends SafeJobIntentService {
                 Iterator<PageInfo> it = dbDataListForOneCycle.iterator();
                 while (it.hasNext()) {
                     pageInfo = it.next();
-                    if (LogHelper.getInstance().isSending("event_", pageInfo.getLogType(), pageInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("page_", pageInfo.getLogType(), pageInfo.getId())) {
                         LogUtil2.log(TAG, "page 本条记录正在上报，当前任务不再上报" + " , logType: " + pageInfo.getLogType()
                                 + ",dbId: " + pageInfo.getId());
                         it.remove();

@@ -16,25 +16,25 @@ import java.text.NumberFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpUtil {
+public class DeviceTechInfo {
     /**
      * 默认使用的sharedPreference名称
      */
     private String spKeyName = "SP_KEY_ANDROID_LOG_SDK";
-    private static SpUtil instance;
+    private static DeviceTechInfo instance;
 
     /**
      * 获取单例
      *
      * @return 当前工具类
      */
-    public static SpUtil getInstance() {
+    public static DeviceTechInfo getInstance() {
         // Lazy single instance. The second check inside the lock keeps two racing threads from
         // each creating one.
         if (instance == null) {
-            synchronized (SpUtil.class) {
+            synchronized (DeviceTechInfo.class) {
                 if (instance == null) {
-                    instance = new SpUtil();
+                    instance = new DeviceTechInfo();
                 }
             }
         }
