@@ -42,7 +42,7 @@ class ZcyMainActivityTest {
 
         assertTrue(engine.plugins.has(FaceCollectionPlugin::class.java))
         assertTrue(engine.dartExecutor.channels.contains(FlutterBootstrap.CHANNEL))
-        assertTrue((call(activity, "getApplicationInfo") as String).contains("cn.gov.brinevo.gpcclient"))
+        assertTrue((call(activity, "getConfigInfo") as String).contains("institution"))
     }
 
     @Test
