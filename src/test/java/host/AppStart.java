@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +221,10 @@ public class AppStart {
             Thread.sleep(20);
         }
         Activity front = front();
+        if (front == null && lastFront != null) {
+            lastFront = null;
+            print("== no screen: the app has finished");
+        }
         if (front != null && front != lastFront) {
             lastFront = front;
             print("== screen " + front.getClass().getName());
@@ -237,23 +242,19 @@ public class AppStart {
         }
     }
 
-    private boolean followStarted() {
+    private boolean followStarted() throws Exception {
+        // Robolectric keeps each started activity twice (with and without its request code): take both.
+        Object instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+        java.lang.reflect.Method forResult =
+                ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+        java.lang.reflect.Method plain = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+        forResult.setAccessible(true);
+        plain.setAccessible(true);
         boolean changed = false;
-        while (true) {
-            Activity front = front();
-            if (front != null) {
-                ShadowActivity.IntentForResult next = shadowOf(front).getNextStartedActivityForResult();
-                if (next == null) {
-                    break;
-                }
-                startActivity(next.intent, front, next.requestCode);
-            } else {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) {
-                    break;
-                }
-                startActivity(next, null, -1);
-            }
+        ShadowActivity.IntentForResult next;
+        while ((next = (ShadowActivity.IntentForResult) forResult.invoke(instrumentation)) != null) {
+            plain.invoke(instrumentation);
+            startActivity(next.intent, front(), next.requestCode);
             changed = true;
         }
         return changed;
@@ -304,12 +305,14 @@ public class AppStart {
             }
         }
         if (top != null && singleTop && top.get().getClass() == type) {
+            print("new intent to " + type.getName());
             top.newIntent(intent);
             return;
         }
         if (top != null) {
             top.pause();
         }
+        print("start " + type.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
         if (top != null) {
@@ -372,27 +375,29 @@ public class AppStart {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The view that shows exactly TEXT, else the first that shows it within more. */
     private static View find(View view, String text) {
+        View exact = find(view, text, true);
+        return exact != null ? exact : find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText() != null) {
             String shown = ((TextView) view).getText().toString();
-            if (shown.equals(text)) {
+            if (exact ? shown.equals(text) : shown.contains(text)) {
                 return view;
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
             }
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null
-                && ((TextView) view).getText().toString().contains(text)) {
-            return view;
         }
         return null;
     }
