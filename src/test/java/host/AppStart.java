@@ -228,6 +228,10 @@ public class AppStart {
         if (front != null && front != lastFront) {
             lastFront = front;
             print("== screen " + front.getClass().getName());
+            if (front instanceof FlutterFragmentActivity) {
+                print("  [Flutter] channels with a native handler: "
+                        + ((FlutterFragmentActivity) front).getFlutterEngine().getDartExecutor().getChannels());
+            }
             dump(front.getWindow().getDecorView(), "  ");
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
