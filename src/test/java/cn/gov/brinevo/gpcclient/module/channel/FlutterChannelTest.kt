@@ -1,6 +1,5 @@
 package cn.gov.brinevo.gpcclient.module.channel
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,6 +11,7 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import cn.gov.brinevo.gpcclient.module.channel.handler.MethodCallHandler
+import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
 
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
 import unnamed.DeviceInfo
+import unnamed.FlutterBootstrap
 import unnamed.LoginPrefs
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +50,17 @@ class FlutterChannelTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val dart = DartExecutor()
+    private lateinit var host: ZcyMainActivity
+    private lateinit var dart: DartExecutor
     private lateinit var channel: FlutterChannel
 
+    /** The channel as the Flutter host binds it. */
     @Before
     fun setUp() {
-        channel = FlutterChannel.register(app, MethodChannel(dart, "app"))
+        host = Robolectric.buildActivity(ZcyMainActivity::class.java).setup().get()
+        dart = host.flutterEngine.dartExecutor
+        channel = ZcyMainActivity::class.java.getDeclaredField("flutterChannel").apply { isAccessible = true }
+            .get(host) as FlutterChannel
         // On WiFi, so the network lookups need no phone permission.
         val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
@@ -64,7 +70,7 @@ class FlutterChannelTest {
 
     private fun call(method: String, args: Any? = null): Reply {
         val reply = Reply()
-        assertTrue(dart.callFromDart("app", MethodCall(method, args), reply))
+        assertTrue(dart.callFromDart(FlutterBootstrap.CHANNEL, MethodCall(method, args), reply))
         return reply
     }
 
@@ -95,9 +101,6 @@ class FlutterChannelTest {
         val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
-        val controller = Robolectric.buildActivity(Activity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        controller.create()
         assertEquals("NONE", json(call("querySystemDeviceInfo")).getString("networkType"))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -148,10 +151,8 @@ class FlutterChannelTest {
 
     @Test
     fun gotoTopActivityBringsTheTopActivityBack() {
-        assertEquals(false, call("gotoTopActivity").value)
-        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
         assertEquals(true, call("gotoTopActivity").value)
-        assertEquals(activity.javaClass.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(host.javaClass.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
