@@ -54,6 +54,7 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code open URI}: a VIEW intent for URI, resolved through the manifest;</li>
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
  * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
+ * <li>{@code allow}, {@code deny}: answers the app's pending permission request;</li>
  * <li>{@code back}: the back key on the front screen.</li>
  * </ul>
  * It prints each screen that comes to the front and each dialog with the texts of their views, each toast, and each
@@ -66,6 +67,7 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final List<Object[]> forResult = new ArrayList<>(); // {caller, started, intent}
+    private Object[] permissionRequest; // {caller, requestCode, names}
     private Activity lastFront;
     private int toasts;
 
@@ -110,6 +112,10 @@ public class AppStart {
             case "call":
                 call(rest);
                 break;
+            case "allow":
+            case "deny":
+                answerPermissions(words[0].equals("allow"));
+                break;
             case "back":
                 Activity front = front();
                 if (front != null) {
@@ -151,6 +157,24 @@ public class AppStart {
             clickable = (View) clickable.getParent();
         }
         (clickable != null && clickable.isClickable() ? clickable : view).performClick();
+    }
+
+    private void answerPermissions(boolean allow) {
+        if (permissionRequest == null) {
+            print("no permission request");
+            return;
+        }
+        Activity caller = (Activity) permissionRequest[0];
+        int requestCode = (Integer) permissionRequest[1];
+        String[] names = (String[]) permissionRequest[2];
+        permissionRequest = null;
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        caller.onRequestPermissionsResult(requestCode, names, results);
     }
 
     private void call(String rest) throws Exception {
@@ -266,6 +290,12 @@ public class AppStart {
 
     private void startActivity(Intent intent, Activity caller, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            permissionRequest = new Object[] {caller, requestCode, names};
+            print("permission request: " + java.util.Arrays.toString(names) + " (allow / deny)");
+            return;
+        }
         ComponentName component = intent.getComponent();
         ActivityInfo info = null;
         if (component == null) {

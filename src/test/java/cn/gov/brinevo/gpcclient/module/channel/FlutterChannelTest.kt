@@ -159,6 +159,7 @@ class FlutterChannelTest {
     fun shareEndsInTheCallback() {
         val reply = call("share", mapOf("channel" to "Wechat", "type" to "text", "text" to "hi"))
         assertEquals(-1, (reply.value as Map<*, *>)["code"])
+        assertEquals(-4, (call("share", 5).value as Map<*, *>)["code"])
     }
 
     @Test
