@@ -52,6 +52,10 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code launch}: the launcher activity with the MAIN/LAUNCHER intent (again: as a new start of the app, after
  * all its screens are closed; what the app stored stays);</li>
  * <li>{@code open URI}: a VIEW intent for URI, resolved through the manifest;</li>
+ * <li>{@code start CLASS [JSON]}: an explicit intent for the app's activity CLASS, the JSON object's members as extras;</li>
+ * <li>{@code broadcast ACTION [JSON]}: a broadcast to the app (its manifest receivers), with extras;</li>
+ * <li>{@code service CLASS [ACTION [JSON]]}: starts the app's service CLASS with an intent;</li>
+ * <li>{@code js OBJECT.METHOD [ARG ...]}: a call from the page to a JavaScript interface of the front web view;</li>
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
  * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
  * <li>{@code allow}, {@code deny}: answers the app's pending permission request;</li>
@@ -106,6 +110,27 @@ public class AppStart {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE),
                         null, -1);
                 break;
+            case "start":
+                String[] target = rest.split("\\s+", 2);
+                startActivity(withExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), target[0]),
+                        target.length > 1 ? target[1] : null), front(), -1);
+                break;
+            case "broadcast":
+                String[] broadcast = rest.split("\\s+", 2);
+                RuntimeEnvironment.getApplication().sendBroadcast(withExtras(
+                        new Intent(broadcast[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                        broadcast.length > 1 ? broadcast[1] : null));
+                break;
+            case "service":
+                String[] service = rest.split("\\s+", 3);
+                Intent command = withExtras(new Intent(service.length > 1 ? service[1] : null)
+                        .setClassName(RuntimeEnvironment.getApplication(), service[0]), service.length > 2 ? service[2] : null);
+                Robolectric.buildService(Class.forName(service[0]).asSubclass(android.app.Service.class), command)
+                        .create().startCommand(0, 1);
+                break;
+            case "js":
+                js(rest);
+                break;
             case "tap":
                 tap(rest);
                 break;
@@ -157,6 +182,66 @@ public class AppStart {
             clickable = (View) clickable.getParent();
         }
         (clickable != null && clickable.isClickable() ? clickable : view).performClick();
+    }
+
+    /** Puts each member of a JSON object into the intent as an extra of its type. */
+    private static Intent withExtras(Intent intent, String json) throws Exception {
+        if (json == null) {
+            return intent;
+        }
+        JSONObject extras = new JSONObject(json);
+        for (java.util.Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = extras.get(key);
+            if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Long) {
+                intent.putExtra(key, (Long) value);
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        return intent;
+    }
+
+    /** Calls a JavaScript interface method of the front screen's web view, as the page would. */
+    private void js(String rest) throws Exception {
+        String[] parts = rest.split("\\s+", 2);
+        int dot = parts[0].lastIndexOf('.');
+        Activity front = front();
+        WebView webView = front == null ? null : findWebView(front.getWindow().getDecorView());
+        Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(parts[0].substring(0, dot));
+        if (bridge == null) {
+            print("no JavaScript interface " + parts[0].substring(0, dot));
+            return;
+        }
+        String[] args = parts.length > 1 ? parts[1].split("\\s+", -1) : new String[0];
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(parts[0].substring(dot + 1))
+                    && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)
+                    && method.getParameterCount() == args.length) {
+                print("js reply: " + method.invoke(bridge, (Object[]) args));
+                return;
+            }
+        }
+        print("no JavaScript method " + parts[0]);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void answerPermissions(boolean allow) {
