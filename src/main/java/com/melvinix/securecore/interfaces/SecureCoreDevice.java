@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECPoint;
 import com.melvinix.securecore.CoreLib;
 import com.melvinix.securecore.bean.Algorithm;
 import com.melvinix.securecore.bean.DeviceInfo;
@@ -47,7 +47,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 public class SecureCoreDevice implements ILocalDevice {
     private boolean initFlag = false;
@@ -298,7 +298,7 @@ public class SecureCoreDevice implements ILocalDevice {
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
         } else {
             try {
-                ResponseBuilder builder = new ResponseBuilder();
+                Gson builder = new Gson();
                 returnData entity = builder.fromJson(reslutJson, returnData.class);
                 PHlog.d("Constraints", "SKF_CreateApplication: 服务端返回值：" + reslutJson);
 
@@ -387,7 +387,7 @@ public class SecureCoreDevice implements ILocalDevice {
             } else {
                 //服务端返回码 解析
                 try {
-                    ResponseBuilder builder = new ResponseBuilder();
+                    Gson builder = new Gson();
                     returnData entity = builder.fromJson(reslutJson, returnData.class);
                     PHlog.d("Constraints", "SKF_DeleteApplication: 服务端返回值：" + reslutJson);
                     String error = entity.getMessage_header().getErrorCode();
@@ -487,15 +487,10 @@ public class SecureCoreDevice implements ILocalDevice {
                 PKI_DATA pubData = new PKI_DATA(HextoString.string2bytes(strout));
                 PKI_DATA signData = eccSignatureBlob.getSigndata();
                 SM2 sm21 = SM2.Instance();
-                try {
-                    int temrs = sm21.sm2Sign.verifySignData(data, pubData, signData);
-                    PHlog.d("Constraints", "SKF_ECCVerify: 验签结果：" + temrs);
-                    if (temrs != 0) {
+                int temrs = sm21.sm2Sign.verifySignData(data, pubData, signData);
+                PHlog.d("Constraints", "SKF_ECCVerify: 验签结果：" + temrs);
+                if (temrs != 0) {
 
-                        return ResultCode.SAR_FAIL;
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
                     return ResultCode.SAR_FAIL;
                 }
             } else {
@@ -769,8 +764,8 @@ public class SecureCoreDevice implements ILocalDevice {
 
         byte buffxoroo[] = new byte[xempo.length / 2];
         byte buffyoro[] = new byte[xempo.length / 2];
-        System.arraycopy(xempo, 0, buffxoroo, 0, xempo.length / 2 - 1);
-        System.arraycopy(xempo, xempo.length / 2, buffyoro, 0, xempo.length / 2 - 1);
+        System.arraycopy(xempo, 0, buffxoroo, 0, xempo.length / 2);
+        System.arraycopy(xempo, xempo.length / 2, buffyoro, 0, xempo.length / 2);
         ECCKeyPairBlobdemo.getPublicKey().setXCoordinate(buffxoroo);
         ECCKeyPairBlobdemo.getPublicKey().setYCoordinate(buffyoro);
         yxemo = xiaoPriK.getValue();

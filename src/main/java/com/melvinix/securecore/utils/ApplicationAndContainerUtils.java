@@ -29,20 +29,20 @@ import java.net.URL;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 public class ApplicationAndContainerUtils {
 
     private static final String INSTALLATIONNEW = "INSTALLATIONNEW";
 
     public int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;
-    public ResponseBuilder gson;
+    public Gson gson;
 
 
     private static String cachedIdNew = null;
     public ApplicationAndContainerUtils(){
 
-        gson = new ResponseBuilder();
+        gson = new Gson();
     };
 
     /**
@@ -419,7 +419,7 @@ public class ApplicationAndContainerUtils {
 
         PHlog.d("ILocalContainerimp","sendMessageToServerInfo: ："+urlStr);
 
-        ResponseBuilder gson = new ResponseBuilder();
+        Gson gson = new Gson();
         String JsonString = "JsonString=";
         JsonString += gson.toJson(message);
 

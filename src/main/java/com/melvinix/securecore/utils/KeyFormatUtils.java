@@ -1,6 +1,5 @@
 package com.melvinix.securecore.utils;
 
-import com.bouncycastle.util.a_2;
 import com.melvinix.securecore.bean.Algorithm;
 import com.melvinix.securecore.bean.ECCCipherBlob;
 import com.melvinix.securecore.bean.ECCPublicKeyBlob;
@@ -17,7 +16,6 @@ import com.melvinix.securecore.interfaces.interfaceimp.ILocalContainerimp;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import unnamed.ConcatBuilders;
 
 /**
  * SM2算法PH格式与国标格式转换
@@ -39,7 +37,7 @@ public class KeyFormatUtils {
         String pubKeyStr = ecPublicKeyBlob.toString();
         String signHexStr = HextoString.bytes2string(signature.getSigndata().getValue());
         if (!pubKeyStr.startsWith("04")) {
-            pubKeyStr = a_2.a("04", pubKeyStr);
+            pubKeyStr = "04" + pubKeyStr;
         }
         if (ecPublicKeyBlob.toString() == null || ecPublicKeyBlob.toString().length() == 0) {
             return ResultCode.SAR_OBJERR;//主对象未找到
@@ -60,7 +58,7 @@ public class KeyFormatUtils {
             return ResultCode.SAR_INVALIDPARAMERR;//签名长度错
         }
         if (pubKeyStr.length() == 128) {//格式转换,补04头
-            pubKeyStr = a_2.a("04", pubKeyStr);
+            pubKeyStr = "04" + pubKeyStr;
         }
         PHlog.d("Constraints", "SKF_ECCVerify: 哈希值：" + HextoString.bytes2string(data));
         PKI_DATA m = new PKI_DATA(data);
@@ -68,16 +66,12 @@ public class KeyFormatUtils {
         PKI_DATA p = signature.getSigndata();
         SM2 sm2 = SM2.Instance();
         int i = -1;
-        try {
-            i = sm2.sm2Sign.verifySignData(m, n, p);
-            PHlog.d("Constraints", "SKF_ECCVerify: 验签结果：" + i);
-            if (i == 0) {
-                return ResultCode.SAR_OK;
-            } else {
-                return ResultCode.SAR_FAIL;
-            }
-        } catch (IOException e) {
-            return ResultCode.SAR_SM2_COMPUTEERR;
+        i = sm2.sm2Sign.verifySignData(m, n, p);
+        PHlog.d("Constraints", "SKF_ECCVerify: 验签结果：" + i);
+        if (i == 0) {
+            return ResultCode.SAR_OK;
+        } else {
+            return ResultCode.SAR_FAIL;
         }
     }
 
@@ -99,7 +93,7 @@ public class KeyFormatUtils {
             return ResultCode.SAR_INVALIDPARAMERR;//公钥错误
         }
         if (pubKeyStr.length() == 128) {//格式转换,补04头
-            pubKeyStr = a_2.a("04", pubKeyStr);
+            pubKeyStr = "04" + pubKeyStr;
         }
         SM2.Instance();
         byte[] pubKeyBytes = HextoString.string2bytes(pubKeyStr);
@@ -167,7 +161,7 @@ public class KeyFormatUtils {
 
         //首字节最高位为1时补00
         if (pattern.matcher(priKeyValueNational).matches()) {
-            priKeyValuePH = a_2.a("00", priKeyValueNational);
+            priKeyValuePH = "00" + priKeyValueNational;
         } else {
             priKeyValuePH = priKeyValueNational;
         }
@@ -181,13 +175,13 @@ public class KeyFormatUtils {
         PriKeyStr = HextoString.bytes2string(pkiDataPH.getValue());
         if (PriKeyStr.startsWith("00") && PriKeyStr.length() == PriKeyStrLength + 2) {
             //去掉私钥值首部的00，补国标结构头与填充位
-            PriKeyStr = ConcatBuilders.of("00010000", "0000000000000000000000000000000000000000000000000000000000000000").append(PriKeyStr.substring(2)).toString();
+            PriKeyStr = new StringBuilder("00010000").append("0000000000000000000000000000000000000000000000000000000000000000").append(PriKeyStr.substring(2)).toString();
             pkiDataNatinal = new PKI_DATA(HextoString.string2bytes(PriKeyStr));
 
         }
         if (PriKeyStr.length() == PriKeyStrLength) {
             //补国标结构头与填充位
-            PriKeyStr = com.bouncycastle.math.a_2.a("00010000", "0000000000000000000000000000000000000000000000000000000000000000", PriKeyStr);
+            PriKeyStr = "00010000" + "0000000000000000000000000000000000000000000000000000000000000000" + PriKeyStr;
             pkiDataNatinal = new PKI_DATA(HextoString.string2bytes(PriKeyStr));
         }
 
@@ -196,7 +190,7 @@ public class KeyFormatUtils {
 
     public PKI_DATA changePubKeyNationalFormattoPHFormat(PKI_DATA pkiData) {
         String PubKeyStr = HextoString.bytes2string(pkiData.getValue()).substring(8);
-        String PubKeyValuePH = com.bouncycastle.math.a_2.a("04", PubKeyStr.substring(PubKeyHashIDStrLength * 2, PubKeyHashIDStrLength * 4), PubKeyStr.substring(PubKeyHashIDStrLength * 6));
+        String PubKeyValuePH = "04" + PubKeyStr.substring(PubKeyHashIDStrLength * 2, PubKeyHashIDStrLength * 4) + PubKeyStr.substring(PubKeyHashIDStrLength * 6);
         PKI_DATA pkiDataPH = new PKI_DATA(HextoString.string2bytes(PubKeyValuePH));
         return pkiDataPH;
     }

@@ -1,6 +1,5 @@
 package com.melvinix.securecore.utils;
 
-import com.bouncycastle.util.a_2;
 import com.melvinix.securecore.bean.HttpCode;
 import com.melvinix.securecore.bean.Message;
 import com.melvinix.securecore.bean.ServerInfo;
@@ -21,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 import unnamed.StringBuilders;
 
 /**
@@ -29,7 +28,7 @@ import unnamed.StringBuilders;
  */
 public class OkHttpUtils {
     private static OkHttpUtils instance;
-    public static final MediaType JSON = MediaType.parse("charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
     private URL realUrl = null;
     private HttpURLConnection conn = null;
@@ -55,8 +54,8 @@ public class OkHttpUtils {
         String ip = serverInfo.getIP();
         String port = String.valueOf(serverInfo.getPort());
         String httpUrl = HttpCode.getHttp() + ip + ":" + port + HttpCode.getHttpURL();
-        PHlog.d("ILocalContainerimp", a_2.a("postJson url: ：", httpUrl));
-        ResponseBuilder jsonBuilder = new ResponseBuilder();
+        PHlog.d("ILocalContainerimp", "postJson url: ：" + httpUrl);
+        Gson jsonBuilder = new Gson();
         RequestBody formBody = new FormBody.Builder().
                 add("JsonString", jsonBuilder.toJson(message)).build();
         //创建一个请求对象
@@ -66,7 +65,7 @@ public class OkHttpUtils {
             //发送请求获取响应        
         Response response=client.newCall(request).execute();
         String strRet = response.body().string();
-        PHlog.d("ILocalContainerimp", a_2.a("postJson strRet: ：", strRet));
+        PHlog.d("ILocalContainerimp", "postJson strRet: ：" + strRet);
         return strRet;
     }
 
@@ -75,10 +74,10 @@ public class OkHttpUtils {
         String ip = serverInfo.getIP();
         String port = String.valueOf(serverInfo.getPort());
         String httpUrl = HttpCode.getHttp() + ip + ":" + port + HttpCode.getHttpURL();
-        PHlog.d("ILocalContainerimp", a_2.a("sendMessageToServerInfo: ：", httpUrl));
-        ResponseBuilder jsonBuilder = new ResponseBuilder();
+        PHlog.d("ILocalContainerimp", "sendMessageToServerInfo: ：" + httpUrl);
+        Gson jsonBuilder = new Gson();
         String param = StringBuilders.create("JsonString=").append(jsonBuilder.toJson(message)).toString();
-        PHlog.d("ILocalContainerimp", a_2.a("message: ：", param));
+        PHlog.d("ILocalContainerimp", "message: ：" + param);
         String result = "";
         BufferedReader in = null;
         PrintWriter out = null;

@@ -1,11 +1,11 @@
 package com.melvinix.securecore.interfaces.OriginInterfaces;
 
-import com.bouncycastle.crypto.KeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECDomainParameters;
-import com.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import com.bouncycastle.math.ec.ECMultiplier;
-import com.bouncycastle.math.ec.ECPoint;
-import com.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
 import com.melvinix.securecore.bean.PKI_DATA;
 import com.melvinix.securecore.utils.Cipher;
 import com.melvinix.securecore.utils.HextoString;
@@ -50,11 +50,11 @@ public class SM2Enc {
     	byte[] C3 = new byte[32];
     	cipher.Dofinal(C3);
     	
-    	PHlog.d("C1== " + Util.byteToHex(C1Point.getEncoded()));      
+    	PHlog.d("C1== " + Util.byteToHex(C1Point.getEncoded(false)));      
         PHlog.d("C2 ==" + Util.byteToHex(C2));
         PHlog.d("C3 ==" + Util.byteToHex(C3));
 		
-		return  Util.byteToHex(C1Point.getEncoded()) + Util.byteToHex(C2) + Util.byteToHex(C3);
+		return  Util.byteToHex(C1Point.getEncoded(false)) + Util.byteToHex(C2) + Util.byteToHex(C3);
 		
     }
     
@@ -156,8 +156,8 @@ public class SM2Enc {
 			FixedPointCombMultiplier createBasePointMultiplier = (FixedPointCombMultiplier) createBasePointMultiplier();
 			ECPoint C2Point = createBasePointMultiplier.multiply(C1Point, de1);
 			
-			result.setValue(C2Point.getEncoded());
-			result.setSize(C2Point.getEncoded().length);
+			result.setValue(C2Point.getEncoded(false));
+			result.setSize(C2Point.getEncoded(false).length);
 		}
 		
 		return 0;
@@ -214,8 +214,8 @@ public class SM2Enc {
 			FixedPointCombMultiplier createBasePointMultiplier = (FixedPointCombMultiplier) createBasePointMultiplier();
 			ECPoint C2Point = createBasePointMultiplier.multiply(PHC1Point, de2);
 			
-			result.setValue(C2Point.getEncoded());
-			result.setSize(C2Point.getEncoded().length);
+			result.setValue(C2Point.getEncoded(false));
+			result.setSize(C2Point.getEncoded(false).length);
 		}
 		
 		return 0;
@@ -340,8 +340,8 @@ public class SM2Enc {
 	    
 	    ECPoint C2Point = createBasePointMultiplier.multiply(C1Point, prikeyBigIntegerDec1);
 	    
-	    result.setValue(C2Point.getEncoded());
-	    result.setSize(C2Point.getEncoded().length);  
+	    result.setValue(C2Point.getEncoded(false));
+	    result.setSize(C2Point.getEncoded(false).length);  
 		
 		return 0; 
 	}

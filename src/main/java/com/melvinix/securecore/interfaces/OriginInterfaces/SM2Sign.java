@@ -1,14 +1,14 @@
 package com.melvinix.securecore.interfaces.OriginInterfaces;
 
-import com.bouncycastle.crypto.KeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECDomainParameters;
-import com.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import com.bouncycastle.math.ec.ECConstants;
-import com.bouncycastle.math.ec.ECMultiplier;
-import com.bouncycastle.math.ec.ECPoint;
-import com.bouncycastle.math.ec.FixedPointCombMultiplier;
-import com.bouncycastle.math.ec.WNafUtil;
-import com.bouncycastle.util.BigIntegers;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.math.ec.WNafUtil;
+import org.bouncycastle.util.BigIntegers;
 import com.melvinix.securecore.bean.PKI_DATA;
 
 import java.math.BigInteger;
@@ -45,8 +45,8 @@ public class SM2Sign implements ECConstants  {
 		FixedPointCombMultiplier createBasePointMultiplier = (FixedPointCombMultiplier) createBasePointMultiplier();
 		ECPoint ECPointR = createBasePointMultiplier.multiply(params.getG(), kValue);
 		
-		R.setValue(ECPointR.getEncoded());
-		R.setSize(ECPointR.getEncoded().length);
+		R.setValue(ECPointR.getEncoded(false));
+		R.setSize(ECPointR.getEncoded(false).length);
 		
 		k.setValue(BigIntegers.asUnsignedByteArray((n.bitLength() + 7) / 8, kValue));
 		k.setSize(k.getValue().length);
@@ -118,7 +118,7 @@ public class SM2Sign implements ECConstants  {
 			
 			ECPoint C2Point = createBasePointMultiplier.multiply(HSM_G2_Point, hsm_kValue).add(tEc);
 			
-			BigInteger x0 = C2Point.getX().toBigInteger();
+			BigInteger x0 = C2Point.normalize().getAffineXCoord().toBigInteger();
 			
 			BigInteger tR = prikey.add(x0).mod(n);
 			if (tR.equals(ZERO))
@@ -180,7 +180,7 @@ public class SM2Sign implements ECConstants  {
 			return -1;
 		}
 		
-		BigInteger sud = createBasePointMultiplier.multiply(params.getG(), s).add(createBasePointMultiplier.multiply(PublicKeyPoint, t)).getX().toBigInteger();
+		BigInteger sud = createBasePointMultiplier.multiply(params.getG(), s).add(createBasePointMultiplier.multiply(PublicKeyPoint, t)).normalize().getAffineXCoord().toBigInteger();
 		BigInteger sum = e.add(sud).mod(n);
 		if (sum.compareTo(r) == 0) {
 			return 0;

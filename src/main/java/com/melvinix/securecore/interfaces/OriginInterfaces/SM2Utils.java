@@ -1,14 +1,14 @@
 package com.melvinix.securecore.interfaces.OriginInterfaces;
 
-import com.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import com.bouncycastle.crypto.KeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECDomainParameters;
-import com.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECPrivateKeyParameters;
-import com.bouncycastle.crypto.params.ECPublicKeyParameters;
-import com.bouncycastle.math.ec.ECMultiplier;
-import com.bouncycastle.math.ec.FixedPointCombMultiplier;
-import com.bouncycastle.util.BigIntegers;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.util.BigIntegers;
 import com.melvinix.securecore.bean.PKI_DATA;
 import com.melvinix.securecore.utils.Cipher;
 import com.melvinix.securecore.utils.PHlog;
@@ -52,10 +52,10 @@ public class SM2Utils {
     		BigInteger D1_2 = D1.add(D1);
     		BigInteger D2 = new BigInteger(1, pubKey2.getValue());
     		
-    		com.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
-    		com.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1_2);
-    		com.bouncycastle.math.ec.ECPoint S1 = this.createBasePointMultiplier().multiply(C1, D2);
-    		com.bouncycastle.math.ec.ECPoint T = S.subtract(S1);
+    		org.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
+    		org.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1_2);
+    		org.bouncycastle.math.ec.ECPoint S1 = this.createBasePointMultiplier().multiply(C1, D2);
+    		org.bouncycastle.math.ec.ECPoint T = S.subtract(S1);
     		//KDF
     		Cipher cipher = new Cipher();
             cipher.Init_dec(T);
@@ -96,11 +96,11 @@ public class SM2Utils {
     		SM2 sM2 = SM2.Instance();
     		BigInteger D1 = new BigInteger(1, PriKey1.getValue());
     		BigInteger D1_2 = D1.add(D1);
-    		com.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
-    		com.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1_2);
+    		org.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
+    		org.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1_2);
     		
-    		com.bouncycastle.math.ec.ECPoint S1 = sM2.ecc_curve.decodePoint(pubKey2.getValue());
-    		com.bouncycastle.math.ec.ECPoint T = S.subtract(S1);
+    		org.bouncycastle.math.ec.ECPoint S1 = sM2.ecc_curve.decodePoint(pubKey2.getValue());
+    		org.bouncycastle.math.ec.ECPoint T = S.subtract(S1);
     		//KDF
     		Cipher cipher = new Cipher();
             cipher.Init_dec(T);
@@ -136,10 +136,10 @@ public class SM2Utils {
     		byte[] outbuffer3 = Util.hexToByte(outbuffer.substring(end += outbuffer232, end + 64));
     		SM2 sM2 = SM2.Instance();
     		BigInteger D1 = new BigInteger(1, PriKey2.getValue());
-    		com.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
-    		com.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1);
-            outPubKey2.setValue(S.getEncoded());
-            outPubKey2.setSize(S.getEncoded().length);
+    		org.bouncycastle.math.ec.ECPoint C1 = sM2.ecc_curve.decodePoint(outbuffer1);
+    		org.bouncycastle.math.ec.ECPoint S = this.createBasePointMultiplier().multiply(C1, D1);
+            outPubKey2.setValue(S.getEncoded(false));
+            outPubKey2.setSize(S.getEncoded(false).length);
         }
         
         return 0;
@@ -164,7 +164,7 @@ public class SM2Utils {
 		byte[] outbuffer3 = Util.hexToByte(outbuffer.substring(end += outbuffer232, end + 64));
 		SM2 sM2 = SM2.Instance();
 		BigInteger d = new BigInteger(1, privateKey);
-		com.bouncycastle.math.ec.ECPoint c1 = sM2.ecc_curve.decodePoint(outbuffer1);
+		org.bouncycastle.math.ec.ECPoint c1 = sM2.ecc_curve.decodePoint(outbuffer1);
 		Cipher cipher = new Cipher();
 		cipher.Init_dec(d, c1);
 		cipher.Decrypt(outbuffer2);
@@ -194,9 +194,9 @@ public class SM2Utils {
         System.arraycopy(in, 0, plain, 0, in.length);
         
         SM2 sm2 = SM2.Instance();
-        com.bouncycastle.math.ec.ECPoint userKey = sm2.ecc_curve.decodePoint(publicKey);
+        org.bouncycastle.math.ec.ECPoint userKey = sm2.ecc_curve.decodePoint(publicKey);
         
-        com.bouncycastle.math.ec.ECPoint c1p = null;
+        org.bouncycastle.math.ec.ECPoint c1p = null;
         Cipher cipher = new Cipher();
 			
 		c1p = cipher.Init_enc(sm2, userKey);
@@ -205,12 +205,12 @@ public class SM2Utils {
 		// skipByte receives the 32-byte C3 check value appended after C2.
 		cipher.Dofinal(skipByte);
 
-		PHlog.d("C1 " + Util.byteToHex(c1p.getEncoded()));
+		PHlog.d("C1 " + Util.byteToHex(c1p.getEncoded(false)));
 		PHlog.d("C2 " + Util.byteToHex(plain));
 		PHlog.d("C3 " + Util.byteToHex(skipByte));
 		
 		StringBuilder SB1 = new StringBuilder();
-		SB1.append(Util.byteToHex(c1p.getEncoded()));
+		SB1.append(Util.byteToHex(c1p.getEncoded(false)));
 		SB1.append(Util.byteToHex(plain));
 		SB1.append(Util.byteToHex(skipByte));
 		return SB1.toString();
@@ -224,7 +224,7 @@ public class SM2Utils {
     public int generateKeyPair(PKI_DATA outPubkey, PKI_DATA outPrikey1, PKI_DATA outPrikey2) {
         BigInteger pri1;
         BigInteger pri2;
-        com.bouncycastle.math.ec.ECPoint puk;
+        org.bouncycastle.math.ec.ECPoint puk;
         SM2 sm2 = SM2.Instance();
         AsymmetricCipherKeyPair key = sm2.ecc_key_pair_generator.generateKeyPair_PartOne();
         ECPrivateKeyParameters ecpriv = (ECPrivateKeyParameters) key.getPrivate();
@@ -239,8 +239,8 @@ public class SM2Utils {
         pri1 = ecpriv.getD();
         pri2 = ecpriv1.getD();
         puk = ecpub1.getQ();
-        outPubkey.setValue(puk.getEncoded());
-        outPubkey.setSize(puk.getEncoded().length);
+        outPubkey.setValue(puk.getEncoded(false));
+        outPubkey.setSize(puk.getEncoded(false).length);
         
         outPrikey1.setValue(BigIntegers.asUnsignedByteArray(32, pri1));
         outPrikey1.setSize(outPrikey1.getValue().length);

@@ -5,7 +5,6 @@ import com.melvinix.securecore.utils.HextoString;
 import com.melvinix.securecore.utils.PHlog;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -148,13 +147,8 @@ public class SignJni {
 		PKI_DATA pucSignatur_A_ph = new PKI_DATA();
 		PKI_DATA pucData_in_ph = new PKI_DATA();
 
-		try {
-			// The caller's pucData_in is passed as is, without the copy the other methods make. If
-			// IOException is thrown, ret keeps its initial 0.
-			ret = sm2.sm2Sign.SignData_PartOne_1(pucData_in, pucSignatur_A_ph);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The caller's pucData_in is passed as is, without the copy the other methods make.
+		ret = sm2.sm2Sign.SignData_PartOne_1(pucData_in, pucSignatur_A_ph);
 		pucSignatur_A.setValue(pucSignatur_A_ph.getValue());
 		pucSignatur_A.setSize(pucSignatur_A_ph.getSize());
 		return ret;
@@ -173,13 +167,9 @@ public class SignJni {
 
 		PKI_DATA pucSignatur_out_B_ph = new PKI_DATA();
 
-		try {
-			// The private key part comes first, ahead of the data and the A, C, D values.
-			ret = sm2.sm2Sign.SignData_PartOne_2(pucPrivateKey_b_ph, pucData_in_ph,pucSignatur_in_A_ph, pucSignatur_in_C_ph,
-					pucSignatur_in_D_ph, pucSignatur_out_B_ph);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The private key part comes first, ahead of the data and the A, C, D values.
+		ret = sm2.sm2Sign.SignData_PartOne_2(pucPrivateKey_b_ph, pucData_in_ph,pucSignatur_in_A_ph, pucSignatur_in_C_ph,
+				pucSignatur_in_D_ph, pucSignatur_out_B_ph);
 		pucSignatur_out_B.setSize(pucSignatur_out_B_ph.getSize());
         pucSignatur_out_B.setValue(pucSignatur_out_B_ph.getValue());
 
@@ -202,12 +192,8 @@ public class SignJni {
 
 		PKI_DATA pucSignatur_out_T_ph = new PKI_DATA();
 
-		try {
-			// The helper takes B, C, 1, K, A, which differs from the parameter order.
-			ret = sm2.sm2Sign.SignData_PartTwo_1(pucSignatur_in_B_ph, pucSignatur_in_C_ph, pucSignatur_in_1_ph, pucSignatur_in_K_ph, pucSignatur_in_A_ph, pucSignatur_out_R_ph);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The helper takes B, C, 1, K, A, which differs from the parameter order.
+		ret = sm2.sm2Sign.SignData_PartTwo_1(pucSignatur_in_B_ph, pucSignatur_in_C_ph, pucSignatur_in_1_ph, pucSignatur_in_K_ph, pucSignatur_in_A_ph, pucSignatur_out_R_ph);
 
 		pucSignatur_out_R.setSize(pucSignatur_out_R_ph.getSize());
 		pucSignatur_out_R.setValue(pucSignatur_out_R_ph.getValue());
@@ -230,12 +216,8 @@ public class SignJni {
 		PHlog.d("pucPublicKey_ph................ " + HextoString.Bytes2HexString(pucPublicKey_ph.getValue()));
 		PHlog.d("pucDataInput................ " + HextoString.Bytes2HexString(pucDataInput.getValue()));
 		PHlog.d("pucSignature................ " + HextoString.Bytes2HexString(pucSignature.getValue()));
-		try {
-			// The helper's code is returned unchanged. ret stays 0 if IOException is thrown.
-			ret = sm2.sm2Sign.verifySignData(pucDataInput, pucPublicKey, pucSignature);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The helper's code is returned unchanged.
+		ret = sm2.sm2Sign.verifySignData(pucDataInput, pucPublicKey, pucSignature);
 		return ret;
 	}
 

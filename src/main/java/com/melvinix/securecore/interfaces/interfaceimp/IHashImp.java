@@ -5,7 +5,6 @@ import com.melvinix.securecore.bean.ResultCode;
 import com.melvinix.securecore.interfaces.IHash;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM2;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM3Digest;
-import com.melvinix.securecore.utils.HextoString;
 
 public class IHashImp implements IHash {
 
@@ -30,7 +29,7 @@ public class IHashImp implements IHash {
 			// default SM2 user ID
 			sm3Digest.hashinit(pucPublicKey_str, "1234567812345678");
 		} else {
-			sm3Digest.hashinit(pucPublicKey_str, HextoString.bytes2string(pucID));
+			sm3Digest.hashinit(pucPublicKey_str, new String(pucID));
 		}
 
 	}

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 /**
  *  应用接口的实现类
@@ -153,8 +153,8 @@ public class ILocalApplicationimp implements ILocalApplication {
             return ResultCode.SAR_SERVERCONNECTERR;//网络通信错误
         }
         try {
-            ResponseBuilder gson = new ResponseBuilder();
-            returnData returnDataInfo1 = gson.parse(returnCode, returnData.class);
+            Gson gson = new Gson();
+            returnData returnDataInfo1 = gson.fromJson(returnCode, returnData.class);
             PHlog.d(TAG, "SKF_ChangePIN: 服务端返回值："+ returnCode);
             Log.d(TAG, "SKF_ChangePIN: 服务端返回值：" + returnCode);
 
@@ -238,8 +238,8 @@ public class ILocalApplicationimp implements ILocalApplication {
 
         try {
             //将服务器返回值解析成对应的 returnData的数据类型
-            ResponseBuilder gson = new ResponseBuilder();
-            returnData returnDataInfo = gson.parse(returnCode, returnData.class);
+            Gson gson = new Gson();
+            returnData returnDataInfo = gson.fromJson(returnCode, returnData.class);
 
             /* 显示服务器端返回数据 */
             PHlog.d(TAG, "SKF_UnblockPIN: 服务端返回值："+ returnCode);
@@ -349,8 +349,8 @@ public class ILocalApplicationimp implements ILocalApplication {
 
         try {
 
-            ResponseBuilder gs = new ResponseBuilder();//将服务器返回的值解析成对应的 returnData 数据类型
-            returnData returnDataInfo = gs.parse(returnCode, returnData.class);
+            Gson gs = new Gson();//将服务器返回的值解析成对应的 returnData 数据类型
+            returnData returnDataInfo = gs.fromJson(returnCode, returnData.class);
 
             /* 显示服务器端返回数据 */
             PHlog.d(TAG, "SKF_VerifyPIN: 服务端返回值："+ returnCode);

@@ -42,8 +42,7 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ExceptionLogs;
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 /**
  * 本地容器：密钥、证书等数据以文件形式保存在容器目录中，签名与解密需要与服务端协同完成。
@@ -395,7 +394,7 @@ public class ILocalContainerimp implements ILocalContainer {
         } else {
             try {
 
-                returnData returnData = new ResponseBuilder().parse(post, returnData.class);
+                returnData returnData = new Gson().fromJson(post, returnData.class);
                 PHlog.d(TAG, "返回值: 错误码：" + post);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value == 0) {
@@ -481,7 +480,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         id_str = HextoString.bytes2string(id);
 
-        ResponseBuilder builder = new ResponseBuilder();
+        Gson builder = new Gson();
         Message message = new Message();
 
         message.getHeader().setBuss_id("17");
@@ -507,7 +506,7 @@ public class ILocalContainerimp implements ILocalContainer {
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
         } else {
 
-            returnData returnData = builder.parse(post, returnData.class);
+            returnData returnData = builder.fromJson(post, returnData.class);
             PHlog.d(TAG, "SKF_ECCDecrypt_Sign:::::::: 返回：" + post);
             ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
             if (resultCode.value == 0) {
@@ -667,7 +666,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 String serverPubKey;
                 try {
 //                    验证是否有错误
-                    returnData = new ResponseBuilder().parse(post, returnData.class);
+                    returnData = new Gson().fromJson(post, returnData.class);
                     PHlog.d(TAG, "SKF_GenECCKeyPair1: 服务端返回值：" + post);
                     ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                     if (resultCode.value == 0) {
@@ -761,7 +760,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         id_str = HextoString.bytes2string(id);
         try {
-            ResponseBuilder builder = new ResponseBuilder();
+            Gson builder = new Gson();
             Message message = new Message();
 
             message.getHeader().setBuss_id("19");
@@ -789,7 +788,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             } else {
 
-                returnData returnData = builder.parse(post, returnData.class);
+                returnData returnData = builder.fromJson(post, returnData.class);
                 PHlog.d(TAG, "SKF_GenEncECCKeyPair: 返回：" + post);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value == 0) {
@@ -1051,7 +1050,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         if (post != "" && !post.equals(null)) {
             try {
-                returnData returnData = new ResponseBuilder().parse(post, returnData.class);
+                returnData returnData = new Gson().fromJson(post, returnData.class);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value != 0) {
                     return resultCode;
@@ -1349,8 +1348,8 @@ public class ILocalContainerimp implements ILocalContainer {
 
                     tempLog += "rCodeSign===" + returnData.value + "||";
                     if (eccSign.getR() != null) {
-                        tempLog = ExceptionLogs.describe(e, new StringBuilder().append(tempLog).append("signature===")
-                                .append(HextoString.bytes2string(eccSign.getSigndata().getValue())).append("||"));
+                        tempLog = new StringBuilder().append(tempLog).append("signature===")
+                                .append(HextoString.bytes2string(eccSign.getSigndata().getValue())).append("||").append(e).toString();
                     }
                     this.SKF_DeleteLOGFile("errorlog");
                     this.SKF_WritelogFile("errorlog", tempLog);
@@ -1879,7 +1878,7 @@ public class ILocalContainerimp implements ILocalContainer {
     public ResultCode SKF_ImportECCKeyPair1(String pin, EnvelopedKeyBlob envelopedKeyBlob) {
 
         String pubECCBlobStr = envelopedKeyBlob.getPubKey().toString();
-        byte[] encrypted = envelopedKeyBlob.getEncryptedPrikey();
+        byte[] encrypted = envelopedKeyBlob.getEncryptedPriKey();
         ECCCipherBlob chipdate = envelopedKeyBlob.getECCCipherBlob();
         envelopedKeyBlob.getSymmAlg();
 
@@ -1921,7 +1920,7 @@ public class ILocalContainerimp implements ILocalContainer {
 
         String id_str = HextoString.bytes2string(id);
         try {
-            ResponseBuilder builder = new ResponseBuilder();
+            Gson builder = new Gson();
             Message message = new Message();
             message.getHeader().setBuss_id("17");
 
@@ -1947,7 +1946,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             }
             String data_id;
-            returnData returnData = builder.parse(post, returnData.class);
+            returnData returnData = builder.fromJson(post, returnData.class);
             PHlog.d(TAG, "SKF_ImportECCKeyPair: 返回：" + post);
 
             ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
@@ -2002,7 +2001,7 @@ public class ILocalContainerimp implements ILocalContainer {
             if (!returnData.getMessage_header().getErrorCode().equals("0")) {
                 return ResultCode.SAR_SERVERFAILEDSPECIFIED;
             }
-            returnData = builder.parse(post, returnData.class);
+            returnData = builder.fromJson(post, returnData.class);
             resultCode = HttpInfo.parseHttpErrorCode(returnData);
             if (resultCode.value != 0) {
                 return resultCode;

@@ -1,0 +1,7 @@
+package com.melvinix.securecore.bean;
+
+/**
+ * PIN码信息
+ */
+public class PINInfo {
+}

@@ -1,0 +1,7 @@
+package com.melvinix.securecore.bean;
+
+/**
+ * RSA公钥结构
+ */
+public class RSAPublicKeyBlob {
+}

@@ -1,0 +1,7 @@
+package com.melvinix.securecore.interfaces;
+
+/**
+ * 密钥协商对象
+ */
+public interface ILocalAgreement {
+}

@@ -1,0 +1,7 @@
+package com.melvinix.securecore.interfaces;
+
+/**
+ * MAC对象
+ */
+public interface IMac {
+}
