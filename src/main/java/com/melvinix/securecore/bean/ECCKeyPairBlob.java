@@ -113,7 +113,7 @@ public final class ECCKeyPairBlob implements Parcelable
 
     public final boolean isValid() {
         return ( (ECCPublicKeyBlob.isValid(mPublicKey))
-                && (null!= mPrivateKey && Algorithm.SM2_PRI_KEY_LENGTH != mPrivateKey.length) );
+                && (null!= mPrivateKey && Algorithm.SM2_PRI_KEY_LENGTH == mPrivateKey.length) );
     }
 
     /**

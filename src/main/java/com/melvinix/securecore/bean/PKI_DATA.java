@@ -48,7 +48,7 @@ public class PKI_DATA
             }
             else
             {
-                return true;
+                return false;
             }
 
         }catch (Exception e)

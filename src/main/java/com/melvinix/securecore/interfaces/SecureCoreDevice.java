@@ -44,8 +44,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
 
@@ -63,7 +63,7 @@ public class SecureCoreDevice implements ILocalDevice {
     private Context context = null;
     private ServerInfo serverInfo = null;
 
-    private List<ILocalApplicationimp> openList = new ArrayList<>(16);
+    private List<ILocalApplicationimp> openList = new CopyOnWriteArrayList<>();
 
     /*
     应用返回结构；

@@ -182,7 +182,7 @@ public class ApplicationAndContainerUtils {
         String reInfo = sendMessageToServerInfo(serverInfo,message);
         returnData returnData =  gson.fromJson(reInfo,returnData.class);
 
-        if (returnData.getMessage_header().getErrorCode().equals("0")){
+        if (returnData != null && "0".equals(returnData.getMessage_header().getErrorCode())){
             return true;
         }
 

@@ -8,11 +8,11 @@ import com.melvinix.securecore.interfaces.OriginInterfaces.SM3Digest;
 
 public class IHashImp implements IHash {
 
-	public SM2 sm2;
+	public SM2 sm2 = SM2.Instance();
 	/**
-	 * sm2 is assigned inside this initializer, so it is set before the constructor runs.
+	 * Each hash object has its own digest, so two objects in use at once keep their own Z and data.
 	 */
-	public SM3Digest sm3Digest = (sm2 = SM2.Instance()).sm3Digest;
+	public SM3Digest sm3Digest = new SM3Digest();
 	
 	public String TAG = "IHashImp";
 

@@ -26,8 +26,8 @@ import com.melvinix.securecore.utils.PHlog;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
 
@@ -45,7 +45,7 @@ public class ILocalApplicationimp implements ILocalApplication {
     public String applicationName = "";                     //应用的名字
     public ApplicationAndContainerUtils applicationAndContainerUtils = new ApplicationAndContainerUtils();
 
-    public List<ILocalContainerimp> openContainerList = new ArrayList<ILocalContainerimp>(16);
+    public List<ILocalContainerimp> openContainerList = new CopyOnWriteArrayList<ILocalContainerimp>();
 
     public ILocalContainer returnObject;//暂存 SKF_OPENCONTAINER 函数或 SKF_CREATECONTAINER 函数的返回值
 

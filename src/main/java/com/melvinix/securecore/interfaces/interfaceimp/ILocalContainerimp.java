@@ -312,6 +312,10 @@ public class ILocalContainerimp implements ILocalContainer {
                     return pucData;
                 }
                 PHlog.d(TAG, "SKF_ECCDecrypt: pucData==null");
+                errorCount++;
+                if (errorCount == 3) {
+                    throw new SecureCoreException(ResultCode.SAR_MAX_TIME.value(), ResultCode.SAR_MAX_TIME.toString());
+                }
                 continue;
             } catch (SecureCoreException e) {
                 errorCount++;
@@ -866,6 +870,8 @@ public class ILocalContainerimp implements ILocalContainer {
         ResultCode returnData = ResultCode.SAR_FAIL;
 
         new CoreLib();
+        if (containerDir == null)
+            return ResultCode.SAR_ALREADYCLOSED;
         int[] retryCount = applicationAndContainerUtils.RetryCount(containerDir.getParent());
 
 
@@ -892,8 +898,6 @@ public class ILocalContainerimp implements ILocalContainer {
         }
 
 
-        if (containerDir == null)
-            return ResultCode.SAR_ALREADYCLOSED;
         ECCPublicKeyBlob testServerPubKeyBlob;
         byte[] testServerPubKey = new byte[65];
         String serverPubKeyStr;
@@ -1243,6 +1247,8 @@ public class ILocalContainerimp implements ILocalContainer {
     @Override
     public ResultCode SKF_ECCHashAndSignData(String pin, byte[] rawData, ECCSignatureBlob eccSign) {
         new CoreLib();
+        if (containerDir == null)
+            return ResultCode.SAR_ALREADYCLOSED;
         int[] retryCount = applicationAndContainerUtils.RetryCount(containerDir.getParent());
         if (retryCount[1] == 0) {
             return ResultCode.SAR_PINLOCKED;
@@ -1267,8 +1273,6 @@ public class ILocalContainerimp implements ILocalContainer {
         }
 
 
-        if (containerDir == null)
-            return ResultCode.SAR_ALREADYCLOSED;
         ECCPublicKeyBlob testServerPubKeyBlob;
         byte[] testServerPubKey = new byte[65];
         String serverPubKeyStr;
@@ -1579,7 +1583,7 @@ public class ILocalContainerimp implements ILocalContainer {
         try {
             raf = new RandomAccessFile(file, "rw");
             raf.seek(0);
-            raf.write(content.getBytes(), 0, content.length());
+            raf.write(content.getBytes());
             raf.close();
             return ResultCode.SAR_OK;
         } catch (FileNotFoundException e) {
@@ -1689,6 +1693,7 @@ public class ILocalContainerimp implements ILocalContainer {
             return ResultCode.SAR_INDATALENERR;
         }
         ServerInfo info = serverInfoList.get(0);
+        this.serverInfo = info;
         this.ip = info.getIP();
         this.port = String.valueOf(info.getPort());
         return ResultCode.SAR_OK;
@@ -1998,13 +2003,13 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             }
             PHlog.d(TAG, "SKF_ImportECCKeyPair2 : 返回：" + post);
-            if (!returnData.getMessage_header().getErrorCode().equals("0")) {
-                return ResultCode.SAR_SERVERFAILEDSPECIFIED;
-            }
             returnData = builder.fromJson(post, returnData.class);
             resultCode = HttpInfo.parseHttpErrorCode(returnData);
             if (resultCode.value != 0) {
                 return resultCode;
+            }
+            if (!returnData.getMessage_header().getErrorCode().equals("0")) {
+                return ResultCode.SAR_SERVERFAILEDSPECIFIED;
             }
             String r = returnData.getMessage_content().getR();
             String encPubKeyId = returnData.getMessage_content().getID();
