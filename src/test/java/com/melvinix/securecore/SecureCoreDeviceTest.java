@@ -19,6 +19,7 @@ import com.melvinix.securecore.bean.PLong;
 import com.melvinix.securecore.bean.ResultCode;
 import com.melvinix.securecore.bean.ServerInfo;
 import com.melvinix.securecore.exception.SecureCoreException;
+import com.melvinix.securecore.interfaces.IHash;
 import com.melvinix.securecore.interfaces.ILocalApplication;
 import com.melvinix.securecore.interfaces.ILocalDevice;
 import com.melvinix.securecore.interfaces.SecureCoreDevice;
@@ -155,9 +156,11 @@ public class SecureCoreDeviceTest {
         PKI_DATA d2 = new PKI_DATA(BigIntegers.asUnsignedByteArray(32, ((ECPrivateKeyParameters) serverShare.getPrivate()).getD()));
 
         byte[] raw = "contract text".getBytes();
-        byte[] hash = device.SKF_DigestInit(0L, joint, null).SKF_Digest(raw);
-        // an explicit default ID gives the same SM3(Z || M)
-        assertArrayEquals(hash, device.SKF_DigestInit(0L, joint, "1234567812345678".getBytes()).SKF_Digest(raw));
+        IHash forJoint = device.SKF_DigestInit(0L, joint, null);
+        IHash withDefaultId = device.SKF_DigestInit(0L, joint, "1234567812345678".getBytes());
+        device.SKF_DigestInit(0L, device.generateECCKeyPair().getPublicKey(), null); // another key's hash object
+        byte[] hash = forJoint.SKF_Digest(raw);
+        assertArrayEquals(hash, withDefaultId.SKF_Digest(raw));
 
         PKI_DATA q1 = new PKI_DATA(), k1 = new PKI_DATA();
         assertEquals(0, coreLib.SDF_ExternalSign_ECC_PartOne_1(0L, Algorithm.SGD_SM2_1.value(), q1, k1));
