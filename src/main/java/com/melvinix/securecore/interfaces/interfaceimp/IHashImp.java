@@ -5,15 +5,14 @@ import com.melvinix.securecore.bean.ResultCode;
 import com.melvinix.securecore.interfaces.IHash;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM2;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM3Digest;
-import com.melvinix.securecore.utils.HextoString;
 
 public class IHashImp implements IHash {
 
-	public SM2 sm2;
+	public SM2 sm2 = SM2.Instance();
 	/**
-	 * sm2 is assigned inside this initializer, so it is set before the constructor runs.
+	 * Each hash object has its own digest, so two objects in use at once keep their own Z and data.
 	 */
-	public SM3Digest sm3Digest = (sm2 = SM2.Instance()).sm3Digest;
+	public SM3Digest sm3Digest = new SM3Digest();
 	
 	public String TAG = "IHashImp";
 
@@ -30,7 +29,7 @@ public class IHashImp implements IHash {
 			// default SM2 user ID
 			sm3Digest.hashinit(pucPublicKey_str, "1234567812345678");
 		} else {
-			sm3Digest.hashinit(pucPublicKey_str, HextoString.bytes2string(pucID));
+			sm3Digest.hashinit(pucPublicKey_str, new String(pucID));
 		}
 
 	}

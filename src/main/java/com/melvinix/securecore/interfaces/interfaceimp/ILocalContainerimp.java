@@ -42,8 +42,7 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ExceptionLogs;
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 /**
  * 本地容器：密钥、证书等数据以文件形式保存在容器目录中，签名与解密需要与服务端协同完成。
@@ -313,6 +312,10 @@ public class ILocalContainerimp implements ILocalContainer {
                     return pucData;
                 }
                 PHlog.d(TAG, "SKF_ECCDecrypt: pucData==null");
+                errorCount++;
+                if (errorCount == 3) {
+                    throw new SecureCoreException(ResultCode.SAR_MAX_TIME.value(), ResultCode.SAR_MAX_TIME.toString());
+                }
                 continue;
             } catch (SecureCoreException e) {
                 errorCount++;
@@ -395,7 +398,7 @@ public class ILocalContainerimp implements ILocalContainer {
         } else {
             try {
 
-                returnData returnData = new ResponseBuilder().parse(post, returnData.class);
+                returnData returnData = new Gson().fromJson(post, returnData.class);
                 PHlog.d(TAG, "返回值: 错误码：" + post);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value == 0) {
@@ -481,7 +484,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         id_str = HextoString.bytes2string(id);
 
-        ResponseBuilder builder = new ResponseBuilder();
+        Gson builder = new Gson();
         Message message = new Message();
 
         message.getHeader().setBuss_id("17");
@@ -507,7 +510,7 @@ public class ILocalContainerimp implements ILocalContainer {
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
         } else {
 
-            returnData returnData = builder.parse(post, returnData.class);
+            returnData returnData = builder.fromJson(post, returnData.class);
             PHlog.d(TAG, "SKF_ECCDecrypt_Sign:::::::: 返回：" + post);
             ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
             if (resultCode.value == 0) {
@@ -667,7 +670,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 String serverPubKey;
                 try {
 //                    验证是否有错误
-                    returnData = new ResponseBuilder().parse(post, returnData.class);
+                    returnData = new Gson().fromJson(post, returnData.class);
                     PHlog.d(TAG, "SKF_GenECCKeyPair1: 服务端返回值：" + post);
                     ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                     if (resultCode.value == 0) {
@@ -761,7 +764,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         id_str = HextoString.bytes2string(id);
         try {
-            ResponseBuilder builder = new ResponseBuilder();
+            Gson builder = new Gson();
             Message message = new Message();
 
             message.getHeader().setBuss_id("19");
@@ -789,7 +792,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             } else {
 
-                returnData returnData = builder.parse(post, returnData.class);
+                returnData returnData = builder.fromJson(post, returnData.class);
                 PHlog.d(TAG, "SKF_GenEncECCKeyPair: 返回：" + post);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value == 0) {
@@ -867,6 +870,8 @@ public class ILocalContainerimp implements ILocalContainer {
         ResultCode returnData = ResultCode.SAR_FAIL;
 
         new CoreLib();
+        if (containerDir == null)
+            return ResultCode.SAR_ALREADYCLOSED;
         int[] retryCount = applicationAndContainerUtils.RetryCount(containerDir.getParent());
 
 
@@ -893,8 +898,6 @@ public class ILocalContainerimp implements ILocalContainer {
         }
 
 
-        if (containerDir == null)
-            return ResultCode.SAR_ALREADYCLOSED;
         ECCPublicKeyBlob testServerPubKeyBlob;
         byte[] testServerPubKey = new byte[65];
         String serverPubKeyStr;
@@ -1051,7 +1054,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         if (post != "" && !post.equals(null)) {
             try {
-                returnData returnData = new ResponseBuilder().parse(post, returnData.class);
+                returnData returnData = new Gson().fromJson(post, returnData.class);
                 ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
                 if (resultCode.value != 0) {
                     return resultCode;
@@ -1244,6 +1247,8 @@ public class ILocalContainerimp implements ILocalContainer {
     @Override
     public ResultCode SKF_ECCHashAndSignData(String pin, byte[] rawData, ECCSignatureBlob eccSign) {
         new CoreLib();
+        if (containerDir == null)
+            return ResultCode.SAR_ALREADYCLOSED;
         int[] retryCount = applicationAndContainerUtils.RetryCount(containerDir.getParent());
         if (retryCount[1] == 0) {
             return ResultCode.SAR_PINLOCKED;
@@ -1268,8 +1273,6 @@ public class ILocalContainerimp implements ILocalContainer {
         }
 
 
-        if (containerDir == null)
-            return ResultCode.SAR_ALREADYCLOSED;
         ECCPublicKeyBlob testServerPubKeyBlob;
         byte[] testServerPubKey = new byte[65];
         String serverPubKeyStr;
@@ -1349,8 +1352,8 @@ public class ILocalContainerimp implements ILocalContainer {
 
                     tempLog += "rCodeSign===" + returnData.value + "||";
                     if (eccSign.getR() != null) {
-                        tempLog = ExceptionLogs.describe(e, new StringBuilder().append(tempLog).append("signature===")
-                                .append(HextoString.bytes2string(eccSign.getSigndata().getValue())).append("||"));
+                        tempLog = new StringBuilder().append(tempLog).append("signature===")
+                                .append(HextoString.bytes2string(eccSign.getSigndata().getValue())).append("||").append(e).toString();
                     }
                     this.SKF_DeleteLOGFile("errorlog");
                     this.SKF_WritelogFile("errorlog", tempLog);
@@ -1580,7 +1583,7 @@ public class ILocalContainerimp implements ILocalContainer {
         try {
             raf = new RandomAccessFile(file, "rw");
             raf.seek(0);
-            raf.write(content.getBytes(), 0, content.length());
+            raf.write(content.getBytes());
             raf.close();
             return ResultCode.SAR_OK;
         } catch (FileNotFoundException e) {
@@ -1690,6 +1693,7 @@ public class ILocalContainerimp implements ILocalContainer {
             return ResultCode.SAR_INDATALENERR;
         }
         ServerInfo info = serverInfoList.get(0);
+        this.serverInfo = info;
         this.ip = info.getIP();
         this.port = String.valueOf(info.getPort());
         return ResultCode.SAR_OK;
@@ -1879,7 +1883,7 @@ public class ILocalContainerimp implements ILocalContainer {
     public ResultCode SKF_ImportECCKeyPair1(String pin, EnvelopedKeyBlob envelopedKeyBlob) {
 
         String pubECCBlobStr = envelopedKeyBlob.getPubKey().toString();
-        byte[] encrypted = envelopedKeyBlob.getEncryptedPrikey();
+        byte[] encrypted = envelopedKeyBlob.getEncryptedPriKey();
         ECCCipherBlob chipdate = envelopedKeyBlob.getECCCipherBlob();
         envelopedKeyBlob.getSymmAlg();
 
@@ -1921,7 +1925,7 @@ public class ILocalContainerimp implements ILocalContainer {
 
         String id_str = HextoString.bytes2string(id);
         try {
-            ResponseBuilder builder = new ResponseBuilder();
+            Gson builder = new Gson();
             Message message = new Message();
             message.getHeader().setBuss_id("17");
 
@@ -1947,7 +1951,7 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             }
             String data_id;
-            returnData returnData = builder.parse(post, returnData.class);
+            returnData returnData = builder.fromJson(post, returnData.class);
             PHlog.d(TAG, "SKF_ImportECCKeyPair: 返回：" + post);
 
             ResultCode resultCode = HttpInfo.parseHttpErrorCode(returnData);
@@ -1999,13 +2003,13 @@ public class ILocalContainerimp implements ILocalContainer {
                 return ResultCode.SAR_SERVERCONNECTERR;
             }
             PHlog.d(TAG, "SKF_ImportECCKeyPair2 : 返回：" + post);
-            if (!returnData.getMessage_header().getErrorCode().equals("0")) {
-                return ResultCode.SAR_SERVERFAILEDSPECIFIED;
-            }
-            returnData = builder.parse(post, returnData.class);
+            returnData = builder.fromJson(post, returnData.class);
             resultCode = HttpInfo.parseHttpErrorCode(returnData);
             if (resultCode.value != 0) {
                 return resultCode;
+            }
+            if (!returnData.getMessage_header().getErrorCode().equals("0")) {
+                return ResultCode.SAR_SERVERFAILEDSPECIFIED;
             }
             String r = returnData.getMessage_content().getR();
             String encPubKeyId = returnData.getMessage_content().getID();
