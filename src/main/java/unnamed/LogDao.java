@@ -173,7 +173,7 @@ public class LogDao {
         List<PriorityConfig> list = daoSession.getPriorityConfigDao().queryBuilder()
                 .where(PriorityConfigDao.Properties.Type.eq(kind), PriorityConfigDao.Properties.Name.eq(name))
                 .orderDesc(PriorityConfigDao.Properties.Id).limit(1).list();
-        if (list.isEmpty() || list.get(0).getPriority() == null) {
+        if (list.isEmpty()) {
             return -1;
         }
         return list.get(0).getPriority();
