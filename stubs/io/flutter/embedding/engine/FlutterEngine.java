@@ -64,6 +64,10 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
+    public Context getApplicationContext() {
+        return pluginBinding.getApplicationContext();
+    }
+
     public PluginRegistry getPlugins() {
         return registry;
     }

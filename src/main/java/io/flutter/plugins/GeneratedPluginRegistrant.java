@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 
 import io.flutter.Log;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 
 /**
  * Registers the app's Flutter plugins with the engine.
@@ -14,10 +15,16 @@ public final class GeneratedPluginRegistrant {
     private static final String TAG = "GeneratedPluginRegistrant";
 
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        ShimPluginRegistry shimPluginRegistry = new ShimPluginRegistry(flutterEngine);
         try {
             flutterEngine.getPlugins().add(new cn.gov.brinevo.flutter.plugins.face_collection.FaceCollectionPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin face_collection, cn.gov.brinevo.flutter.plugins.face_collection.FaceCollectionPlugin: " + e);
+        }
+        try {
+            unnamed.FlutterLogPlugin.registerWith(shimPluginRegistry.registrarFor("unnamed.FlutterLogPlugin"));
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_log, unnamed.FlutterLogPlugin: " + e);
         }
     }
 }
