@@ -1,11 +1,11 @@
 package unnamed;
 
-import sign.SignClient;
+import sign.ActionType;
 
 public class ConnectionConfig {
     public int port = 8000;
 
-    public SignClient client;
+    public ActionType client;
 
 
     public int timeout = 1000;

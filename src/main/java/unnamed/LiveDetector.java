@@ -41,26 +41,28 @@ import sign.ActionResult;
 import sign.CameraFrame;
 import sign.FaceType;
 import sign.LightColor;
-import sign.LiveAction;
-import sign.LiveException;
-import sign.LiveStatus;
+import sign.ActionType;
+import sign.LiveSdkException;
+import sign.DetectState;
 
 public class LiveDetector implements Handler.Callback {
     public static final String TAG = "kl4";
 
     public Handler handler;
-    public ActionListener callbackListener = null;
-    public LiveThread liveThread = null;
-    public boolean running = false;
-    public boolean frameMode = false;
-    public boolean flashEnabled = false;
+    public LiveEventHandler detectListener = null;
+    public DetectThread detectThread = null;
+    public boolean detecting = false;
+    public boolean hasActions = false;
+    public boolean openLightLive = false;
+    public boolean openActionMutex = false;
+    public int colorNumber = 0;
     public boolean flashSupported = false;
     public int state = 0;
-    public int timeoutMillis = 0;
+    public int guideTimeout = 0;
     public String sessionKey = null;
     public String licenseKey = null;
 
-    public LiveDetector(Context context, String appKey, String licenseKey) throws LiveException {
+    public LiveDetector(Context context, String appKey, String licenseKey) throws LiveSdkException {
         // 记录版本号
         Log.i(TAG, "SDKInfo = android-D20250225-V4.1.3");
         
@@ -68,13 +70,13 @@ public class LiveDetector implements Handler.Callback {
         try {
             copyAssets(context, "HSFaceData", modelPath);
         } catch (Exception e) {
-            throw new LiveException("copy models failed, please check storage cache");
+            throw new LiveSdkException("copy models failed, please check storage cache");
         }
         
-        if (!RootDetector.isRooted()) {
-            throw new LiveException("the device is unsafe");
+        if (!RootDetector.isDeviceSafe()) {
+            throw new LiveSdkException("the device is unsafe");
         } else if (licenseKey != null && !isAscii(licenseKey)) {
-            throw new LiveException(1);
+            throw new LiveSdkException(1);
         } else {
             String logPath = PreferenceManager.getDefaultSharedPreferences(context).getString("HSFaceLiveLogPath", null);
             THIDLiveDetectLibrary.INSTANCE.setLiveConfig("debug_log_path", logPath);
@@ -84,7 +86,7 @@ public class LiveDetector implements Handler.Callback {
             int result = THIDLiveDetectLibrary.INSTANCE.liveInit(modelPath, appKey, "HISPLIVE");
             Log.i(TAG, "liveInit = " + result);
             if (result != 0) {
-                throw new LiveException(result);
+                throw new LiveSdkException(result);
             } else {
                 if (!"HISPLIVE".equals(licenseKey)) {
                     this.licenseKey = licenseKey;
@@ -97,13 +99,13 @@ public class LiveDetector implements Handler.Callback {
     }
 
     public final void startLiveThread() {
-        this.running = true;
-        this.liveThread = new LiveThread();
-        this.liveThread.enabled = false;
-        this.liveThread.start();
+        this.detecting = true;
+        this.detectThread = new DetectThread();
+        this.detectThread.running = false;
+        this.detectThread.start();
     }
 
-    public final void copyAssets(Context context, String assetsPath, String targetPath) throws IOException, LiveException {
+    public final void copyAssets(Context context, String assetsPath, String targetPath) throws IOException, LiveSdkException {
         String[] list = context.getAssets().list(assetsPath);
         if (list != null && list.length > 0) {
             File dir = new File(targetPath);
@@ -130,7 +132,7 @@ public class LiveDetector implements Handler.Callback {
             }
 
         } else {
-            throw new LiveException("can not find assets file");
+            throw new LiveSdkException("can not find assets file");
         }
     }
 
@@ -155,21 +157,21 @@ public class LiveDetector implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == 1) {
             FrameResult frameResult = (FrameResult)msg.obj;
-            LiveStatus liveness;
+            DetectState liveness;
             if (msg.arg1 == 1) {
-                liveness = LiveStatus.Live;
+                liveness = DetectState.Live;
             } else if (msg.arg1 == 2) {
-                liveness = LiveStatus.NotLive;
+                liveness = DetectState.NotLive;
             } else if (msg.arg1 == 3) {
-                liveness = LiveStatus.FaceBad;
+                liveness = DetectState.FaceBad;
             } else if (msg.arg1 == 4) {
-                liveness = LiveStatus.FlashBad;
+                liveness = DetectState.FlashBad;
             } else {
-                liveness = LiveStatus.Wait;
+                liveness = DetectState.Wait;
             }
             
-            if (this.callbackListener != null) {
-                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.callbackListener;
+            if (this.detectListener != null) {
+                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.detectListener;
                 if (listener.liveEventHandler != null) {
                     listener.liveEventHandler.update(frameResult, liveness);
                 }
@@ -193,7 +195,7 @@ public class LiveDetector implements Handler.Callback {
                                     gyroTask.thread.start();
                                     gyroTask.active.set(true);
                                     executor.execute(gyroTask);
-                                    AudioRecorderTask audioTask = recorder.audioTask;
+                                    AudioRecorderTask audioTask = recorder.audioRecorder;
                                     audioTask.recorder.startRecording();
                                     audioTask.active.set(true);
                                     executor.execute(audioTask);
@@ -207,15 +209,15 @@ public class LiveDetector implements Handler.Callback {
                 }
             }
         } else if (msg.what == 2) {
-            LiveAction action = (LiveAction)msg.obj;
-            if (this.callbackListener != null) {
-                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.callbackListener;
+            ActionType action = (ActionType)msg.obj;
+            if (this.detectListener != null) {
+                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.detectListener;
                 if (listener.liveEventHandler != null) {
                     listener.liveEventHandler.beginAction(action);
                 }
             }
         } else if (msg.what == 3) {
-            LiveAction action = (LiveAction)msg.obj;
+            ActionType action = (ActionType)msg.obj;
             ActionResult result;
             if (msg.arg1 == 1) {
                 result = ActionResult.ActionPass;
@@ -227,16 +229,16 @@ public class LiveDetector implements Handler.Callback {
                 result = ActionResult.ActionWait;
             }
             
-            if (this.callbackListener != null) {
-                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.callbackListener;
+            if (this.detectListener != null) {
+                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.detectListener;
                 if (listener.liveEventHandler != null) {
                     listener.liveEventHandler.endAction(action, result);
                 }
             }
         } else if (msg.what == 4) {
             LightColor lightColor = (LightColor)msg.obj;
-            if (this.callbackListener != null) {
-                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.callbackListener;
+            if (this.detectListener != null) {
+                LiveDetector2.SessionListener listener = (LiveDetector2.SessionListener) this.detectListener;
                 if (listener.liveEventHandler != null) {
                     listener.liveEventHandler.readyLight(lightColor);
                 }
@@ -246,10 +248,10 @@ public class LiveDetector implements Handler.Callback {
         return false;
     }
 
-    public class LiveThread extends Thread {
+    public class DetectThread extends Thread {
         public final CameraFrame frameSource = new CameraFrame();
         public boolean frameAvailable = false;
-        public boolean enabled = false;
+        public boolean running = false;
         public final ArrayList<ConnectionConfig> actionSteps = new ArrayList<>(0);
         public int stepIndex;
         public int actionType;
@@ -411,11 +413,11 @@ public class LiveDetector implements Handler.Callback {
                     frameBytes, width, height, this.actionType, flash, result);
             
             frameResult.faceType = this.faceTypeFromCode(result.faceInspector.faceType);
-            frameResult.faceX = result.faceInspector.faceRect.x;
-            frameResult.faceY = result.faceInspector.faceRect.y;
-            frameResult.faceWidth = result.faceInspector.faceRect.width;
-            frameResult.faceHeight = result.faceInspector.faceRect.height;
-            frameResult.frameBitmap = this.toBitmap(frameBytes, width, height);
+            frameResult.x = result.faceInspector.faceRect.x;
+            frameResult.y = result.faceInspector.faceRect.y;
+            frameResult.width = result.faceInspector.faceRect.width;
+            frameResult.height = result.faceInspector.faceRect.height;
+            frameResult.bitmap = this.toBitmap(frameBytes, width, height);
             Message msg;
 
             boolean needCheck;
@@ -465,7 +467,7 @@ public class LiveDetector implements Handler.Callback {
                 this.faceRectJson = this.rectToJson(result.faceInspector.faceRect);
                 this.facePointJson = this.pointsToJson(result.faceInspector.facePoint);
                 frameResult.liveScore = result.liveScore;
-                frameResult.payload = this.buildEncryptedPayload(bitmap);
+                frameResult.imageData = this.buildEncryptedPayload(bitmap);
                 msg = LiveDetector.this.handler.obtainMessage();
                 msg.obj = frameResult;
                 msg.what = 1;
@@ -478,7 +480,7 @@ public class LiveDetector implements Handler.Callback {
                 this.faceRectJson = this.rectToJson(result.faceInspector.faceRect);
                 this.facePointJson = this.pointsToJson(result.faceInspector.facePoint);
                 frameResult.liveScore = result.liveScore;
-                frameResult.payload = this.buildEncryptedPayload(alive);
+                frameResult.imageData = this.buildEncryptedPayload(alive);
                 msg = LiveDetector.this.handler.obtainMessage();
                 msg.obj = frameResult;
                 msg.what = 1;
@@ -503,7 +505,7 @@ public class LiveDetector implements Handler.Callback {
             long timestamp = System.currentTimeMillis();
 
             // 处理不同的活体状态
-            if (this.actionType == 1 && LiveDetector.this.flashEnabled) {
+            if (this.actionType == 1 && LiveDetector.this.openLightLive) {
                 if (this.flashColor == 0) {
                     this.flashIndex += 1;
                     if (this.flashIndex < this.flashSequence.length) {
@@ -573,8 +575,8 @@ public class LiveDetector implements Handler.Callback {
                         msg.arg1 = 0;
                         LiveDetector.this.handler.sendMessage(msg);
                     }
-                } else if (LiveDetector.this.timeoutMillis > 0 && timestamp - this.actionStartTime > 
-                        LiveDetector.this.timeoutMillis) {
+                } else if (LiveDetector.this.guideTimeout > 0 && timestamp - this.actionStartTime > 
+                        LiveDetector.this.guideTimeout) {
                     msg = LiveDetector.this.handler.obtainMessage();
                     msg.what = 3;
                     msg.obj = this.actionFromCode(this.actionType);
@@ -717,11 +719,11 @@ public class LiveDetector implements Handler.Callback {
 
             THIDLiveDetectLibrary.INSTANCE.liveDetectSingle(frameBytes, width, height, result);
             frameResult.faceType = this.faceTypeFromCode(result.faceInspector.faceType);
-            frameResult.faceX = result.faceInspector.faceRect.x;
-            frameResult.faceY = result.faceInspector.faceRect.y;
-            frameResult.faceWidth = result.faceInspector.faceRect.width;
-            frameResult.faceHeight = result.faceInspector.faceRect.height;
-            frameResult.frameBitmap = this.toBitmap(frameBytes, width, height);
+            frameResult.x = result.faceInspector.faceRect.x;
+            frameResult.y = result.faceInspector.faceRect.y;
+            frameResult.width = result.faceInspector.faceRect.width;
+            frameResult.height = result.faceInspector.faceRect.height;
+            frameResult.bitmap = this.toBitmap(frameBytes, width, height);
 
             if (result.liveStatus == 0) {
                 Message msg = LiveDetector.this.handler.obtainMessage();
@@ -734,7 +736,7 @@ public class LiveDetector implements Handler.Callback {
                 Bitmap bitmap = this.toBitmap(frameBytes, width, height);
                 this.faceRectJson = this.rectToJson(result.faceInspector.faceRect);
                 this.facePointJson = this.pointsToJson(result.faceInspector.facePoint);
-                frameResult.payload = this.buildEncryptedPayload(bitmap);
+                frameResult.imageData = this.buildEncryptedPayload(bitmap);
                 Message msg = LiveDetector.this.handler.obtainMessage();
                 msg.obj = frameResult;
                 msg.what = 1;
@@ -745,7 +747,7 @@ public class LiveDetector implements Handler.Callback {
                 Bitmap bitmap = this.toBitmap(frameBytes, width, height);
                 this.faceRectJson = this.rectToJson(result.faceInspector.faceRect);
                 this.facePointJson = this.pointsToJson(result.faceInspector.facePoint);
-                frameResult.payload = this.buildEncryptedPayload(bitmap);
+                frameResult.imageData = this.buildEncryptedPayload(bitmap);
                 Message msg = LiveDetector.this.handler.obtainMessage();
                 msg.obj = frameResult;
                 msg.what = 1;
@@ -755,32 +757,32 @@ public class LiveDetector implements Handler.Callback {
 
         }
            
-        public final LiveAction actionFromCode(int code) {
-            LiveAction action = LiveAction.Idle;
+        public final ActionType actionFromCode(int code) {
+            ActionType action = ActionType.Idle;
             if (code == 1) {
-                action = LiveAction.Still;
+                action = ActionType.Still;
             } else if (code == 2) {
-                action = LiveAction.Nod;
+                action = ActionType.Nod;
             } else if (code == 3) {
-                action = LiveAction.Shake;
+                action = ActionType.Shake;
             } else if (code == 4) {
-                action = LiveAction.Blink;
+                action = ActionType.Blink;
             } else if (code == 5) {
-                action = LiveAction.OpenMouth;
+                action = ActionType.OpenMouth;
             } else if (code == 6) {
-                action = LiveAction.LookUp;
+                action = ActionType.LookUp;
             } else if (code == 7) {
-                action = LiveAction.LookDown;
+                action = ActionType.LookDown;
             } else if (code == 8) {
-                action = LiveAction.LookLeft;
+                action = ActionType.LookLeft;
             } else if (code == 9) {
-                action = LiveAction.LookRight;
+                action = ActionType.LookRight;
             } else if (code == 10) {
-                action = LiveAction.MoveNear;
+                action = ActionType.MoveNear;
             } else if (code == 11) {
-                action = LiveAction.MoveFar;
+                action = ActionType.MoveFar;
             } else if (code == 12) {
-                action = LiveAction.FaceGuide;
+                action = ActionType.FaceGuide;
             }
 
             return action;
@@ -884,8 +886,8 @@ public class LiveDetector implements Handler.Callback {
 
         @Override
         public void run() {
-            while (LiveDetector.this.running) {
-                if (this.enabled && this.frameAvailable) {
+            while (LiveDetector.this.detecting) {
+                if (this.running && this.frameAvailable) {
                     byte[] rgbData = new byte[this.frameSource.width 
                             * this.frameSource.height * 3];
                     if (this.frameSource.format == 0) {
@@ -910,12 +912,12 @@ public class LiveDetector implements Handler.Callback {
 
                     int rotation = this.frameSource.rotation;
                     if (rotation == 90 || rotation == 270) {
-                        if (LiveDetector.this.frameMode || LiveDetector.this.flashEnabled) {
+                        if (LiveDetector.this.hasActions || LiveDetector.this.openLightLive) {
                             this.detectFrame(rgbData, this.frameSource.height, this.frameSource.width);
                         } else {
                             this.detectSingleFrame(rgbData, this.frameSource.height, this.frameSource.width);
                         }
-                    } else if (LiveDetector.this.frameMode || LiveDetector.this.flashEnabled) {
+                    } else if (LiveDetector.this.hasActions || LiveDetector.this.openLightLive) {
                         this.detectFrame(rgbData, this.frameSource.width, this.frameSource.height);
                     } else {
                         this.detectSingleFrame(rgbData, this.frameSource.width, this.frameSource.height);

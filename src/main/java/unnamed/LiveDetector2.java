@@ -10,9 +10,14 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import preview.CameraPreviewView;
+
+import sign.ActionResult;
 import sign.ActionType;
-import sign.LiveException;
-import sign.snake;
+import sign.DetectState;
+import sign.LightColor;
+import sign.LiveSdkException;
+import sign.CameraFrame;
 
 /**
  * Drives one liveness run: opens the camera and hands each preview frame to the detector thread.
@@ -20,22 +25,22 @@ import sign.snake;
  */
 public class LiveDetector2 {
 
-    public BaseTracker cameraSource;
+    public CameraSource cameraSource;
 
-    public LiveDetector sdkWrapper;
+    public LiveDetector detector;
     public ActionSession mediaRecorder;
     public int cameraIndex;
     public ExecutorService executor;
-    public Preview.PreviewListener extraSession;
+    public CameraPreviewView previewView;
     public boolean isVideoFile;
 
-    public LiveDetector2(Context context, String appId, String appSecret, LiveConfig liveConfig) throws LiveException {
-        sdkWrapper = new LiveDetector(context, appId, appSecret);
-        cameraSource = new CameraTracker(context, liveConfig);
+    public LiveDetector2(Context context, String appId, String appSecret, SessionConfig liveConfig) throws LiveSdkException {
+        detector = new LiveDetector(context, appId, appSecret);
+        cameraSource = new CameraSource(context, liveConfig);
 
         // The executor and recorder are created only for a ".mp4" output path. For any other path,
         // mediaRecorder stays null and frames are not recorded.
-        isVideoFile = isMp4Path(liveConfig.outputPath);
+        isVideoFile = isMp4Path(liveConfig.videoPath);
         if (isVideoFile) {
             executor = Executors.newSingleThreadExecutor();
             initRecorder(liveConfig);
@@ -47,24 +52,23 @@ public class LiveDetector2 {
      * frame reaches detection during teardown.
      */
     public void stop() {
-        sdkWrapper.callbackListener = null;
+        detector.detectListener = null;
         THIDLiveDetectLibrary.INSTANCE.liveReset();
-        if (sdkWrapper.liveThread != null) {
-            sdkWrapper.liveThread.enabled = false;
+        if (detector.detectThread != null) {
+            detector.detectThread.running = false;
         }
 
-        CameraTracker cameraTracker = (CameraTracker) cameraSource;
-        cameraTracker.frameCallback = null;
-        Camera camera = cameraTracker.camera;
+        cameraSource.frameCallback = null;
+        Camera camera = cameraSource.camera;
         if (camera != null) {
             // The preview callback is cleared before stopPreview and release, so no frame is
             // delivered from a released camera.
             camera.setPreviewCallback(null);
-            cameraTracker.camera.stopPreview();
+            cameraSource.camera.stopPreview();
 
-            cameraTracker.camera.release();
-            cameraTracker.camera = null;
-            cameraTracker.previewing = false;
+            cameraSource.camera.release();
+            cameraSource.camera = null;
+            cameraSource.previewing = false;
         }
 
         ActionSession mediaRecorder = this.mediaRecorder;
@@ -94,13 +98,12 @@ public class LiveDetector2 {
      * open.
      */
     public void setZoom(float factor) {
-        CameraTracker cameraTracker = (CameraTracker) cameraSource;
-        Camera.Parameters params = cameraTracker.camera.getParameters();
+        Camera.Parameters params = cameraSource.camera.getParameters();
         if (params.isZoomSupported()) {
             int maxZoom = params.getMaxZoom();
             if (factor >= 0 && factor <= maxZoom) {
                 params.setZoom((int) factor);
-                cameraTracker.camera.setParameters(params);
+                cameraSource.camera.setParameters(params);
             }
         }
     }
@@ -109,15 +112,15 @@ public class LiveDetector2 {
      * Without an explicit frameSize, two bytes per pixel are assumed: 640x480 gives 640*480*2 =
      * 614400. Audio is off, with 16000 in, 44100 out, mono 16-bit and 30 fps.
      */
-    public final void initRecorder(LiveConfig liveConfig) throws LiveException {
+    public final void initRecorder(SessionConfig liveConfig) throws LiveSdkException {
         EncoderConfig encoderConfig = new EncoderConfig();
         encoderConfig.audioEnabled = false;
         encoderConfig.sampleRate = 16000;
         encoderConfig.outputSampleRate = 44100;
         encoderConfig.bitsPerSample = 16;
         encoderConfig.channels = 1;
-        int width = encoderConfig.width = liveConfig.width;
-        int height = encoderConfig.height = liveConfig.height;
+        int width = encoderConfig.width = liveConfig.previewWidth;
+        int height = encoderConfig.height = liveConfig.previewHeight;
         if (liveConfig.frameSize > 0) {
             encoderConfig.frameSize = liveConfig.frameSize;
         } else {
@@ -126,20 +129,20 @@ public class LiveDetector2 {
         encoderConfig.frameRate = 30;
 
         try {
-            mediaRecorder = new ActionSession(liveConfig.outputPath, encoderConfig);
+            mediaRecorder = new ActionSession(liveConfig.videoPath, encoderConfig);
         } catch (Exception e) {
-            // Any construction failure is rethrown as LiveException, keeping only the message.
-            throw new LiveException(e.getMessage());
+            // Any construction failure is rethrown as LiveSdkException, keeping only the message.
+            throw new LiveSdkException(e.getMessage());
         }
     }
 
-    public void start(ArrayList<ConnectionConfig> actionList, LiveEventHandler eventListener) throws LiveException {
+    public void start(ArrayList<ConnectionConfig> actionList, LiveEventHandler eventListener) throws LiveSdkException {
         FrameCallback frameCallback = new FrameCallback() {
             @Override
             public void onFrame(byte[] data, int format, int width, int height) {
-                LiveDetector.LiveThread liveThread = sdkWrapper.liveThread;
-                if (liveThread != null && liveThread.enabled) {
-                    snake buffer = liveThread.frameSource;
+                LiveDetector.DetectThread detectThread = detector.detectThread;
+                if (detectThread != null && detectThread.running) {
+                    CameraFrame buffer = detectThread.frameSource;
                     // The buffer is filled under its own lock, and frameAvailable is raised only
                     // after the lock is released.
                     synchronized (buffer) {
@@ -160,7 +163,7 @@ public class LiveDetector2 {
                         buffer.rotation = 0;
                         buffer.ready = false;
                     }
-                    liveThread.frameAvailable = true;
+                    detectThread.frameAvailable = true;
                 }
 
                 if (isVideoFile) {
@@ -173,40 +176,37 @@ public class LiveDetector2 {
                 }
             }
         };
-        CameraTracker cameraTracker = (CameraTracker) cameraSource;
-        cameraTracker.frameCallback = frameCallback;
+        cameraSource.frameCallback = frameCallback;
         // A camera that is already previewing is kept as is; only the frame callback is swapped.
-        if (!cameraTracker.previewing) {
+        if (!cameraSource.previewing) {
             try {
-                cameraTracker.camera = Camera.open(cameraTracker.cameraId);
-                cameraTracker.camera.setDisplayOrientation(cameraTracker.displayOrientation);
-                cameraTracker.configureCamera();
-                cameraTracker.camera.setPreviewCallback(new CameraPreviewCallback(cameraTracker));
-                SurfaceHolder holder = cameraTracker.surfaceHolder;
+                cameraSource.camera = Camera.open(cameraSource.cameraId);
+                cameraSource.camera.setDisplayOrientation(cameraSource.displayOrientation);
+                cameraSource.configureCamera();
+                cameraSource.camera.setPreviewCallback(new CameraPreviewCallback(cameraSource));
+                SurfaceHolder holder = cameraSource.surfaceHolder;
                 if (holder != null) {
-                    cameraTracker.camera.setPreviewDisplay(holder);
+                    cameraSource.camera.setPreviewDisplay(holder);
                 }
-                cameraTracker.camera.startPreview();
-                cameraTracker.previewing = true;
+                cameraSource.camera.startPreview();
+                cameraSource.previewing = true;
             } catch (Exception e) {
-                // Any failure while opening or configuring the camera surfaces as LiveException
+                // Any failure while opening or configuring the camera surfaces as LiveSdkException
                 // prefixed "camera error: ".
-                throw new LiveException(ErrorMessages.append(e, Texts.builder("camera error: ")));
+                throw new LiveSdkException("camera error: " + e);
             }
         }
 
-        LiveDetector detector = sdkWrapper;
-        ActionListener actionListener = new ActionListener() {
-        };
+        SessionListener actionListener = new SessionListener(eventListener, this);
         // The scan stops at the first Still, so [Still, Idle] passes while [Idle, Still] throws.
         if (actionList.size() != 0) {
             detector.hasActions = true;
             // the action list must contain Still and must not contain Idle before it
             boolean hasStill = false;
             for (int i = 0; i < actionList.size(); i++) {
-                ActionType action = actionList.get(i).action;
+                ActionType action = actionList.get(i).client;
                 if (action == ActionType.Idle) {
-                    throw new LiveException("sdk not support action: " + ActionType.Idle);
+                    throw new LiveSdkException("sdk not support action: " + ActionType.Idle);
                 }
                 if (action == ActionType.Still) {
                     hasStill = true;
@@ -214,44 +214,43 @@ public class LiveDetector2 {
                 }
             }
             if (!hasStill) {
-                throw new LiveException(Texts.builder("you should set action ").append(ActionType.Still).toString());
+                throw new LiveSdkException("you should set action " + ActionType.Still);
             }
         }
-        detector.callbackListener = actionListener;
+        detector.detectListener = actionListener;
         THIDLiveDetectLibrary.INSTANCE.liveReset();
-        LiveDetector.LiveThread liveThread = detector.liveThread;
-        if (liveThread != null) {
+        LiveDetector.DetectThread detectThread = detector.detectThread;
+        if (detectThread != null) {
             // An empty list becomes a single Still with timeout 8000 and interval 1000.
             if (actionList.size() == 0) {
                 ConnectionConfig defaultAction = new ConnectionConfig();
-                defaultAction.action = ActionType.Still;
-                defaultAction.timeout = 8000;
-                defaultAction.interval = 1000;
-                liveThread.actions.add(defaultAction);
+                defaultAction.client = ActionType.Still;
+                defaultAction.port = 8000;
+                defaultAction.timeout = 1000;
+                detectThread.actionSteps.add(defaultAction);
             } else {
-                liveThread.actions.addAll(actionList);
+                detectThread.actionSteps.addAll(actionList);
             }
-            liveThread.stepLimit = 12;
             // Stores the first action's enum ordinal.
-            liveThread.currentAction = liveThread.actions.get(0).action.ordinal();
-            liveThread.startTime = System.currentTimeMillis();
-            liveThread.lastState = -1;
-            LiveDetector.LiveThread thread = detector.liveThread;
+            detectThread.actionType = detectThread.actionSteps.get(0).client.ordinal();
+            detectThread.actionStartTime = System.currentTimeMillis();
+            detectThread.flashColor = -1;
+            LiveDetector.DetectThread thread = detector.detectThread;
             StringBuilder builder = new StringBuilder();
             // The sequence always starts with 1. It continues with pickDigits over "2345" when
             // sequenceLength is 2..4, and otherwise with three picks over "234".
             builder.append(1);
-            int count = detector.sequenceLength;
+            int count = detector.colorNumber;
             if (count > 1 && count < 5) {
-                builder.append(thread.pickDigits("2345", count));
+                builder.append(thread.randomSequence("2345", count));
             } else {
-                builder.append(thread.pickDigits("234", 3));
+                builder.append(thread.randomSequence("234", 3));
             }
-            thread.sequence = thread.parseSequence(builder.toString());
-            thread.sequenceIndex = 0;
-            thread.lastAction = -1;
+            thread.flashSequence = thread.parseDigits(builder.toString());
+            thread.flashIndex = 0;
+            thread.nextAction = -1;
             // Enabled last, so frames are handed over only once actions and sequence are set.
-            detector.liveThread.enabled = true;
+            detector.detectThread.running = true;
         }
     }
 
@@ -260,5 +259,38 @@ public class LiveDetector2 {
      */
     public final boolean isMp4Path(String path) {
         return path != null && path.length() != 0 && path.endsWith(".mp4");
+    }
+
+    /**
+     * Hands the detector's callbacks to the screen's handler; LiveDetector reaches this session through it.
+     */
+    public static class SessionListener implements LiveEventHandler {
+        public final LiveEventHandler liveEventHandler;
+        public final LiveDetector2 detector;
+
+        public SessionListener(LiveEventHandler liveEventHandler, LiveDetector2 detector) {
+            this.liveEventHandler = liveEventHandler;
+            this.detector = detector;
+        }
+
+        @Override
+        public void update(FrameResult result, DetectState state) {
+            liveEventHandler.update(result, state);
+        }
+
+        @Override
+        public void readyLight(LightColor color) {
+            liveEventHandler.readyLight(color);
+        }
+
+        @Override
+        public void beginAction(ActionType action) {
+            liveEventHandler.beginAction(action);
+        }
+
+        @Override
+        public void endAction(ActionType action, ActionResult result) {
+            liveEventHandler.endAction(action, result);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -277,6 +278,25 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
         public VoiceEventHandler(Looper looper, SoundPlayer owner) {
             super(looper, owner);
+        }
+
+        /**
+         * 100 plays the media id in obj; 101 frees the player and ends the worker thread.
+         */
+        @Override
+        public void handleMessage(Message msg) {
+            SoundPlayer owner = getOwner();
+            if (owner == null) {
+                return;
+            }
+            if (msg.what == MEDIA_PLAYER_EVENT_PLAY) {
+                SoundPlayer.startSound(owner, (int) msg.obj);
+            } else if (msg.what == 101) {
+                synchronized (owner) {
+                    owner.release();
+                }
+                getLooper().quit();
+            }
         }
     }
 }

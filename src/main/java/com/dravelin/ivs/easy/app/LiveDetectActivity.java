@@ -625,7 +625,7 @@ public class LiveDetectActivity extends Activity implements LiveEventHandler, De
     private void initAudioPlayer() {
 
         audioPlayer = new SoundPlayer(this);
-        audioPlayer.volumeLevel = 0.8f;
+        audioPlayer.volume = 0.8f;
     }
 
     /// 释放音频播放器

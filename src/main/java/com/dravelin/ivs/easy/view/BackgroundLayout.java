@@ -65,7 +65,7 @@ public class BackgroundLayout extends LinearLayout {
      * The argument is in dp and is stored in px, so later rebuilds reuse the pixel value.
      */
     public void setCornerRadius(float cornerRadius){
-        mCornerRadius = DimensionUtils.dip2px(cornerRadius, getContext());
+        mCornerRadius = DimensionUtils.dpToPx(cornerRadius, getContext());
         this.initBackground(mBackgroundColor, mCornerRadius);
     }
 

@@ -1,0 +1,6 @@
+package com.dravelin.ivs.easy.api;
+
+public interface OfflineResultCallback {
+
+    void onResult(OfflineLiveResult result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProgressTarget {
+
+    void setProgress(int progress);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SpeedAdjustable {
+
+    void setSpeed(float speed);
+}
