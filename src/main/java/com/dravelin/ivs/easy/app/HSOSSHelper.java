@@ -161,9 +161,9 @@ public class HSOSSHelper {
      * @param ossPutCallback
      */
     public void putOssData(ArrayList<OSSLiveBean> ossLiveBeans, OssPutCallback ossPutCallback) {
-        // An empty list reports one failure at once and sends no request.
+        // An empty list has nothing to upload: it reports success at once and sends no request.
         if (ossLiveBeans.size() == 0) {
-            ossPutCallback.onResult(false, "客户端异常，OSS无可用数据上传");
+            ossPutCallback.onResult(true, "");
         } else {
             // These counters are shared by every item's callback, and those callbacks arrive on
             // OkHttp worker threads.

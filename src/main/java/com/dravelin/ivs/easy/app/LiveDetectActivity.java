@@ -49,6 +49,7 @@ import com.dravelin.ivs.easy.view.FaceLayerView;
 import com.dravelin.ivs.easy.view.HookAnimationView;
 import com.dravelin.ivs.easy.view.RoundProgressBarView;
 import com.dravelin.live.vl.sdk.THIDLiveDetectLibrary;
+import com.example.config.APPConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1288,10 +1289,10 @@ public class LiveDetectActivity extends Activity implements LiveEventHandler, De
                 e.printStackTrace();
             }
 
-            captureVideoURL = "https://collector.example/api/logs/upload";
+            captureVideoURL = APPConfig.INSTANCE.getBuildConfig().getLogHost().getRequestHostURL() + "/api/logs/upload";
 
 
-            ossHelper = new HSOSSHelper(livePortraitPutUrl.startsWith("https"));
+            ossHelper = new HSOSSHelper(livePortraitPutUrl != null && livePortraitPutUrl.startsWith("https"));
 
             // Action photos are collected only when per-action upload URLs are given. The folder
             // is emptied now, so files from an earlier session are not uploaded.
@@ -1301,7 +1302,7 @@ public class LiveDetectActivity extends Activity implements LiveEventHandler, De
                 realActions = new ArrayList<>(0);
             }
 
-            initHttpClient(uploadURL.startsWith("https"));
+            initHttpClient(uploadURL != null && uploadURL.startsWith("https"));
         }
     }
 
@@ -2384,9 +2385,9 @@ public class LiveDetectActivity extends Activity implements LiveEventHandler, De
                 liveCamera.stop();
             }
             if (action == ActionType.FaceGuide) {
-                liveErrorCode = 4;
-            } else {
                 liveErrorCode = 10;
+            } else {
+                liveErrorCode = 4;
             }
             if (!isVideoRecordStart) {
                 if (isOfflineMode) {
