@@ -22,6 +22,11 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin face_collection, cn.gov.brinevo.flutter.plugins.face_collection.FaceCollectionPlugin: " + e);
         }
         try {
+            flutterEngine.getPlugins().add(new com.brinevo.mobile_ca.ca_core_huixin.CaCoreHuixinPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin ca_core_huixin, com.brinevo.mobile_ca.ca_core_huixin.CaCoreHuixinPlugin: " + e);
+        }
+        try {
             unnamed.FlutterLogPlugin.registerWith(shimPluginRegistry.registrarFor("unnamed.FlutterLogPlugin"));
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_log, unnamed.FlutterLogPlugin: " + e);

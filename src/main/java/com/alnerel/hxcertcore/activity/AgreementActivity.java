@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alnerel.hxcertcore.R;
+import com.alnerel.hxcertcore.config.ConstantConfig;
 
 /**
  * description：hxCertCore   ---   AgreementActivity （活体声明）
@@ -26,7 +27,7 @@ public class AgreementActivity extends AppCompatActivity {
         // instead of handing them to an external browser.
         faceAgreeWeb.setWebViewClient(new WebViewClient());
 
-        String url = "https://sdk.example/app/sdk/faceAgreement.html";
+        String url = ConstantConfig.faceAgreementUrl;
 
         // 跳转协议页
         faceAgreeWeb.loadUrl(url);

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.dravelin.ivs.easy.api.hispLiveManager;
-import com.alnerel.fastjson.JSON;
-import com.alnerel.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alnerel.hxcertcore.R;
 import com.alnerel.hxcertcore.bean.ConfigeInfo;
 import com.alnerel.hxcertcore.config.ConstantConfig;
@@ -108,7 +108,7 @@ public class HXCertCoreActivity extends AppCompatActivity {
                         // latest JS caller is answered.
                         callBackFunction = function;
                         try {
-                            com.alnerel.fastjson.JSONObject jsonObject = JSON.parseObject(data);
+                            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
                             liveUrl = jsonObject.getString("liveUrl");
 
                             // Despite the variable name, this checks the camera permission.

@@ -1,6 +1,6 @@
 package com.alnerel.hxcertcore.netapi;
 
-import com.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import com.alnerel.hxcertcore.bean.ConfigeInfo;
 import com.alnerel.hxcertcore.config.ConstantConfig;
 import com.alnerel.hxcertcore.utils.HxDesUtil;

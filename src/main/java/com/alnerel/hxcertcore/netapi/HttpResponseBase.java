@@ -1,8 +1,8 @@
 package com.alnerel.hxcertcore.netapi;
 
-import com.alnerel.fastjson.JSON;
-import com.alnerel.fastjson.JSONArray;
-import com.alnerel.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 

@@ -8,8 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bouncycastle.math.ec.ECPoint;
-import com.bouncycastle.util.a_2;
+import org.bouncycastle.math.ec.ECPoint;
 import com.melvinix.securecore.CoreLib;
 import com.melvinix.securecore.bean.Algorithm;
 import com.melvinix.securecore.bean.DeviceInfo;
@@ -52,8 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.JoinedStringBuilders;
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 import unnamed.StringBuilders;
 
 public class SecureCoreDeviceV2 implements ILocalDevice {
@@ -144,8 +142,8 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
             return ResultCode.SAR_ROOT_ERR;
         }
         String var3=var2.getFilesDir().getPath();
-        PHlog.d("Constraints",a_2.a("Initialize: var2:", var3));
-        PHlog.d("Constraints",a_2.a("Initialize: var3:", Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS));
+        PHlog.d("Constraints","Initialize: var2:" + var3);
+        PHlog.d("Constraints","Initialize: var3:" + Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
         rootPath=var3;
         Settings.Secure.getString( var2.getContentResolver(), Settings.Secure.ANDROID_ID);
         String SERIAL = Build.SERIAL;
@@ -173,9 +171,9 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
             return ResultCode.SAR_ROOT_ERR;
         }
         String var3=context.getFilesDir().getPath();
-        PHlog.d("Constraints",a_2.a("Initialize: var2:", var3));
+        PHlog.d("Constraints","Initialize: var2:" + var3);
         var3=Environment.getExternalStorageDirectory() + "/" + rootPath;
-        PHlog.d("Constraints",a_2.a("Initialize: var3:", var3));
+        PHlog.d("Constraints","Initialize: var3:" + var3);
         // rootPath is stored exactly as passed; the external-storage path built above is only
         // logged.
         this.rootPath=rootPath;
@@ -256,8 +254,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         PKI_DATA data=new PKI_DATA(pbData);
         PKI_DATA digest=new PKI_DATA();
         // public key with each coordinate zero-padded to 64 bytes
-        PKI_DATA publicKey=new PKI_DATA(HextoString.string2bytes(JoinedStringBuilders.create("00010000",
-                "0000000000000000000000000000000000000000000000000000000000000000")
+        PKI_DATA publicKey=new PKI_DATA(HextoString.string2bytes(new StringBuilder("00010000").append("0000000000000000000000000000000000000000000000000000000000000000")
                 .append(HextoString.bytes2string(pubKey.getXCoordinate()))
                 .append("0000000000000000000000000000000000000000000000000000000000000000")
                 .append(HextoString.bytes2string(pubKey.getYCoordinate())).toString()));
@@ -298,24 +295,18 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         // A 128-character key is X and Y without a prefix, so "04" is put in front to give the
         // 130-character form; 130-character keys are used as given.
         if(var4.length()==128){
-            var4=a_2.a("04", var4);
+            var4="04" + var4;
         }
         PKI_DATA var6=new PKI_DATA(pbData);
         PKI_DATA var7=new PKI_DATA(HextoString.string2bytes(var4));
         PKI_DATA var8=pSignature.getSigndata();
         int var9;
         SM2 sm2=SM2.Instance();
-        try {
-            var9=sm2.sm2Sign.verifySignData(var6,var7,var8);
-            PHlog.d("Constraints","SKF_ECCVerify: 验签结果：" + var9);
-            // A verifier result of 0 means the signature matched; any other value, or an
-            // IOException, gives SAR_FAIL.
-            if(var9==0){
-                return ResultCode.SAR_OK;
-            }
-            return ResultCode.SAR_FAIL;
-        } catch (IOException e) {
-            e.printStackTrace();
+        var9=sm2.sm2Sign.verifySignData(var6,var7,var8);
+        PHlog.d("Constraints","SKF_ECCVerify: 验签结果：" + var9);
+        // A verifier result of 0 means the signature matched; any other value gives SAR_FAIL.
+        if(var9==0){
+            return ResultCode.SAR_OK;
         }
         return ResultCode.SAR_FAIL;
     }
@@ -347,7 +338,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         // Same normalisation as in SKF_ECCVerify: a 128-character key gets "04" in front, a
         // 130-character key is used as given.
         if(var5.length()==128){
-            var5=a_2.a("04", var5);
+            var5="04" + var5;
         }
 
         SM2.Instance();
@@ -444,9 +435,9 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         int length = pbEncryptedPrivateKey.length / 2;
         byte[] var5 = new byte[length];
         byte[] var6 = new byte[length];
-        System.arraycopy(pbEncryptedPrivateKey, 0, var5, 0, length - 1);
+        System.arraycopy(pbEncryptedPrivateKey, 0, var5, 0, length);
         //输入依次为　源数据　源数据的起始位置　目标数据　目标数据的起始位置　复制多少个元素
-        System.arraycopy(pbEncryptedPrivateKey, length, var6, 0, length - 1);
+        System.arraycopy(pbEncryptedPrivateKey, length, var6, 0, length);
         eccKeyPairBlob.getPublicKey().setXCoordinate(var5);
         eccKeyPairBlob.getPublicKey().setYCoordinate(var6);
         byte[] var7 = var2.getValue();
@@ -512,7 +503,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         }else {
             //判断PIN课柄是否存在 存在则报错 否则接着
             String var5 = applicationUtils.getPIN_ID(var4.getAbsolutePath());
-            PHlog.d("Constraints",a_2.a("SKF_CreateApplication: pinid：", var5));
+            PHlog.d("Constraints","SKF_CreateApplication: pinid：" + var5);
             // An existing directory without a PIN_ID counts as leftover. Its contents are cleared
             // below and the directory is reused, and delete failures here are only logged.
             if (var5 != null) {
@@ -593,7 +584,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
             throw new SecureCoreException(ResultCode.SAR_FILEERR.value());
         } else {
             try {
-                returnData returnData = new ResponseBuilder().fromJson(resulet, returnData.class);
+                returnData returnData = new Gson().fromJson(resulet, returnData.class);
                 PHlog.d("Constraints","SKF_CreateApplication: 服务端返回值：" + resulet);
                 // The server reports success only with errorCode "0"; any other code makes the new
                 // directory be deleted.
@@ -700,7 +691,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
             //调用服务端 将服务端的PIN码删除
             String resulet = applicationUtils.sendMessageToServerInfo(serverInfo, message);
             try {
-                returnData returnData = new ResponseBuilder().fromJson(resulet, returnData.class);
+                returnData returnData = new Gson().fromJson(resulet, returnData.class);
                 PHlog.d("Constraints","SKF_DeleteApplication: 服务端返回值：" + resulet);
                 // A non-"0" server code is reported as a wrong admin PIN, and nothing local is
                 // deleted.

@@ -59,8 +59,10 @@ public class CaCoreHuixinPlugin implements FlutterPlugin, MethodChannel.MethodCa
         // notImplemented.
         if (validParamsMethod(call, "openCaManagerListPage")) {
             caHuixinManager.startCaManagerPage((String) call.arguments());
+            result.success(null);
         } else if (validParamsMethod(call, "openCaUsePage")) {
             caHuixinManager.startCaUsePage((String) call.arguments());
+            result.success(null);
         } else {
             result.notImplemented();
         }

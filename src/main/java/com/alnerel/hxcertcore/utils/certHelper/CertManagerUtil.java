@@ -28,7 +28,6 @@ public class CertManagerUtil {
         certInfo.setEncSerialNum(certDwnResult.getEncCertSn());
         certInfo.setEncCertContent(certDwnResult.getEncCert());
         certInfo.setUniscid(certDwnResult.getUniscid());
-        certInfo.setCertId(certDwnResult.getCorpid());
         certInfo.setConName(certDwnResult.getConName());
         certInfo.setPinKey(certDwnResult.getPinKey());
         certInfo.setCorpid(certDwnResult.getCorpid());
