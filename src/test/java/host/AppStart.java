@@ -59,10 +59,11 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
  * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
  * <li>{@code allow}, {@code deny}: answers the app's pending permission request;</li>
- * <li>{@code back}: the back key on the front screen.</li>
+ * <li>{@code back}: the back key on the front screen;</li>
+ * <li>{@code wait MS}: lets the app run for MS milliseconds (work on its own threads, answers that come later).</li>
  * </ul>
- * It prints each screen that comes to the front and each dialog with the texts of their views, each toast, and each
- * call that native code makes to Dart; at the end it writes a screenshot of the front screen (property "screenshot",
+ * It prints each screen that comes to the front and each dialog with the texts of their views, each toast, each
+ * call that native code makes to Dart, and the latest JavaScript that native code runs in the front web view; at the end it writes a screenshot of the front screen (property "screenshot",
  * default target/start/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,7 @@ public class AppStart {
     private final List<Object[]> forResult = new ArrayList<>(); // {caller, started, intent}
     private Object[] permissionRequest; // {caller, requestCode, names}
     private Activity lastFront;
+    private String lastScript;
     private int toasts;
 
     @Test
@@ -140,6 +142,13 @@ public class AppStart {
             case "allow":
             case "deny":
                 answerPermissions(words[0].equals("allow"));
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
+                while (System.currentTimeMillis() < until) {
+                    settle();
+                    Thread.sleep(50);
+                }
                 break;
             case "back":
                 Activity front = front();
@@ -348,6 +357,12 @@ public class AppStart {
                 print("== dialog");
                 dump(dialog.getWindow().getDecorView(), "  ");
             }
+        }
+        WebView webView = front == null ? null : findWebView(front.getWindow().getDecorView());
+        String script = webView == null ? null : shadowOf(webView).getLastEvaluatedJavascript();
+        if (script != null && !script.equals(lastScript)) {
+            lastScript = script;
+            print("native -> page: " + script);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
