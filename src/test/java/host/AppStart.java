@@ -56,6 +56,7 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code broadcast ACTION [JSON]}: a broadcast to the app (its manifest receivers), with extras;</li>
  * <li>{@code service CLASS [ACTION [JSON]]}: starts the app's service CLASS with an intent;</li>
  * <li>{@code js OBJECT.METHOD [ARG ...]}: a call from the page to a JavaScript interface of the front web view;</li>
+ * <li>{@code serve CLASS PORT}: starts a loopback server of stubs/ (a class with a port constructor);</li>
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
  * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
  * <li>{@code allow}, {@code deny}: answers the app's pending permission request;</li>
@@ -142,6 +143,11 @@ public class AppStart {
             case "allow":
             case "deny":
                 answerPermissions(words[0].equals("allow"));
+                break;
+            case "serve":
+                String[] serve = rest.split("\\s+");
+                Class.forName(serve[0]).getConstructor(int.class).newInstance(Integer.parseInt(serve[1]));
+                print("serving " + serve[0] + " on 127.0.0.1:" + serve[1]);
                 break;
             case "wait":
                 long until = System.currentTimeMillis() + Long.parseLong(rest.trim());

@@ -11,7 +11,8 @@ import com.alnerel.hxcertcore.bean.ConfigeInfo;
 import com.alnerel.hxcertcore.config.ConstantConfig;
 import com.alnerel.hxcertcore.config.HXOptionApi;
 import com.alnerel.hxcertcore.hxJSBridge.HXBridgeWebView;
-import com.alnerel.hxcertcore.secureCore.SecureCoreDeviceV2;
+import com.melvinix.securecore.interfaces.ILocalDevice;
+import com.melvinix.securecore.interfaces.SecureCoreDevice;
 import com.alnerel.hxcertcore.utils.LogUtil;
 import com.alnerel.hxcertcore.utils.certHelper.CertManagerUtil;
 import com.melvinix.securecore.bean.Algorithm;
@@ -47,7 +48,7 @@ public class HXSafeBridge {
     }
 
     public static void jsInit(Activity activity, HXBridgeWebView webView, ConfigeInfo configeInfo, ThreadPoolExecutor executor) {
-        SecureCoreDeviceV2 device = new SecureCoreDeviceV2();
+        ILocalDevice device = SecureCoreDevice.getInstance();
         List<ServerInfo> servers = Collections.singletonList(new ServerInfo(ConstantConfig.coServerIp, ConstantConfig.coServerPort));
         new HttpCode().setHttp(ConstantConfig.coServerScheme);
         ResultCode initialized = device.Initialize(activity);
@@ -162,7 +163,7 @@ public class HXSafeBridge {
     }
 
     /** The container named by the page's certificate result, or else by "conName", in the application "appName". */
-    private static ILocalContainer openContainer(SecureCoreDeviceV2 device, JSONObject data) throws SecureCoreException {
+    private static ILocalContainer openContainer(ILocalDevice device, JSONObject data) throws SecureCoreException {
         String conName = data.getString("conName");
         if (conName == null && data.getJSONObject("certDwnResult") != null) {
             conName = data.getJSONObject("certDwnResult").getString("conName");

@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.melvinix.securecore.interfaces.SecureCoreDevice;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -53,6 +55,10 @@ public class HXSafeBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        // The device is one per process; each test here has a new files folder, so a new device.
+        java.lang.reflect.Field device = SecureCoreDevice.class.getDeclaredField("instance");
+        device.setAccessible(true);
+        device.set(null, null);
         server = new UnionKeyServer(0);
         ConstantConfig.coServerPort = server.getPort();
         ConfigeInfo info = new ConfigeInfo();
