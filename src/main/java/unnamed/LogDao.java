@@ -75,20 +75,20 @@ public class LogDao {
         return countInitLogs(priority) + countExitLogs(priority) + countPageLogs(priority) + countEventLogs(priority);
     }
 
-    public List<InitInfo> queryInitLogs(int offset, int limit) {
-        return daoSession.getInitInfoDao().queryBuilder().orderAsc(InitInfoDao.Properties.Id).offset(offset).limit(limit).list();
+    public List<InitInfo> queryInitLogs(int priority, int offset, int limit) {
+        return daoSession.getInitInfoDao().queryBuilder().where(InitInfoDao.Properties.Priority.eq(priority)).orderAsc(InitInfoDao.Properties.Id).offset(offset).limit(limit).list();
     }
 
-    public List<ExitInfo> queryExitLogs(int offset, int limit) {
-        return daoSession.getExitInfoDao().queryBuilder().orderAsc(ExitInfoDao.Properties.Id).offset(offset).limit(limit).list();
+    public List<ExitInfo> queryExitLogs(int priority, int offset, int limit) {
+        return daoSession.getExitInfoDao().queryBuilder().where(ExitInfoDao.Properties.Priority.eq(priority)).orderAsc(ExitInfoDao.Properties.Id).offset(offset).limit(limit).list();
     }
 
-    public List<PageInfo> queryPageLogs(int offset, int limit) {
-        return daoSession.getPageInfoDao().queryBuilder().orderAsc(PageInfoDao.Properties.Id).offset(offset).limit(limit).list();
+    public List<PageInfo> queryPageLogs(int priority, int offset, int limit) {
+        return daoSession.getPageInfoDao().queryBuilder().where(PageInfoDao.Properties.Priority.eq(priority)).orderAsc(PageInfoDao.Properties.Id).offset(offset).limit(limit).list();
     }
 
-    public List<EventInfo> queryEventLogs(int offset, int limit) {
-        return daoSession.getEventInfoDao().queryBuilder().orderAsc(EventInfoDao.Properties.Id).offset(offset).limit(limit).list();
+    public List<EventInfo> queryEventLogs(int priority, int offset, int limit) {
+        return daoSession.getEventInfoDao().queryBuilder().where(EventInfoDao.Properties.Priority.eq(priority)).orderAsc(EventInfoDao.Properties.Id).offset(offset).limit(limit).list();
     }
 
     public void deleteInitLogs(List<InitInfo> list) {

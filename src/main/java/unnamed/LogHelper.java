@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.brinevo.gov.log.common.Utils;
 import com.brinevo.gov.log.greendao.EventInfo;
 import com.brinevo.gov.log.greendao.ExitInfo;
 import com.brinevo.gov.log.greendao.InitInfo;
@@ -118,9 +119,9 @@ public class LogHelper {
     private void loadSendConfig(Context context) {
         // The keys are the same ones the setters write. Defaults are 300 s, 100 records and 10 per
         // page.
-        sendRepeat = DeviceTechInfo.getInstance().getLong2(context, "LOG_SEND_REPEAT_KEY", sendRepeat);
-        sendThreshold = DeviceTechInfo.getInstance().getInt3(context, "LOG_SEND_THRESHOLD_KEY", sendThreshold);
-        pageSize = DeviceTechInfo.getInstance().getInt3(context, "LOG_SEND_PAGE_SIZE", pageSize);
+        sendRepeat = Utils.getInstance().getLong(context, "LOG_SEND_REPEAT_KEY", sendRepeat);
+        sendThreshold = Utils.getInstance().getInt(context, "LOG_SEND_THRESHOLD_KEY", sendThreshold);
+        pageSize = Utils.getInstance().getInt(context, "LOG_SEND_PAGE_SIZE", pageSize);
     }
 
     private void initUmeng(Context context, boolean enabled) {
@@ -401,11 +402,11 @@ public class LogHelper {
     }
 
     private void saveSendTime(Context context, String type, long sendTime) {
-        DeviceTechInfo.getInstance().putLong(context, type + "_sendtime", sendTime);
+        Utils.getInstance().putLong(context, type + "_sendtime", sendTime);
     }
 
     private long getSendTime(Context context, String type, long defaultValue) {
-        return DeviceTechInfo.getInstance().getLong2(context, type + "_sendtime", defaultValue);
+        return Utils.getInstance().getLong(context, type + "_sendtime", defaultValue);
     }
 
     private long getSendRepeat() {
@@ -418,17 +419,17 @@ public class LogHelper {
 
     public void setPageSize(Context context, int pageSizex) {
         pageSize = pageSizex;
-        DeviceTechInfo.getInstance().putInt(context, "LOG_SEND_PAGE_SIZE", pageSizex);
+        Utils.getInstance().putInt(context, "LOG_SEND_PAGE_SIZE", pageSizex);
     }
 
     public void setSendRepeat(Context context, long sendRepeatx) {
         sendRepeat = sendRepeatx;
-        DeviceTechInfo.getInstance().putLong(context, "LOG_SEND_REPEAT_KEY", sendRepeatx);
+        Utils.getInstance().putLong(context, "LOG_SEND_REPEAT_KEY", sendRepeatx);
     }
 
     public void setSendThreshold(Context context, int sendThresholdx) {
         sendThreshold = sendThresholdx;
-        DeviceTechInfo.getInstance().putInt(context, "LOG_SEND_THRESHOLD_KEY", sendThresholdx);
+        Utils.getInstance().putInt(context, "LOG_SEND_THRESHOLD_KEY", sendThresholdx);
     }
 
     /**
@@ -598,7 +599,7 @@ public class LogHelper {
         fillChannel(jsonObject, channel);
         String bdata = jsonObject.optString("bdata");
         // Tech info is added to the JSON before "tech" is read in the EventInfo constructor.
-        DeviceTechInfo.getInstance().appendTechInfo(context, jsonObject);
+        Utils.getInstance().putTech(context, jsonObject);
         LogUtil2.log("LogHelper#", "sdk onEventCustomReport... \n params:" + jsonObject.toString());
         // Overrides are applied in a fixed order: the original priority, then the log type, then
         // the position. A later match replaces an earlier one, so a position override beats a type
@@ -673,7 +674,7 @@ public class LogHelper {
         Long crt = jsonObject.optLong("createTime");
         String b = jsonObject.optString("b");
         String umEventId = jsonObject.optString("umEventId");
-        DeviceTechInfo.getInstance().appendTechInfo(context, jsonObject);
+        Utils.getInstance().putTech(context, jsonObject);
         LogUtil2.log("LogHelper#", "sdk onEventInitReport... \n params:" + jsonObject.toString());
         int pt = LogDao.getInstance().findPriorityOverride("priority", String.valueOf(priority));
         if (pt > -1) {
@@ -719,7 +720,7 @@ public class LogHelper {
         int priority = jsonObject.optInt("priority");
         fillChannel(jsonObject, channel);
         String bdata = jsonObject.optString("bdata");
-        DeviceTechInfo.getInstance().appendTechInfo(context, jsonObject);
+        Utils.getInstance().putTech(context, jsonObject);
         LogUtil2.log("LogHelper#", "sdk onEventPageReport... \n params:" + jsonObject.toString());
         int pt = LogDao.getInstance().findPriorityOverride("priority", String.valueOf(priority));
         if (pt > -1) {
@@ -768,7 +769,7 @@ public class LogHelper {
         String umEventId = jsonObject.optString("umEventId");
         String referPage = jsonObject.optString("utmCnt_a");
 
-        DeviceTechInfo.getInstance().appendTechInfo(context, jsonObject);
+        Utils.getInstance().putTech(context, jsonObject);
         LogUtil2.log("LogHelper#", "sdk onEventExitReport... \n params:" + jsonObject.toString());
         int pt = LogDao.getInstance().findPriorityOverride("priority", String.valueOf(priority));
         if (pt > -1) {

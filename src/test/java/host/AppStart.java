@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -59,15 +60,21 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
  * <li>{@code call CHANNEL METHOD [JSON]}: a method call from Dart on the front Flutter host; the reply is printed;</li>
  * <li>{@code allow}, {@code deny}: answers the app's pending permission request;</li>
- * <li>{@code back}: the back key on the front screen.</li>
+ * <li>{@code back}: the back key on the front screen;</li>
+ * <li>{@code wait SECONDS}: lets SECONDS pass on the app's clock (its delayed tasks run);</li>
+ * <li>{@code server CLASS PORT [ARG]}, {@code server CLASS stop}: starts a stand-in server from stubs/ on loopback
+ * PORT (ARG, e.g. the config it serves, to its constructor), or stops it.</li>
  * </ul>
+ * The work the app enqueues for its JobIntentServices runs as the system would run it ({@link PendingJobs}).
  * It prints each screen that comes to the front and each dialog with the texts of their views, each toast, and each
  * call that native code makes to Dart; at the end it writes a screenshot of the front screen (property "screenshot",
  * default target/start/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PendingJobs.class)
 public class AppStart {
+    private final java.util.Map<String, Object> servers = new java.util.HashMap<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final List<Object[]> forResult = new ArrayList<>(); // {caller, started, intent}
@@ -79,6 +86,7 @@ public class AppStart {
     public void start() throws Exception {
         DartExecutor.dartSide = (channel, method, arguments, reply) ->
                 print("native -> Dart: " + channel + " " + method + " " + arguments);
+        PendingJobs.clear();
         String steps = System.getProperty("start", "launch");
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -90,6 +98,9 @@ public class AppStart {
             settle();
         }
         screenshot(new File(System.getProperty("screenshot", "target/start/screen.png")));
+        for (Object server : servers.values()) {
+            server.getClass().getMethod("stop").invoke(server);
+        }
     }
 
     private void run(String step) throws Exception {
@@ -141,6 +152,12 @@ public class AppStart {
             case "deny":
                 answerPermissions(words[0].equals("allow"));
                 break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(rest.trim())));
+                break;
+            case "server":
+                server(rest);
+                break;
             case "back":
                 Activity front = front();
                 if (front != null) {
@@ -150,6 +167,25 @@ public class AppStart {
             default:
                 print("unknown step: " + step);
         }
+    }
+
+    /** Starts (CLASS PORT [ARG]) or stops (CLASS stop) a stand-in server: its constructor (int[, String]), stop(). */
+    private void server(String rest) throws Exception {
+        String[] parts = rest.split("\\s+", 3);
+        Object running = servers.remove(parts[0]);
+        if (running != null) {
+            running.getClass().getMethod("stop").invoke(running);
+            print("server stopped: " + parts[0]);
+        }
+        if (parts[1].equals("stop")) {
+            return;
+        }
+        Class<?> type = Class.forName(parts[0]);
+        Object server = parts.length > 2
+                ? type.getConstructor(int.class, String.class).newInstance(Integer.parseInt(parts[1]), parts[2])
+                : type.getConstructor(int.class).newInstance(Integer.parseInt(parts[1]));
+        servers.put(parts[0], server);
+        print("server up: " + parts[0] + " on 127.0.0.1:" + parts[1]);
     }
 
     private void tap(String text) {
@@ -319,12 +355,17 @@ public class AppStart {
         return value == JSONObject.NULL ? null : value;
     }
 
-    /** Runs the main looper, follows started and finished activities, and prints what came up. */
+    /** Runs the main looper and pending JobIntentService work, follows started and finished activities, prints what came up. */
     private void settle() throws Exception {
+        int quietFrom = 3; // after background work, its replies get some time to come in
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = followStarted() | followFinished();
-            if (!changed && round > 2) {
+            boolean jobs = PendingJobs.run();
+            if (jobs) {
+                quietFrom = round + 15;
+            }
+            boolean changed = followStarted() | followFinished() | jobs;
+            if (!changed && round >= quietFrom) {
                 break;
             }
             Thread.sleep(20);

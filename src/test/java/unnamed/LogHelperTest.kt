@@ -137,8 +137,8 @@ class LogHelperTest {
             Thread.sleep(20)
         }
         assertEquals(20, LogHelper.getInstance().pageSize)
-        assertEquals(60L, DeviceTechInfo.getInstance().getLong2(app, "LOG_SEND_REPEAT_KEY", 0))
-        assertEquals(5, DeviceTechInfo.getInstance().getInt3(app, "LOG_SEND_THRESHOLD_KEY", 0))
+        assertEquals(60L, com.brinevo.gov.log.common.Utils.getInstance().getLong(app, "LOG_SEND_REPEAT_KEY", 0))
+        assertEquals(5, com.brinevo.gov.log.common.Utils.getInstance().getInt(app, "LOG_SEND_THRESHOLD_KEY", 0))
         assertEquals(100, LogDao.getInstance().findPriorityOverride("type", "2"))
         assertEquals(0, LogDao.getInstance().countEvent())
     }

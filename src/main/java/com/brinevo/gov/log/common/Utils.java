@@ -14,8 +14,6 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.google.gson.JsonIOException;
-
 import java.text.NumberFormat;
 
 import org.json.JSONException;
@@ -169,7 +167,7 @@ public class Utils {
                         appendTech.put("totalTime", techJ.optLong("totalTime"));
                         appendTech.put("avgFrame", techJ.optInt("avgFrame"));
                         appendTech.put("frameDropRate", techJ.optDouble("frameDropRate", 0.0D));
-                    } catch (JsonIOException e) {
+                    } catch (JSONException e) {
                     }
                 }
             }

@@ -107,7 +107,7 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 LogUtil2.log(TAG, "limit：" + limit);
                 dbDataListForOneCycle.clear();
-                dbDataListForOneCycle.addAll(LogDao.getInstance().queryEventLogs(offset, limit));
+                dbDataListForOneCycle.addAll(LogDao.getInstance().queryEventLogs(priority, offset - dbDataListForDelete.size(), limit));
                 LogUtil2.log(TAG, "event 初始获取 dbDataListForOneCycle " + " length " + dbDataListForOneCycle.size());
                 // An empty query ends the whole event upload, not just this page.
                 if (dbDataListForOneCycle.size() == 0) {
@@ -182,7 +182,7 @@ public class LogCheckService extends SafeJobIntentService {
                             LogUtil2.log(TAG, "event onResponse：isSuccessful dbDataListForOneCycle size:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "event onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
                             LogUtil2.log(TAG, "clear event info ..." + "sendIds size: " + requestIds.size());
-                            LogDao.getInstance().deleteEventLogs(dbDataListForDelete);
+                            LogDao.getInstance().deleteEventLogs(dbDataListForOneCycle);
                             // The marks are cleared only after the delete, so a parallel run
                             // cannot pick these records up again between the two steps.
                             LogHelper.getInstance().removeSendingInfos("event_", logType, requestIds);
@@ -243,7 +243,7 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 LogUtil2.log(TAG, "exitInfo limit：" + limit);
                 dbDataListForOneCycle.clear();
-                dbDataListForOneCycle.addAll(LogDao.getInstance().queryExitLogs(offset, limit));
+                dbDataListForOneCycle.addAll(LogDao.getInstance().queryExitLogs(priority, offset - dbDataListForDelete.size(), limit));
 
                 // An empty query stops the exit upload entirely.
                 if (dbDataListForOneCycle.size() == 0) {
@@ -299,7 +299,7 @@ public class LogCheckService extends SafeJobIntentService {
                             dbDataListForDelete.addAll(dbDataListForOneCycle);
                             LogUtil2.log(TAG, "onResponse：" + " pushExitLog isSuccessful dbDataListForOneCycle:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "clear init info ..." + " dbDataListForDelete size:" + dbDataListForDelete.size());
-                            LogDao.getInstance().deleteExitLogs(dbDataListForDelete);
+                            LogDao.getInstance().deleteExitLogs(dbDataListForOneCycle);
                             LogHelper.getInstance().removeSendingInfos("exit_", logType, requestIds);
                         } else {
                             LogUtil2.log(TAG, "onResponse：pushExitLog error");
@@ -351,7 +351,7 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 LogUtil2.log(TAG, "limit：" + limit);
                 dbDataListForOneCycle.clear();
-                dbDataListForOneCycle.addAll(LogDao.getInstance().queryInitLogs(offset, limit));
+                dbDataListForOneCycle.addAll(LogDao.getInstance().queryInitLogs(priority, offset - dbDataListForDelete.size(), limit));
 
                 // An empty query stops the init upload entirely.
                 if (dbDataListForOneCycle.size() == 0) {
@@ -412,7 +412,7 @@ public class LogCheckService extends SafeJobIntentService {
                             dbDataListForDelete.addAll(dbDataListForOneCycle);
                             LogUtil2.log(TAG, "onResponse：" + "push Init Log isSuccessful dbDataList:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "clear init info ..." + "dbDataListForDelete size: " + dbDataListForDelete.size());
-                            LogDao.getInstance().deleteInitLogs(dbDataListForDelete);
+                            LogDao.getInstance().deleteInitLogs(dbDataListForOneCycle);
                             LogHelper.getInstance().removeSendingInfos("init_", logType, requestIds);
                         } else {
                             LogUtil2.log(TAG, "onResponse：" + "push Init Log error");
@@ -465,7 +465,7 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 LogUtil2.log(TAG, "limit：" + limit);
                 dbDataListForOneCycle.clear();
-                dbDataListForOneCycle.addAll(LogDao.getInstance().queryPageLogs(offset, limit));
+                dbDataListForOneCycle.addAll(LogDao.getInstance().queryPageLogs(priority, offset - dbDataListForDelete.size(), limit));
 
                 // An empty query stops the page-log upload entirely.
                 if (dbDataListForOneCycle.size() == 0) {
@@ -526,7 +526,7 @@ public class LogCheckService extends SafeJobIntentService {
                             dbDataListForDelete.addAll(dbDataListForOneCycle);
                             LogUtil2.log(TAG, "onResponse：" + "page isSuccessful dbDataList size:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "clear page info .." + ": " + " dbDataListForDelete size:" + dbDataListForDelete.size());
-                            LogDao.getInstance().deletePageLogs(dbDataListForDelete);
+                            LogDao.getInstance().deletePageLogs(dbDataListForOneCycle);
                             // Here the notification is posted before the marks are cleared. The
                             // post is asynchronous, so the marks are cleared before the UI
                             // receives the data.

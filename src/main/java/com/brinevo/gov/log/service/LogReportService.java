@@ -490,14 +490,14 @@ public class LogReportService extends SafeJobIntentService {
 
                 // Second pass on Wi-Fi only. Priority 1 reaches reportByType again here; the
                 // sending mark makes that call return early while the first request is still
-                // marked. Priority 20 is gated by sendLogToServerNow at level 10.
+                // marked. Priority 20 is gated by sendLogToServerNow at its own level.
                 if (wifiInfo.isConnected()) {
                     LogUtil2.log("LogHelper#Report#", "wifi is connected... ");
                     if (currentLogPriority == 1) {
                         LogUtil2.log("LogHelper#Report#", "send now ...");
                         reportByType(currentLogType, dbId);
                     } else if (currentLogPriority == 20) {
-                        if (LogHelper.getInstance().sendLogToServerNow(this, 10, false)) {
+                        if (LogHelper.getInstance().sendLogToServerNow(this, 20, false)) {
                             LogUtil2.log("LogHelper#Report#", "call sendLogToServerNow： true ...");
                             reportByType(currentLogType, dbId);
                         }
@@ -547,7 +547,7 @@ public class LogReportService extends SafeJobIntentService {
                                 LogUtil2.log("LogHelper#Report#", "send now ...");
                                 reportByType(currentLogType, dbId);
                             } else if (currentLogPriority == 20) {
-                                if (LogHelper.getInstance().sendLogToServerNow(this, 10, false)) {
+                                if (LogHelper.getInstance().sendLogToServerNow(this, 20, false)) {
                                     LogUtil2.log("LogHelper#Report#", "call sendLogToServerNow： true ...");
                                     reportByType(currentLogType, dbId);
                                 }
