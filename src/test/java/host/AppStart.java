@@ -355,7 +355,10 @@ public class AppStart {
         return value == JSONObject.NULL ? null : value;
     }
 
-    /** Runs the main looper and pending JobIntentService work, follows started and finished activities, prints what came up. */
+    /**
+     * Runs the main looper and the enqueued service work, follows started and finished activities, and prints what came
+     * up.
+     */
     private void settle() throws Exception {
         int quietFrom = 3; // after background work, its replies get some time to come in
         for (int round = 0; round < 50; round++) {
