@@ -1,6 +1,14 @@
 package unnamed;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 /**
@@ -207,7 +215,7 @@ public final class AztecDetector {
             parameterData >>= 4;
         }
         try {
-            ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(AztecGaloisField.AZTEC_PARAM);
+            ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.AZTEC_PARAM);
             rsDecoder.decode(parameterWords, numECCodewords);
         } catch (ReedSolomonException ignored) {
             throw NotFoundException.getNotFoundInstance();
@@ -267,7 +275,7 @@ public final class AztecDetector {
         ResultPoint pD;
         try {
 
-            ResultPoint[] bullseye = new BullseyeFinder(image).detect();
+            ResultPoint[] bullseye = new WhiteRectangleDetector(image).detect();
             pA = bullseye[0];
             pB = bullseye[1];
             pC = bullseye[2];
@@ -293,7 +301,7 @@ public final class AztecDetector {
         ResultPoint pH;
         try {
 
-            ResultPoint[] bullseye = new BullseyeFinder(image, 15, cx, cy).detect();
+            ResultPoint[] bullseye = new WhiteRectangleDetector(image, 15, cx, cy).detect();
             pE = bullseye[0];
             pF = bullseye[1];
             pG = bullseye[2];
@@ -397,7 +405,7 @@ public final class AztecDetector {
                                  ResultPoint topRight,
                                  ResultPoint bottomRight,
                                  ResultPoint bottomLeft) throws NotFoundException {
-        PerspectiveTransformer transform = PerspectiveTransformer.getInstance();
+        GridSampler transform = GridSampler.getInstance();
 
         int dimension = getDimension();
 

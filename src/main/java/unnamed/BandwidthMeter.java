@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Provides estimates of the currently available bandwidth. */
@@ -47,8 +49,8 @@ public interface BandwidthMeter {
       }
 
       public void addListener(Handler eventHandler, EventListener eventListener) {
-        NullChecks.checkNotNull(eventHandler);
-        NullChecks.checkNotNull(eventListener);
+        Assertions.checkNotNull(eventHandler);
+        Assertions.checkNotNull(eventListener);
         // Removing first keeps one entry per listener, so adding it again only replaces its
         // handler.
         removeListener(eventListener);

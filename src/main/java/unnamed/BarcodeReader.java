@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.google.zxing.ChecksumException;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import java.util.Map;
 
@@ -15,13 +17,13 @@ public interface BarcodeReader {
     /**
      * Decodes a barcode from the image, using the given decode hints.
      */
-    f03 decodeWithHints(uj image, Map<DecodeHintType, ?> hints)
+    Result decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException;
 
     /**
      * Decodes a barcode from the image.
      */
-    f03 decode(uj image) throws NotFoundException, ChecksumException, FormatException;
+    Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException;
 
     /**
      * Resets any internal state after a decode.

@@ -28,15 +28,15 @@ public final class EmsgSerializer {
     // Drops the previous message's bytes, so they do not end up in front of this one.
     byteStream.reset();
     try {
-      writeNullTerminatedString(dataStream, eventMessage.a);
+      writeNullTerminatedString(dataStream, eventMessage.schemeIdUri);
       // A null value is written as just the 0 terminator.
-      String value = eventMessage.b != null ? eventMessage.b : "";
+      String value = eventMessage.value != null ? eventMessage.value : "";
       writeNullTerminatedString(dataStream, value);
-      dataStream.writeLong(eventMessage.c);
-      dataStream.writeLong(eventMessage.d);
+      dataStream.writeLong(eventMessage.durationMs);
+      dataStream.writeLong(eventMessage.id);
       // The message bytes carry no length prefix; their end is the end of the array, so this field
       // must stay last.
-      dataStream.write(eventMessage.e);
+      dataStream.write(eventMessage.messageData);
       dataStream.flush();
       return byteStream.toByteArray();
     } catch (IOException e) {

@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorUtil;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 
@@ -25,7 +30,7 @@ public final class FrameHeaderUtil {
      * Keys 6 and 7 consume one or two extra bytes from data, so this must run right after the
      * coded number is read.
      */
-    private static boolean isValidFrameSize(ByteReader data, AudioStreamInfo audioStreamInfo, int blockSizeKey) {
+    private static boolean isValidFrameSize(ParsableByteArray data, FlacStreamMetadata audioStreamInfo, int blockSizeKey) {
         int blocksize = getFrameSize(data, blockSizeKey);
         return (blocksize != -1) && (blocksize <= audioStreamInfo.maxBlockSizeSamples);
     }
@@ -34,16 +39,16 @@ public final class FrameHeaderUtil {
      * Verifies the checksum protecting the frame header.
      *
      * @param frame The frame data.
-     * @param frameStartPosition The frame start position in the given {@link ByteReader}.
+     * @param frameStartPosition The frame start position in the given {@link ParsableByteArray}.
      * @return Whether the checksum is correct.
      */
-    private static boolean hasValidChecksum(ByteReader frame, int frameStartPosition) {
+    private static boolean hasValidChecksum(ParsableByteArray frame, int frameStartPosition) {
         // The checksum byte follows every other header field, so this check runs last;
         // frameEndPosition - 1 is the offset of that byte.
         int expectedCrc16 = frame.readUnsignedByte();
         int frameEndPosition = frame.getPosition();
         int actualCrc16 =
-                ArraySearch.computeChecksum(
+                Util.crc8(
                         frame.getData(),
                         frameStartPosition,
                         frameEndPosition - 1,
@@ -52,11 +57,11 @@ public final class FrameHeaderUtil {
     }
 
     private static boolean readFrameLength(
-            ByteReader frame, AudioStreamInfo audioStreamInfo, boolean isVariableBlockSize, FrameLengthHolder frameLength) {
+            ParsableByteArray frame, FlacStreamMetadata audioStreamInfo, boolean isVariableBlockSize, FrameLengthHolder frameLength) {
         long sampleOrBlockNumber = 0;
         try {
             // A malformed coded number turns into false instead of an exception.
-            sampleOrBlockNumber = frame.readEncodedLong();
+            sampleOrBlockNumber = frame.readUtf8EncodedLong();
         } catch (NumberFormatException e) {
             return false;
         }
@@ -68,8 +73,8 @@ public final class FrameHeaderUtil {
     }
 
     public static boolean parseFrameHeader(
-            ByteReader frame,
-            AudioStreamInfo audioStreamInfo,
+            ParsableByteArray frame,
+            FlacStreamMetadata audioStreamInfo,
             int frameHeaderCode,
             FrameLengthHolder frameLength) {
         // Kept so the checksum can cover the header from its first byte.
@@ -103,7 +108,7 @@ public final class FrameHeaderUtil {
     }
 
     private static boolean isValidFrameCount(
-            ByteReader data, AudioStreamInfo audioStreamInfo, int sampleRateKey) {
+            ParsableByteArray data, FlacStreamMetadata audioStreamInfo, int sampleRateKey) {
         int streamSampleRate = audioStreamInfo.sampleRate;
         // Key 0 takes the rate from stream info, 1-11 must match the stored key, 12 reads kHz (44
         // gives 44000), and 13-14 read a 16-bit value.
@@ -126,7 +131,7 @@ public final class FrameHeaderUtil {
         return false;
     }
 
-    private static boolean isValidChannelAssignment(int channelAssignmentKey, AudioStreamInfo audioStreamInfo) {
+    private static boolean isValidChannelAssignment(int channelAssignmentKey, FlacStreamMetadata audioStreamInfo) {
         // Keys 0-7 store channels minus one; 8-10 require exactly two channels; larger keys are
         // rejected.
         if (channelAssignmentKey <= 0b0111) {
@@ -148,8 +153,8 @@ public final class FrameHeaderUtil {
      * @throws IOException If a peeking or parsing error occurred.
      */
     public static boolean peekFrameHeader(
-            PeekableInput input,
-            AudioStreamInfo audioStreamInfo,
+            ExtractorInput input,
+            FlacStreamMetadata audioStreamInfo,
             int frameHeaderCode,
             FrameLengthHolder frameLength)
             throws IOException {
@@ -165,11 +170,11 @@ public final class FrameHeaderUtil {
             return false;
         }
         // Two code bytes already peeked plus up to 14 more.
-        ByteReader frameReader = new ByteReader(16);
+        ParsableByteArray frameReader = new ParsableByteArray(16);
 
         System.arraycopy(frameStartBytes, 0, frameReader.getData(), 0, 2);
         frameReader.setLimit(
-                PeekUtil.peekToLength(input, frameReader.getData(), 2, 14));
+                ExtractorUtil.peekToLength(input, frameReader.getData(), 2, 14));
         input.resetPeekPosition();
         input.advancePeekPosition((int) (initialInputPosition - input.getPosition()));
 
@@ -180,12 +185,12 @@ public final class FrameHeaderUtil {
     /**
      * Peeks a frame header after the current reader position and returns the frame length read from it.
      *
-     * @param input The {@link PeekableInput} to peek the header from.
-     * @param audioStreamInfo The {@link AudioStreamInfo} of the stream the header belongs to.
+     * @param input The {@link ExtractorInput} to peek the header from.
+     * @param audioStreamInfo The {@link FlacStreamMetadata} of the stream the header belongs to.
      * @return The frame length read from the header.
      * @throws IOException If a exception is encountered during reading or parsing.
      */
-    public static long readFrameSize(PeekableInput input, AudioStreamInfo audioStreamInfo)
+    public static long readFrameSize(ExtractorInput input, FlacStreamMetadata audioStreamInfo)
             throws IOException {
         // Skips the first byte, takes the blocking bit from the second's low bit, then skips two
         // more so peeking starts at the coded number.
@@ -197,9 +202,9 @@ public final class FrameHeaderUtil {
         input.advancePeekPosition(2);
 
         // Peek remaining header contents.
-        ByteReader frame = new ByteReader(isVarBlockingStrategy ? 7 : 6);
+        ParsableByteArray frame = new ParsableByteArray(isVarBlockingStrategy ? 7 : 6);
         frame.setLimit(
-                PeekUtil.peekToLength(
+                ExtractorUtil.peekToLength(
                         input, frame.getData(), 0, isVarBlockingStrategy ? 7 : 6));
 
         input.resetPeekPosition();
@@ -216,7 +221,7 @@ public final class FrameHeaderUtil {
      * Returns samples per block, or -1 for key 0; e.g. key 3 gives 1152, key 9 gives 512, and key
      * 6 with byte 255 gives 256.
      */
-    public static int getFrameSize(ByteReader data, int blockSizeKey) {
+    public static int getFrameSize(ParsableByteArray data, int blockSizeKey) {
         switch (blockSizeKey) {
             case 0b0000:
                 return -1;
@@ -245,7 +250,7 @@ public final class FrameHeaderUtil {
         }
     }
 
-    private static boolean isValidSampleRate(int sampleRateKey, AudioStreamInfo audioStreamInfo) {
+    private static boolean isValidSampleRate(int sampleRateKey, FlacStreamMetadata audioStreamInfo) {
         // Key 0 accepts any stream; any other key must equal the stored lookup key.
         if (sampleRateKey == 0b0000) {
             return true;

@@ -2,25 +2,28 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Assertions;
+
 /**
  * Value key: equality and hashing cover all five fields, so it can serve as a hash-map key.
  */
 public final class PlaybackKey {
     public final String streamId;
-    public final com.google.android.exoplayer2.v0 primaryFormat;
-    public final com.google.android.exoplayer2.v0 secondaryFormat;
+    public final Format primaryFormat;
+    public final Format secondaryFormat;
     public final int leftIndex;
     public final int rightIndex;
 
-    public PlaybackKey(String streamId, com.google.android.exoplayer2.v0 primaryFormat,
-            com.google.android.exoplayer2.v0 secondaryFormat, int leftIndex, int rightIndex) {
+    public PlaybackKey(String streamId, Format primaryFormat,
+            Format secondaryFormat, int leftIndex, int rightIndex) {
         // At most one of the two indices may be non-zero.
-        Checks.checkArgument(leftIndex == 0 || rightIndex == 0);
+        Assertions.checkArgument(leftIndex == 0 || rightIndex == 0);
         // Empty stream ids and null formats are rejected here, so equals and hashCode dereference
         // these fields without null checks.
-        this.streamId = Checks.checkNotEmpty(streamId);
-        this.primaryFormat = Checks.checkNotNull(primaryFormat);
-        this.secondaryFormat = Checks.checkNotNull(secondaryFormat);
+        this.streamId = Assertions.checkNotEmpty(streamId);
+        this.primaryFormat = Assertions.checkNotNull(primaryFormat);
+        this.secondaryFormat = Assertions.checkNotNull(secondaryFormat);
         this.leftIndex = leftIndex;
         this.rightIndex = rightIndex;
     }

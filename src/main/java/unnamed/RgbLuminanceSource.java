@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class RgbLuminanceSource extends LuminanceImage {
+import com.google.zxing.LuminanceSource;
+
+public final class RgbLuminanceSource extends LuminanceSource {
 
     private final byte[] luminances;
     private final int width2;
@@ -94,7 +96,7 @@ public final class RgbLuminanceSource extends LuminanceImage {
     }
 
     @Override
-    public LuminanceImage crop(int left, int top, int width, int height) {
+    public LuminanceSource crop(int left, int top, int width, int height) {
         // The offsets add to the current crop, and the luminance array is shared, not copied.
         return new RgbLuminanceSource(luminances, width2, height2, this.left + left, this.top + top,
             width, height);

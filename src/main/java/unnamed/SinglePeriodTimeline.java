@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Timeline exposing one period and one window.
@@ -161,7 +162,7 @@ public final class SinglePeriodTimeline extends Timeline {
     this.isDynamic = isDynamic;
     this.isLive = isLive;
     this.manifest = manifest;
-    this.mediaItem = ArgumentChecks.checkNotNull(mediaItem);
+    this.mediaItem = Assertions.checkNotNull(mediaItem);
     this.liveConfiguration = liveConfiguration;
   }
 
@@ -182,7 +183,7 @@ public final class SinglePeriodTimeline extends Timeline {
 
   @Override
   public Period getPeriod(int periodIndex, Period period, boolean setIds) {
-    ArgumentChecks.checkIndex(periodIndex, 0, 1);
+    Assertions.checkIndex(periodIndex, 0, 1);
     // The uid is filled only when setIds is true. The id argument is always null.
     Object id = setIds ? PERIOD_UID : null;
     return period.set(
@@ -195,14 +196,14 @@ public final class SinglePeriodTimeline extends Timeline {
 
   @Override
   public Object getUidOfPeriod(int periodIndex) {
-    ArgumentChecks.checkIndex(periodIndex, 0, 1);
+    Assertions.checkIndex(periodIndex, 0, 1);
     return PERIOD_UID;
   }
 
   @Override
   public Window getWindow(
       int windowIndex, Window window, long defaultPositionProjectionUs) {
-    ArgumentChecks.checkIndex(windowIndex, 0, 1);
+    Assertions.checkIndex(windowIndex, 0, 1);
     // Copied into a local so the projection never alters the stored default.
     long windowDefaultStartPositionUs = this.windowDefaultStartPositionUs;
     // The projection applies only to dynamic, non-live windows and only for a nonzero request.
