@@ -4,6 +4,9 @@ import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public abstract interface ByteSink
   extends Closeable, Flushable
 {
@@ -21,5 +24,5 @@ public abstract interface ByteSink
   public abstract void close()
     throws IOException;
   
-  public abstract okio.b_2 timeout();
+  public abstract Timeout timeout();
 }

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public abstract interface ByteSource
   extends Closeable
 {
@@ -12,7 +15,7 @@ public abstract interface ByteSource
   public abstract long read(Buffer sink, long byteCount)
     throws IOException;
   
-  public abstract okio.b_2 timeout();
+  public abstract Timeout timeout();
   
   @Override
   public abstract void close()

@@ -1,5 +1,8 @@
 package unnamed;
 
-public interface ChannelSource<E> extends TaskScope, OutputChannel<E> {
-    OutputChannel<E> getChannel();
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.SendChannel;
+
+public interface ChannelSource<E> extends CoroutineScope, SendChannel<E> {
+    SendChannel<E> getChannel();
 }

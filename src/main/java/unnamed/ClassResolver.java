@@ -1,10 +1,13 @@
 package unnamed;
 
 import freemarker.core.Environment;
+import freemarker.core._MessageUtil;
 import freemarker.core._MiscTemplateException;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
 import freemarker.template.utility.ClassUtil;
+import freemarker.template.utility.Execute;
+import freemarker.template.utility.ObjectConstructor;
 
 /**
  * 用于解析模板中{@code new()}使用的类名。
@@ -23,7 +26,7 @@ public interface ClassResolver {
         public Class resolve(String className, Environment env, Template tplt)
                 throws TemplateException {
             try {
-                return ClassUtil.d(className);
+                return ClassUtil.forName(className);
             }
             catch (ClassNotFoundException e) {
                 // The missing class is wrapped with env, so the template error refers to the
@@ -37,8 +40,8 @@ public interface ClassResolver {
      * 与“UNRESTRICTED_RESOLVER”相同，但拒绝：
      *
      * <ul>
-     *   <li> {@link ke2}
-     *   <li> {@link vl0}
+     *   <li> {@link Execute}
+     *   <li> {@link ObjectConstructor}
      *   <li> {@code freemarker.template.utility.JythonRuntime}
      * </ul>
      */
@@ -48,15 +51,15 @@ public interface ClassResolver {
                 throws TemplateException {
             // Exact match on the fully qualified name. JythonRuntime is named by a string, so this
             // class needs no compile-time reference to it.
-            if (className.equals(ke2.class.getName()) ||
-                    className.equals(vl0.class.getName()) ||
+            if (className.equals(Execute.class.getName()) ||
+                    className.equals(ObjectConstructor.class.getName()) ||
                     className.equals("freemarker.template.utility.JythonRuntime")) {
                 // Thrown before any loading is tried, so the listed classes are never loaded
                 // through this resolver.
-                throw freemarker.core.k8.o(className, env);
+                throw _MessageUtil.newInstantiatingClassNotAllowedException(className, env);
             }
             try {
-                return ClassUtil.d(className);
+                return ClassUtil.forName(className);
             }
             catch (ClassNotFoundException e) {
                 throw new _MiscTemplateException(e, env);
@@ -72,7 +75,7 @@ public interface ClassResolver {
         public Class resolve(String className, Environment env, Template tplt)
                 throws TemplateException {
             // Every name is rejected, including names of classes that do not exist.
-            throw freemarker.core.k8.o(className, env);
+            throw _MessageUtil.newInstantiatingClassNotAllowedException(className, env);
         }
     };
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -20,7 +24,7 @@ import java.util.Locale;
  * This type adapter supports three subclasses of date: Date, Timestamp, and
  * java.sql.Date.
  */
-final class DefaultDateTypeAdapter extends JsonTypeAdapter<Date> {
+final class DefaultDateTypeAdapter extends TypeAdapter<Date> {
     private final Class<? extends Date> dateType;
 
     /**
@@ -46,9 +50,9 @@ final class DefaultDateTypeAdapter extends JsonTypeAdapter<Date> {
         if (!Locale.getDefault().equals(Locale.US)) {
             formats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle));
         }
-        // The fallback format is added only when RuntimeVersion.isModernRuntime() is true.
-        if (RuntimeVersion.isModernRuntime()) {
-            formats.add(FallbackDateFormats.dateTimeFormat(dateStyle, timeStyle));
+        // The fallback format is added only when JavaVersion.isJava9OrLater() is true.
+        if (JavaVersion.isJava9OrLater()) {
+            formats.add(PreJava9DateFormatProvider.getUsDateTimeFormat(dateStyle, timeStyle));
         }
     }
 
@@ -65,7 +69,7 @@ final class DefaultDateTypeAdapter extends JsonTypeAdapter<Date> {
                 }
             }
             try {
-                return IsoDateParser.parse(s, new ParsePosition(0));
+                return ISO8601Utils.parse(s, new ParsePosition(0));
             } catch (ParseException e) {
                 throw new JsonSyntaxException(s, e);
             }

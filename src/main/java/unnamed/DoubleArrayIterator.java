@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.DoubleIterator;
 
-final class DoubleArrayIterator extends AbstractDoubleIterator {
+final class DoubleArrayIterator extends DoubleIterator {
     private final double[] array;
     private int index;
 

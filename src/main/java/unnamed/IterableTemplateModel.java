@@ -2,6 +2,7 @@ package unnamed;
 
 import freemarker.template.TemplateModel;
 import freemarker.template.TemplateModelException;
+import freemarker.template.TemplateModelIterator;
 
 /**
  * A template model whose contained values can be walked through with an iterator.
@@ -10,5 +11,5 @@ public interface IterableTemplateModel extends TemplateModel {
     /**
      * Implementations report failures through TemplateModelException.
      */
-    TemplateIterator iterator() throws TemplateModelException;
+    TemplateModelIterator iterator() throws TemplateModelException;
 }

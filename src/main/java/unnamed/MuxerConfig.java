@@ -4,6 +4,9 @@ import android.annotation.TargetApi;
 
 import java.io.File;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 @TargetApi(24)
 public final class MuxerConfig {
     private final File outputFile;
@@ -19,10 +22,10 @@ public final class MuxerConfig {
     private final String mimeType;
 
     public MuxerConfig(File file, int recordingWidth, int recordingHeight, int frameRate, int bitRate, String mimeType) {
-        // Only file and mimeType go through di1.f. Size, frame rate and bit rate are stored
+        // Only file and mimeType go through Intrinsics.checkNotNullParameter. Size, frame rate and bit rate are stored
         // without any range check.
-        di1.f(file, "file");
-        di1.f(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         this.outputFile = file;
         this.recordingWidth = recordingWidth;
         this.recordingHeight = recordingHeight;
@@ -32,7 +35,7 @@ public final class MuxerConfig {
     }
 
     // Default-argument constructor: bit 0x20 of the mask selects the default mime type.
-    public MuxerConfig(File file, int recordingWidth, int recordingHeight, int frameRate, int bitRate, String mimeType, int mask, ConstructorMarker marker) {
+    public MuxerConfig(File file, int recordingWidth, int recordingHeight, int frameRate, int bitRate, String mimeType, int mask, DefaultConstructorMarker marker) {
         // Every other bit of the mask is ignored, so those arguments are always taken as passed.
         // The marker is never read.
         this(file, recordingWidth, recordingHeight, frameRate, bitRate, (mask & 32) != 0 ? "video/avc" : mimeType);
@@ -69,7 +72,7 @@ public final class MuxerConfig {
             return false;
         } else {
             MuxerConfig that = (MuxerConfig)other;
-            if (!di1.a(this.outputFile, that.outputFile)) {
+            if (!Intrinsics.areEqual(this.outputFile, that.outputFile)) {
                 return false;
             } else if (this.recordingWidth != that.recordingWidth) {
                 return false;
@@ -80,7 +83,7 @@ public final class MuxerConfig {
             } else if (this.bitRate != that.bitRate) {
                 return false;
             } else {
-                return di1.a(this.mimeType, that.mimeType);
+                return Intrinsics.areEqual(this.mimeType, that.mimeType);
             }
         }
     }

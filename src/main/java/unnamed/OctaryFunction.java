@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * A function type with eight parameter types and a result type.
  *
@@ -13,6 +15,6 @@ package unnamed;
  * @param <P8> the type of parameter 8 of the function
  * @param <R> the type of the result of the function
  */
-public interface OctaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, R> extends Function1<R> {
+public interface OctaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, R> extends Function<R> {
 	
 }

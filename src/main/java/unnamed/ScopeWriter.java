@@ -1,6 +1,11 @@
 package unnamed;
 
+import io.sentry.Breadcrumb;
+import io.sentry.IScope;
+import io.sentry.SpanContext;
 import io.sentry.protocol.Contexts;
+import io.sentry.protocol.Request;
+import io.sentry.protocol.User;
 
 import java.util.Collection;
 import java.util.Map;
@@ -18,15 +23,15 @@ public interface ScopeWriter {
 
     void setExtra(String key, String value);
 
-    void setUser(UserInfo user);
+    void setUser(User user);
 
-    void setRequest(RequestInfo request);
+    void setRequest(Request request);
 
     void setTags(Map<String, String> tags);
 
-    void setBreadcrumbs(Collection<io.sentry.c_2> breadcrumbs);
+    void setBreadcrumbs(Collection<Breadcrumb> breadcrumbs);
 
-    void setTrace(io.sentry.p1 traceContext, io.sentry.o traceScope);
+    void setTrace(SpanContext traceContext, IScope traceScope);
 
     void setContexts(Contexts contexts);
 
@@ -34,5 +39,5 @@ public interface ScopeWriter {
 
     void setEnvironment(String environment);
 
-    void addBreadcrumb(io.sentry.c_2 breadcrumb);
+    void addBreadcrumb(Breadcrumb breadcrumb);
 }

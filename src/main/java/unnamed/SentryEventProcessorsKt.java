@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.sentry.EventProcessor;
+import io.sentry.Hint;
 import io.sentry.SentryReplayEvent;
+import io.sentry.protocol.SentryTransaction;
 
 /**
  * Default processing of events: each input is returned unchanged.
@@ -10,16 +13,16 @@ public final class SentryEventProcessorsKt {
      * Returns the same instance it was given, not a copy; processor and hint play no part.
      */
     public static
-    SentryTransactionEvent processTransaction(
-            SentryEventProcessor processor,
-            SentryTransactionEvent transaction,
-            EventHint hint) {
+    SentryTransaction processTransaction(
+            EventProcessor processor,
+            SentryTransaction transaction,
+            Hint hint) {
         return transaction;
     }
 
     public static
     SentryReplayEvent processReplayEvent(
-            SentryEventProcessor processor, SentryReplayEvent event, EventHint hint) {
+            EventProcessor processor, SentryReplayEvent event, Hint hint) {
         return event;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 
 import org.jetbrains.annotations.ApiStatus;
@@ -9,7 +10,7 @@ public final class TypeMismatchLogger {
     public static void logMismatch(
         final Class<?> expected,
         final Object value,
-        final LevelLogger logger) {
+        final ILogger logger) {
 
         // Logged at DEBUG; a null value is reported as "Hint" instead of a class name.
         logger.log(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wraps an int whose bits are read as unsigned. Equality and hashing use the raw bits, so only the
  * text form shows the unsigned reading.
@@ -13,7 +15,7 @@ public final class UnsignedInt implements Comparable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -51,7 +53,7 @@ public final class UnsignedInt implements Comparable {
     public int compareTo(Object obj) {
         // Throws ClassCastException when obj is not an UnsignedInt.
         int other = ((UnsignedInt) obj).getValue();
-        return UnsignedMath.compare(getValue(), other);
+        return Integer.compareUnsigned(getValue(), other);
     }
 
     @Override
