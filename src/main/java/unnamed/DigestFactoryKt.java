@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.security.MessageDigest;
 
 public final class DigestFactoryKt {
@@ -12,7 +14,7 @@ public final class DigestFactoryKt {
 
             @Override
             public void update(byte[] input, int offset, int length) {
-               di1.f(input, "input");
+               Intrinsics.checkNotNullParameter(input, "input");
                this.messageDigest.update(input, offset, length);
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseArray;
 
 public final class HandlerRegistry {
@@ -10,7 +12,7 @@ public final class HandlerRegistry {
     }
 
     public final void register(TypedHandler typedHandler) {
-        di1.f(typedHandler, "handler");
+        Intrinsics.checkNotNullParameter(typedHandler, "handler");
         // Keyed by getType(). Registering a second handler with the same type replaces the first.
         handlers.append(typedHandler.getType(), typedHandler);
     }

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
 
-public final class IdentityTransformation<T> implements ResourceTransform<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
-    private static final ResourceTransform<?> INSTANCE = new IdentityTransformation<>();
+    private static final Transformation<?> INSTANCE = new IdentityTransformation<>();
 
     @NonNull
     public static <T> IdentityTransformation<T> get() {
@@ -17,7 +20,7 @@ public final class IdentityTransformation<T> implements ResourceTransform<T> {
 
     @NonNull
     @Override
-    public ResourceRef<T> transform(final @NonNull Context context, final @NonNull ResourceRef<T> resource,
+    public Resource<T> transform(final @NonNull Context context, final @NonNull Resource<T> resource,
                             final int outWidth, final int outHeight) {
         return resource;
     }

@@ -9,7 +9,7 @@ public final class LocationUtils {
    * locationRequest is not used; only the enabled state of the GPS and network providers is
    * checked, not whether a fix is available.
    */
-  public static boolean isLocationEnabled(lr1 locationRequest, Context ctx) {
+  public static boolean isLocationEnabled(Object locationRequest, Context ctx) {
     LocationManager locationManager =
         (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 

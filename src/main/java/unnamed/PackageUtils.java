@@ -10,7 +10,7 @@ public class PackageUtils {
         // Tests the 0x200000 stopped flag; a package that is not installed yields false.
         try {
             // ApplicationInfo.FLAG_STOPPED
-            return (PackageManagerLookup.of(context).getApplicationInfo(packageToCheck, 0).flags & 0x200000) != 0;
+            return (context.getPackageManager().getApplicationInfo(packageToCheck, 0).flags & 0x200000) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * A source loaded through a continuation and freed with release().
  */
 public interface ReleasableSource {
 
-    Object load(g10<? super ls3> continuation);
+    Object load(Continuation<? super Unit> continuation);
 
     /** 释放资源 */
     void release();

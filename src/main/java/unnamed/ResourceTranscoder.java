@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Transcodes a resource of one type into a resource of another type.
  *
@@ -18,5 +21,5 @@ public interface ResourceTranscoder<Z, R> {
    * @param options Options to adjust the transcoding.
    */
   @Nullable
-  hz2<R> transcode(@NonNull hz2<Z> toTranscode, @NonNull mh2 options);
+  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options);
 }

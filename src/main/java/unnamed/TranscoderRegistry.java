@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,15 +16,15 @@ public class TranscoderRegistry {
     private final List<TranscoderEntry<?, ?>> transcoders = new ArrayList<>();
 
     @NonNull
-    public synchronized <Z, R> rz2<Z, R> getTranscoder(@NonNull Class<Z> fromClass, @NonNull Class<R> toClass) {
+    public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(@NonNull Class<Z> fromClass, @NonNull Class<R> toClass) {
         // Assignable pairs return before any registered entry is checked, so a registration for
         // such a pair is never used.
         if (toClass.isAssignableFrom(fromClass)) {
-            return (rz2<Z, R>) ps3.b();
+            return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         }
         for (TranscoderEntry<?, ?> entry : transcoders) {
             if (entry.matches(fromClass, toClass)) {
-                return (rz2<Z, R>) entry.transcoder;
+                return (ResourceTranscoder<Z, R>) entry.transcoder;
             }
         }
         // Reached only when no entry matches; a transcoder must be registered for the pair first.
@@ -46,7 +49,7 @@ public class TranscoderRegistry {
         return list;
     }
 
-    public synchronized <Z, R> void register(@NonNull Class<Z> fromClass, @NonNull Class<R> toClass, @NonNull rz2<Z, R> transcoder) {
+    public synchronized <Z, R> void register(@NonNull Class<Z> fromClass, @NonNull Class<R> toClass, @NonNull ResourceTranscoder<Z, R> transcoder) {
         transcoders.add(new TranscoderEntry<>(fromClass, toClass, transcoder));
     }
 
@@ -54,9 +57,9 @@ public class TranscoderRegistry {
         private final Class<Z> sourceClass;
         private final Class<R> resourceClass;
 
-        final rz2<Z, R> transcoder;
+        final ResourceTranscoder<Z, R> transcoder;
 
-        TranscoderEntry(@NonNull Class<Z> sourceClass, @NonNull Class<R> resourceClass, @NonNull rz2<Z, R> transcoder) {
+        TranscoderEntry(@NonNull Class<Z> sourceClass, @NonNull Class<R> resourceClass, @NonNull ResourceTranscoder<Z, R> transcoder) {
             this.sourceClass = sourceClass;
             this.resourceClass = resourceClass;
             this.transcoder = transcoder;

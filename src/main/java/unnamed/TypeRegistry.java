@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Encoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,18 +20,18 @@ public class TypeRegistry {
      * Both methods lock on this registry, so a registration never interleaves with a lookup.
      */
     public synchronized <T> void register(@NonNull Class<T> dataClass,
-            @NonNull ValueHandler<T> valuehandler) {
+            @NonNull Encoder<T> valuehandler) {
         entries.add(new Entry<>(dataClass, valuehandler));
     }
 
     @Nullable
-    public synchronized <T> ValueHandler<T> get(@NonNull Class<T> dataClass) {
+    public synchronized <T> Encoder<T> get(@NonNull Class<T> dataClass) {
         for (Entry<?> entry : entries) {
             // If Object is registered before String, get(String.class) returns the Object handler;
             // a duplicate registered later is never reached.
             if (entry.matches(dataClass)) {
                 //noinspection unchecked
-                return (ValueHandler<T>) entry.handler;
+                return (Encoder<T>) entry.handler;
             }
         }
         // Null when no registered class is assignable from dataClass.
@@ -39,9 +41,9 @@ public class TypeRegistry {
     private static final class Entry<T> {
 
         private final Class<T> dataClass;
-        final ValueHandler<T> handler;
+        final Encoder<T> handler;
 
-        Entry(@NonNull Class<T> dataClass, @NonNull ValueHandler<T> handler) {
+        Entry(@NonNull Class<T> dataClass, @NonNull Encoder<T> handler) {
             this.dataClass = dataClass;
             this.handler = handler;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -7,7 +8,7 @@ import java.util.Set;
  * A live view over both sets, not a copy. size() is the sum of both sizes, so an element in both
  * sets is counted twice and also iterated twice.
  */
-public class UnionSet<E> extends BaseSet<E> {
+public class UnionSet<E> extends AbstractSet<E> {
     private final Set<E> firstSet;
     private final Set<E> secondSet;
 

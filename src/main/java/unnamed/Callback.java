@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Callback extended by TypedCallback. */
+public interface Callback<T> {
+}

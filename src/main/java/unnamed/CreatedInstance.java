@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Instance made by Instantiable.createInstance. */
+public class CreatedInstance {
+}

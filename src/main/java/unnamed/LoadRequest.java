@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Request reported to LifecycleListener. */
+public class LoadRequest<K, V> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Source reported to LifecycleListener. */
+public class LoadSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker implemented by NoOpMarker. */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Message handed to MessageProcessor. */
+public class MessagePayload {
+}

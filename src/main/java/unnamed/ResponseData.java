@@ -1,0 +1,5 @@
+package unnamed;
+
+/** User info handed to StatusListener.onUserInfo. */
+public class ResponseData {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Type marker implemented by IntegerKey and ObjectKey. */
+public interface TypeMarker<T> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Type tag implemented by LongTypeToken and ObjectTypeToken. */
+public interface TypeTag<T> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A handler that HandlerRegistry files under its type. */
+public interface TypedHandler {
+    int getType();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Type marker implemented by NullObjectHolder. */
+public interface TypedMarker<T> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event handed to Listener.onUpdate. */
+public class UpdateEvent {
+}
