@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +33,7 @@ public final class HevcConfig {
      * the output buffer can be allocated exactly once. The second pass copies each NAL unit in
      * after a start code.
      */
-    public static HevcConfig parse(ByteArrayReader reader) throws ParserException {
+    public static HevcConfig parse(ParsableByteArray reader) throws ParserException {
         String codecString;
         try {
             // Skips the 21 header bytes that come before the byte holding the NAL length size.
@@ -66,7 +69,7 @@ public final class HevcConfig {
                 int numberOfNalUnits = reader.readUnsignedShort();
                 for (int j = 0; j < numberOfNalUnits; j++) {
                     int nalUnitLength = reader.readUnsignedShort();
-                    byte[] startCode = NalUtil.START_CODE;
+                    byte[] startCode = NalUnitUtil.NAL_START_CODE;
                     System.arraycopy(startCode, 0, buffer, bufferPosition, startCode.length);
                     int length = bufferPosition + startCode.length;
                     System.arraycopy(reader.getData(), reader.getPosition(), buffer, length, nalUnitLength);
@@ -74,11 +77,11 @@ public final class HevcConfig {
                     // Every other unit keeps the previous value, so width and height stay -1 if
                     // none is found.
                     if (nalUnitType == 33 && j == 0) {
-                        NalUtil.NalUnitInfo spsData = NalUtil.parseSps(buffer, length, length + nalUnitLength);
+                        NalUnitUtil.H265SpsData spsData = NalUnitUtil.parseH265SpsNalUnit(buffer, length, length + nalUnitLength);
                         int spsWidth = spsData.width;
                         int spsHeight = spsData.height;
                         pixelWidthHeightRatio = spsData.pixelWidthHeightRatio;
-                        codecString = CodecStrings.getCodecString(spsData.profileSpace, spsData.tierFlag, spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintFlags, spsData.levelIdc);
+                        codecString = CodecSpecificDataUtil.buildHevcCodecString(spsData.generalProfileSpace, spsData.generalTierFlag, spsData.generalProfileIdc, spsData.generalProfileCompatibilityFlags, spsData.constraintBytes, spsData.generalLevelIdc);
                         width = spsWidth;
                         height = spsHeight;
                     } else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Set;
 
@@ -11,5 +11,5 @@ import java.util.Set;
  */
 public interface RequestManagerProvider {
   @NonNull
-  Set<e> getRequestManagers();
+  Set<RequestManager> getRequestManagers();
 }
