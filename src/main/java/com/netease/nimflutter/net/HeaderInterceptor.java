@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.NonNull;
 
-import com.example.config.ConfigUtils;
+import cn.gov.brinevo.gpcclient.GPCClientApp;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -79,7 +79,7 @@ public class HeaderInterceptor implements Interceptor {
   @NonNull
   @Override
   public Response intercept(@NonNull Chain chain) throws IOException {
-    Context context = ConfigUtils.INSTANCE.getApplication();
+    Context context = GPCClientApp.Companion.getInstance();
     Request request = chain.request();
     // The old User-Agent is removed first so only one is sent. Other headers are added, not
     // replaced. Prefs are read on every call, so a new token applies without rebuilding the

@@ -21,7 +21,7 @@ public class RetrofitClient {
         .client(builder.build())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .baseUrl(APPConfig.INSTANCE.getBuildModel().getHost())
+        .baseUrl(APPConfig.INSTANCE.getBuildConfig().getHost())
         .build();
   }
 

@@ -5,10 +5,10 @@ import com.netease.nimlib.sdk.v2.auth.model.V2NIMLoginClient;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import unnamed.Intrinsics;
-import unnamed.TupleFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FLTAuthServiceKt {
    /**
@@ -17,7 +17,7 @@ public final class FLTAuthServiceKt {
     */
    public static final Map<String, Object> toMap(V2NIMLoginClient $this$toMap) {
       Intrinsics.checkNotNullParameter($this$toMap, "<this>");
-      return MapsKt.mapOf(new Pair[]{TupleFactory.pair(("os"), $this$toMap.getOs()), TupleFactory.pair(("loginTime"), $this$toMap.getTimestamp()), TupleFactory.pair(("customTag"), $this$toMap.getCustomTag()), TupleFactory.pair(("clientType"), $this$toMap.getType())});
+      return MapsKt.mapOf(new Pair[]{TuplesKt.to(("os"), $this$toMap.getOs()), TuplesKt.to(("loginTime"), $this$toMap.getTimestamp()), TuplesKt.to(("customTag"), $this$toMap.getCustomTag()), TuplesKt.to(("clientType"), $this$toMap.getType())});
    }
 
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ResponseBuilder;
+import com.google.gson.Gson;
 
 public class MapModelConvertUtils<T> {
     /**
@@ -15,7 +15,7 @@ public class MapModelConvertUtils<T> {
             return null;
         }
         JSONObject object = new JSONObject(map);
-        ResponseBuilder build = new ResponseBuilder();
+        Gson build = new Gson();
         T caseRef =  build.fromJson(object.toString(), tClass);
         return caseRef;
     }
