@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.ResourceReleaser;
+import com.facebook.imageutils.BitmapUtil;
+
 import javax.annotation.concurrent.GuardedBy;
 
 /**
@@ -11,8 +15,8 @@ import javax.annotation.concurrent.GuardedBy;
 public class BitmapCounter {
 
   /** A callback to be called when a cached image is no longer tracked. */
-  private final Releaser<Bitmap> releaser =
-      new Releaser<Bitmap>() {
+  private final ResourceReleaser<Bitmap> releaser =
+      new ResourceReleaser<Bitmap>() {
         @Override
         public void release(Bitmap value) {
           // The finally recycles the bitmap even when removeBitmap fails a state check.
@@ -44,14 +48,14 @@ public class BitmapCounter {
    */
   public BitmapCounter(int maxCount, int maxSize) {
     // Both limits must be positive.
-    ArgumentChecks.checkArgument(maxCount > 0);
-    ArgumentChecks.checkArgument(maxSize > 0);
+    Preconditions.checkArgument(maxCount > 0);
+    Preconditions.checkArgument(maxSize > 0);
     this.maxCount = maxCount;
     this.maxSize = maxSize;
   }
 
   /** A callback to be called when a cached image is no longer tracked. */
-  public Releaser<Bitmap> getReleaser() {
+  public ResourceReleaser<Bitmap> getReleaser() {
     return releaser;
   }
 
@@ -65,7 +69,7 @@ public class BitmapCounter {
   public synchronized boolean tryAddBitmap(Bitmap bitmap) {
     // The size is read on both add and remove, so it must not change while tracked or the totals
     // drift.
-    final int bitmapSize = BitmapSizes.getSizeInBytes(bitmap);
+    final int bitmapSize = BitmapUtil.getSizeInBytes(bitmap);
 
     // The count uses >= but the size uses >, so a bitmap that exactly fills maxSize fits: with
     // maxSize 100 and size 60, 40 bytes fits and 41 does not. Because size is a long, the sum does
@@ -81,11 +85,11 @@ public class BitmapCounter {
   }
 
   public synchronized void removeBitmap(Bitmap bitmap) {
-    final int bitmapSize = BitmapSizes.getSizeInBytes(bitmap);
+    final int bitmapSize = BitmapUtil.getSizeInBytes(bitmap);
 
     // Removing more bitmaps than were added fails here before any counter changes.
-    ArgumentChecks.checkState(count > 0, "No bitmaps registered.");
-    ArgumentChecks.checkStateFormatted(
+    Preconditions.checkState(count > 0, "No bitmaps registered.");
+    Preconditions.checkState(
         bitmapSize <= size,
         "Bitmap size bigger than the total registered size: %d, %d",
         bitmapSize,
