@@ -4,23 +4,28 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
-public class FitCenterTransformation extends dm {
+public class FitCenterTransformation extends BitmapTransformation {
     /**
      * These bytes are the only input b() writes to the digest, so changing the string changes
      * every digest derived from it.
      */
-    private static final byte[] ID_BYTES = ("com.bumptech.glide.load.resource.bitmap." + "FitCenter").getBytes(kn1.a);
+    private static final byte[] ID_BYTES = ("com.bumptech.glide.load.resource.bitmap." + "FitCenter").getBytes(Key.CHARSET);
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    protected Bitmap c(@NonNull xl pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return qp3.e(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
     @Override
