@@ -2,8 +2,9 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.v0;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -71,12 +72,12 @@ public final class DtsHeaderUtil {
    * @param frame 要解压的帧数据. 读取后位置保持不变.
    * @return 具有解压帧的缓冲区.
    */
-  private static BitReader unpackHeader(byte[] frame) {
+  private static ParsableBitArray unpackHeader(byte[] frame) {
     // 0x7F starts the 16-bit big-endian sync word, so header fields can be read in place without
     // copying.
     if (frame[0] == (byte) 0x7F /* sync word first byte */) {
       // 常规帧格式; 不需要解压缩.
-      return new BitReader(frame);
+      return new ParsableBitArray(frame);
     }
 
     // 解压并重新打包.
@@ -92,17 +93,17 @@ public final class DtsHeaderUtil {
     }
     // 现在是常规大端格式.
 
-    BitReader bitReader = new BitReader(unpacked);
+    ParsableBitArray bitReader = new ParsableBitArray(unpacked);
     // After the swap, a 14-bit little-endian stream also starts with 0x1F, so one check covers
     // both 14-bit forms.
     boolean is14Bit = unpacked[0] == (byte) 0x1F;
     if (is14Bit) {
       // A second reader over the same array. From every 16-bit word it skips the first 2 bits and
       // appends the next 14; a trailing part-word under 16 bits is dropped.
-      BitReader dataToAppend = new BitReader(unpacked);
+      ParsableBitArray dataToAppend = new ParsableBitArray(unpacked);
       while (dataToAppend.bitsLeft() >= 16) {
         dataToAppend.skipBits(2); // 丢弃2位（14位对齐）
-        bitReader.appendBits(dataToAppend.readBits(14), 14); // 添加14位数据
+        bitReader.putInt(dataToAppend.readBits(14), 14); // 添加14位数据
       }
       // 现在是具有14位数据元素的常规每数据包16位格式.
     }
@@ -163,7 +164,7 @@ public final class DtsHeaderUtil {
   }
 
   /**
-   * 从给定的帧标题检索{@link v0}.
+   * 从给定的帧标题检索{@link Format}.
    *
    * @param frame 包括头部的帧数据.
    * @param language 格式语言.
@@ -171,9 +172,9 @@ public final class DtsHeaderUtil {
    * @param drmInitData 格式的DrmInitData.
    * @return 从头部读取的样本格式.
    */
-  public static v0 createDtsFormat(byte[] frame, @Nullable String trackId,
+  public static Format createDtsFormat(byte[] frame, @Nullable String trackId,
       @Nullable String language, @Nullable DrmInitData drmInitData) {
-    BitReader frameBits = unpackHeader(frame);
+    ParsableBitArray frameBits = unpackHeader(frame);
 
     // Bit offsets count from the start of the unpacked, big-endian frame.
     frameBits.skipBits(60); // 跳过AMODE之前的头部字段
@@ -193,15 +194,15 @@ public final class DtsHeaderUtil {
     }
 
     return
-        new v0.b_2()
-            .U(trackId)
-            .g0("audio/vnd.dts")
-            .I(bitrate)
-            .J(channelCount)
-            .h0(sampleRate)
-            .O(drmInitData)
-            .X(language)
-            .G();
+        new Format.Builder()
+            .setId(trackId)
+            .setSampleMimeType("audio/vnd.dts")
+            .setAverageBitrate(bitrate)
+            .setChannelCount(channelCount)
+            .setSampleRate(sampleRate)
+            .setDrmInitData(drmInitData)
+            .setLanguage(language)
+            .build();
   }
 
   private static boolean isLittleEndian(byte[] frame) {
