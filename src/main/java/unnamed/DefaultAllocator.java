@@ -2,6 +2,11 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 /**
@@ -9,7 +14,7 @@ import java.util.Arrays;
  * availableAllocations[0..availableCount) holds returned ones ready for reuse. Every mutating
  * method synchronizes on this.
  */
-public final class DefaultAllocator implements t5 {
+public final class DefaultAllocator implements Allocator {
 
     private final boolean trimOnReset;
 
@@ -18,7 +23,7 @@ public final class DefaultAllocator implements t5 {
     @Nullable
     private final byte[] initialAllocationBlock;
 
-    private s5[] availableAllocations;
+    private Allocation[] availableAllocations;
 
     private int allocatedCount;
 
@@ -31,19 +36,19 @@ public final class DefaultAllocator implements t5 {
     }
 
     public DefaultAllocator(boolean trimOnReset, int individualAllocationSize, int initialAllocationCount) {
-        he.a(individualAllocationSize > 0);
-        he.a(initialAllocationCount >= 0);
+        Assertions.checkArgument(individualAllocationSize > 0);
+        Assertions.checkArgument(initialAllocationCount >= 0);
         this.trimOnReset = trimOnReset;
         this.individualAllocationSize = individualAllocationSize;
         this.availableCount = initialAllocationCount;
         // The 100 spare slots hold allocations created later, before the array has to grow.
-        this.availableAllocations = new s5[initialAllocationCount + 100];
+        this.availableAllocations = new Allocation[initialAllocationCount + 100];
         if (initialAllocationCount > 0) {
             // Initial allocations share one block at offsets i * size, e.g. 3 of 64 bytes sit at
             // 0, 64 and 128. The product must fit in an int.
             this.initialAllocationBlock = new byte[initialAllocationCount * individualAllocationSize];
             for (int i = 0; i < initialAllocationCount; i++) {
-                this.availableAllocations[i] = new s5(this.initialAllocationBlock, i * individualAllocationSize);
+                this.availableAllocations[i] = new Allocation(this.initialAllocationBlock, i * individualAllocationSize);
             }
         } else {
             this.initialAllocationBlock = null;
@@ -51,12 +56,12 @@ public final class DefaultAllocator implements t5 {
     }
 
     @Override
-    public synchronized void a(@Nullable t5.a_2 node) {
+    public synchronized void release(@Nullable Allocator.AllocationNode node) {
         while (node != null) {
-            s5[] allocations = this.availableAllocations;
+            Allocation[] allocations = this.availableAllocations;
             int i = this.availableCount;
             this.availableCount = i + 1;
-            allocations[i] = node.a();
+            allocations[i] = node.getAllocation();
             this.allocatedCount--;
             node = node.next();
         }
@@ -65,22 +70,22 @@ public final class DefaultAllocator implements t5 {
     }
 
     @Override
-    public synchronized s5 b() {
-        s5 allocation;
+    public synchronized Allocation allocate() {
+        Allocation allocation;
         this.allocatedCount++;
         int count = this.availableCount;
         // Reuses the most recently returned allocation first.
         if (count > 0) {
-            s5[] allocations = this.availableAllocations;
+            Allocation[] allocations = this.availableAllocations;
             int last = count - 1;
             this.availableCount = last;
-            allocation = he.e(allocations[last]);
+            allocation = Assertions.checkNotNull(allocations[last]);
             // Clears the vacated slot so the pool keeps no stale reference.
             this.availableAllocations[this.availableCount] = null;
         } else {
-            allocation = new s5(new byte[this.individualAllocationSize], 0);
+            allocation = new Allocation(new byte[this.individualAllocationSize], 0);
             int allocated = this.allocatedCount;
-            s5[] allocations = this.availableAllocations;
+            Allocation[] allocations = this.availableAllocations;
             // Grows the array once outstanding allocations exceed its length, so all of them can
             // be returned without overflow. Doubling keeps growth cheap.
             if (allocated > allocations.length) {
@@ -91,8 +96,8 @@ public final class DefaultAllocator implements t5 {
     }
 
     @Override
-    public synchronized void c(s5 allocation) {
-        s5[] allocations = this.availableAllocations;
+    public synchronized void release(Allocation allocation) {
+        Allocation[] allocations = this.availableAllocations;
         int i = this.availableCount;
         this.availableCount = i + 1;
         allocations[i] = allocation;
@@ -101,12 +106,12 @@ public final class DefaultAllocator implements t5 {
     }
 
     @Override
-    public synchronized void d() {
+    public synchronized void trim() {
         int targetAllocationCount;
         int low = 0;
         // Free allocations beyond those needed for targetBufferSize, after subtracting ones in
         // use, are dropped. Zero is the floor.
-        targetAllocationCount = Math.max(0, cu3.l(this.targetBufferSize, this.individualAllocationSize) - this.allocatedCount);
+        targetAllocationCount = Math.max(0, Util.ceilDivide(this.targetBufferSize, this.individualAllocationSize) - this.allocatedCount);
         int count = this.availableCount;
         if (targetAllocationCount < count) {
             if (this.initialAllocationBlock != null) {
@@ -115,15 +120,15 @@ public final class DefaultAllocator implements t5 {
                 // Two-pointer partition: initial-block allocations end up before index low, the
                 // rest after it.
                 while (low <= high) {
-                    s5 lowAllocation = he.e(this.availableAllocations[low]);
-                    if (lowAllocation.a == this.initialAllocationBlock) {
+                    Allocation lowAllocation = Assertions.checkNotNull(this.availableAllocations[low]);
+                    if (lowAllocation.data == this.initialAllocationBlock) {
                         low++;
                     } else {
-                        s5 highAllocation = he.e(this.availableAllocations[high]);
-                        if (highAllocation.a != this.initialAllocationBlock) {
+                        Allocation highAllocation = Assertions.checkNotNull(this.availableAllocations[high]);
+                        if (highAllocation.data != this.initialAllocationBlock) {
                             high--;
                         } else {
-                            s5[] allocations = this.availableAllocations;
+                            Allocation[] allocations = this.availableAllocations;
                             allocations[low] = highAllocation;
                             allocations[high] = lowAllocation;
                             high--;
@@ -145,7 +150,7 @@ public final class DefaultAllocator implements t5 {
     }
 
     @Override
-    public int e() {
+    public int getIndividualAllocationLength() {
         return this.individualAllocationSize;
     }
 
@@ -165,7 +170,7 @@ public final class DefaultAllocator implements t5 {
         boolean shrinking = targetBufferSize < this.targetBufferSize;
         this.targetBufferSize = targetBufferSize;
         if (shrinking) {
-            d();
+            trim();
         }
     }
 }
