@@ -1,14 +1,21 @@
 package unnamed;
 
+import io.sentry.ILogger;
+import io.sentry.JsonDeserializer;
+import io.sentry.JsonSerializable;
+import io.sentry.ObjectReader;
+import io.sentry.ObjectWriter;
+import io.sentry.util.StringUtils;
+
 import java.io.IOException;
 import java.util.UUID;
 
-public final class SentryId implements yl1 {
+public final class SentryId implements JsonSerializable {
     private final UUID uuid;
 
     @Override
-    public void serialize(ue2 writer, ba1 logger) throws IOException {
-        writer.h(toString());
+    public void serialize(ObjectWriter writer, ILogger logger) throws IOException {
+        writer.value(toString());
     }
 
 
@@ -66,19 +73,19 @@ public final class SentryId implements yl1 {
     }
 
     public SentryId(String sentryIdString) {
-        this.uuid = parseUuid(ng3.e(sentryIdString));
+        this.uuid = parseUuid(StringUtils.normalizeUUID(sentryIdString));
     }
 
     @Override
     public String toString() {
         // Written as 32 characters without dashes, a form the string constructor accepts back.
-        return ng3.e(uuid.toString()).replace("-", "");
+        return StringUtils.normalizeUUID(uuid.toString()).replace("-", "");
     }
 
-    public static final class SentryIdDeserializer implements gl1<SentryId> {
+    public static final class SentryIdDeserializer implements JsonDeserializer<SentryId> {
 
         @Override
-        public SentryId a(pe2 reader, ba1 logger) throws Exception {
+        public SentryId deserialize(ObjectReader reader, ILogger logger) throws Exception {
             // Expects the 32- or 36-character form; other lengths throw IllegalArgumentException.
             return new SentryId(reader.nextString());
         }
