@@ -47,6 +47,9 @@ class GPCClientApp : Application() {
     /** The activity on top, or null when none is alive. */
     fun topActivity(): Activity? = activities.lastOrNull()
 
+    /** Whether an activity of this type is alive. */
+    fun hasActivity(type: Class<*>): Boolean = activities.any { it.javaClass == type }
+
     fun finishTopActivity() {
         topActivity()?.finish()
     }

@@ -9,11 +9,11 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ListenerManager;
-import unnamed.PushListener;
+import unnamed.EventBusHelper;
+import unnamed.PushReceiver;
 
 /**
- * Passes push SDK callbacks on to every PushListener registered with ListenerManager; the
+ * Passes push SDK callbacks on to every PushReceiver registered with EventBusHelper; the
  * callbacks with empty bodies are ignored.
  */
 public class PushMessageReceiver extends MessageReceiver {
@@ -31,9 +31,9 @@ public class PushMessageReceiver extends MessageReceiver {
     public void onMessage(Context context, CPushMessage message) {
         // A null list means no listener is registered, and the message is dropped without any
         // error.
-        List<PushListener> listeners = ListenerManager.getInstance().getListeners();
+        List<PushReceiver> listeners = EventBusHelper.getInstance().getReceivers();
         if (listeners != null) {
-            for (PushListener listener : listeners) {
+            for (PushReceiver listener : listeners) {
                 // Listeners are called in list order; an exception thrown by one stops delivery to
                 // the ones after it.
                 listener.onMessage(context, message.getMessageId(), message.getTitle(), message.getContent(),
@@ -45,9 +45,9 @@ public class PushMessageReceiver extends MessageReceiver {
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         Log.e("PushMessageReceiver", "onNotification-----------------");
-        List<PushListener> listeners = ListenerManager.getInstance().getListeners();
+        List<PushReceiver> listeners = EventBusHelper.getInstance().getReceivers();
         if (listeners != null) {
-            for (PushListener listener : listeners) {
+            for (PushReceiver listener : listeners) {
                 listener.onNotification(context, title, summary, extraMap);
             }
         }
@@ -58,9 +58,9 @@ public class PushMessageReceiver extends MessageReceiver {
         Log.e("PushMessageReceiver", "onNotificationOpened-----------------");
         // Works like onNotification, but here extraMap arrives as one string, not a map, and is
         // passed on unparsed.
-        List<PushListener> listeners = ListenerManager.getInstance().getListeners();
+        List<PushReceiver> listeners = EventBusHelper.getInstance().getReceivers();
         if (listeners != null) {
-            for (PushListener listener : listeners) {
+            for (PushReceiver listener : listeners) {
                 listener.onNotificationOpened(context, title, summary, extraMap);
             }
         }

@@ -16,11 +16,11 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import unnamed.ActivityStack;
-import unnamed.Intrinsics;
 import unnamed.MainNavigator;
-import unnamed.RangesKt;
 
 /**
  * Entry point for incoming links. It routes the URI and always finishes, even when nothing is

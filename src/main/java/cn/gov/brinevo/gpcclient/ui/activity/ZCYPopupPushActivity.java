@@ -11,14 +11,14 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.di1;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ZCYPopupPushActivity extends AndroidPopupActivity {
     @Override
     protected void onSysNoticeOpened(String title, String summary, Map<String, String> extMap) {
-        di1.f(title, "title");
-        di1.f(summary, "summary");
-        di1.f(extMap, "extMap");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(summary, "summary");
+        Intrinsics.checkNotNullParameter(extMap, "extMap");
         Log.i("ZCYPopupPushActivity ", "onSysNoticeOpened title: " + title + "; summary: " + summary + "; ext: " + extMap);
         //...以下通过跳转intent跳转到指定页面
         Bundle bundle = new Bundle();
@@ -36,7 +36,7 @@ public class ZCYPopupPushActivity extends AndroidPopupActivity {
             Object operatorIdsValue = extMap.get("operatorIds");
             // A value that is not a String becomes null before the check on the next line.
             String operatorIds = operatorIdsValue instanceof String ? (String) operatorIdsValue : null;
-            di1.c(operatorIds);
+            Intrinsics.checkNotNull(operatorIds);
             bundle.putString("content", summary);
             bundle.putString("operatorIds", operatorIds);
             bizType = "todo";
@@ -46,19 +46,12 @@ public class ZCYPopupPushActivity extends AndroidPopupActivity {
             if (extMap.containsKey("bizType")) {
                 Object bizTypeValue = extMap.get("bizType");
                 pushBizType = bizTypeValue instanceof String ? (String) bizTypeValue : null;
-                di1.c(pushBizType);
+                Intrinsics.checkNotNull(pushBizType);
                 Object urlValue = extMap.get("url");
                 url = urlValue instanceof String ? (String) urlValue : null;
-                di1.c(url);
-                boolean share;
-                if (extMap.containsKey("share")) {
-                    Object shareValue = extMap.get("share");
-                    Boolean shared = shareValue instanceof Boolean ? (Boolean) shareValue : null;
-                    di1.c(shared);
-                    share = shared;
-                } else {
-                    share = false;
-                }
+                Intrinsics.checkNotNull(url);
+                // The push's parameters are strings: "share" is read from its text ("true").
+                boolean share = Boolean.parseBoolean(extMap.get("share"));
                 bundle.putString("url", url);
                 bundle.putString("eurl", url);
                 bundle.putBoolean("share", share);
@@ -83,7 +76,7 @@ public class ZCYPopupPushActivity extends AndroidPopupActivity {
 
     @Override
     public void onParseFailed(Intent intent) {
-        di1.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Log.e("ZCYPopupPushActivity ", "onParseFailed intent: " + intent);
         // A push that cannot be parsed still opens the main activity, with no extras.
         Intent it = new Intent(this, ZcyMainActivity.class);

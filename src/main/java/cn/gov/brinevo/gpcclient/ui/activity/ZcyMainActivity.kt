@@ -731,7 +731,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, PushReceive
                     )
                 )
                 intent.putExtra(
-                    "content", extras.getStringExtra(
+                    "summary", extras.getStringExtra(
                         "summary"
                     )
                 )
