@@ -54,6 +54,7 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code open URI}: a VIEW intent for URI, resolved through the manifest;</li>
  * <li>{@code start CLASS [JSON]}: an explicit intent for the app's activity CLASS, the JSON object's members as extras;</li>
  * <li>{@code broadcast ACTION [JSON]}: a broadcast to the app (its manifest receivers), with extras;</li>
+ * <li>{@code local ACTION [JSON]}: a local broadcast inside the app (LocalBroadcastManager), with extras;</li>
  * <li>{@code service CLASS [ACTION [JSON]]}: starts the app's service CLASS with an intent;</li>
  * <li>{@code js OBJECT.METHOD [ARG ...]}: a call from the page to a JavaScript interface of the front web view;</li>
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
@@ -121,6 +122,11 @@ public class AppStart {
                         new Intent(broadcast[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
                         broadcast.length > 1 ? broadcast[1] : null));
                 break;
+            case "local":
+                String[] local = rest.split("\\s+", 2);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                        .sendBroadcast(withExtras(new Intent(local[0]), local.length > 1 ? local[1] : null));
+                break;
             case "service":
                 String[] service = rest.split("\\s+", 3);
                 Intent command = withExtras(new Intent(service.length > 1 ? service[1] : null)
@@ -184,7 +190,10 @@ public class AppStart {
         (clickable != null && clickable.isClickable() ? clickable : view).performClick();
     }
 
-    /** Puts each member of a JSON object into the intent as an extra of its type. */
+    /**
+     * Puts each member of a JSON object into the intent as an extra of its type; an array becomes a list, and an
+     * object in it that names an interface of the app ("@interface") an object of that interface (see stand).
+     */
     private static Intent withExtras(Intent intent, String json) throws Exception {
         if (json == null) {
             return intent;
@@ -199,6 +208,8 @@ public class AppStart {
                 intent.putExtra(key, (Integer) value);
             } else if (value instanceof Long) {
                 intent.putExtra(key, (Long) value);
+            } else if (value instanceof JSONArray) {
+                intent.putExtra(key, (java.io.Serializable) fromJson(value));
             } else {
                 intent.putExtra(key, String.valueOf(value));
             }
@@ -308,7 +319,7 @@ public class AppStart {
                 String key = keys.next();
                 map.put(key, fromJson(object.get(key)));
             }
-            return map;
+            return map.containsKey("@interface") ? stand(map) : map;
         } else if (value instanceof JSONArray) {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < ((JSONArray) value).length(); i++) {
@@ -317,6 +328,23 @@ public class AppStart {
             return list;
         }
         return value == JSONObject.NULL ? null : value;
+    }
+
+    /** An object of the interface named by "@interface" whose getters (getName) answer the members (name). */
+    private static Object stand(java.util.Map<String, Object> members) throws Exception {
+        Class<?> type = Class.forName((String) members.remove("@interface"));
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.startsWith("get") && name.length() > 3) {
+                        return members.get(Character.toLowerCase(name.charAt(3)) + name.substring(4));
+                    } else if (name.equals("equals")) {
+                        return proxy == args[0];
+                    } else if (name.equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    }
+                    return name.equals("toString") ? type.getSimpleName() + members : null;
+                });
     }
 
     /** Runs the main looper, follows started and finished activities, and prints what came up. */
