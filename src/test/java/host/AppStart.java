@@ -68,7 +68,19 @@ import io.flutter.plugin.common.MethodChannel;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = AppStart.StartActivities.class)
 public class AppStart {
+    /** Activities started together (a TaskStackBuilder's stack) are started one after another, as the system does. */
+    @org.robolectric.annotation.Implements(android.app.Instrumentation.class)
+    public static class StartActivities extends ShadowInstrumentation {
+        @org.robolectric.annotation.Implementation
+        protected int execStartActivitiesAsUser(android.content.Context who, android.os.IBinder contextThread,
+                android.os.IBinder token, Activity target, Intent[] intents, android.os.Bundle options, int userId) {
+            execStartActivities(who, contextThread, token, target, intents, options);
+            return 0;
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final List<Object[]> forResult = new ArrayList<>(); // {caller, started, intent}
@@ -391,14 +403,17 @@ public class AppStart {
         java.lang.reflect.Method plain = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
         forResult.setAccessible(true);
         plain.setAccessible(true);
-        boolean changed = false;
+        // Robolectric hands out the latest first: start them in the order the app started them.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = (ShadowActivity.IntentForResult) forResult.invoke(instrumentation)) != null) {
             plain.invoke(instrumentation);
-            startActivity(next.intent, front(), next.requestCode);
-            changed = true;
+            started.add(0, next);
         }
-        return changed;
+        for (ShadowActivity.IntentForResult intent : started) {
+            startActivity(intent.intent, front(), intent.requestCode);
+        }
+        return !started.isEmpty();
     }
 
     private void startActivity(Intent intent, Activity caller, int requestCode) {
