@@ -24,6 +24,8 @@ class ZcyMainActivityPushTest {
 
     @Before
     fun dartSide() {
+        // The local broadcast manager is a process-wide singleton: drop the screens of earlier tests from it.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         DartExecutor.dartSide = DartExecutor.DartSide { _, method, arguments, _ -> toDart.add("$method $arguments") }
     }
 
