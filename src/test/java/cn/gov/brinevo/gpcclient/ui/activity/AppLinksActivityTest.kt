@@ -6,6 +6,7 @@ import host.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,7 @@ class AppLinksActivityTest {
     private fun open(uri: String): Intent? {
         val activity = Robolectric.buildActivity(AppLinksActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get()
-        assert(activity.isFinishing)
+        assertTrue(activity.isFinishing)
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
