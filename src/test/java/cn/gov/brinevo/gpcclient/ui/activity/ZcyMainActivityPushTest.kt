@@ -9,6 +9,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,22 @@ class ZcyMainActivityPushTest {
 
         val session = """{"":"acc1","toSessionId":"t1","accessChannelCode":"c1"}"""
         assertEquals(listOf("ENTER_IM_SESSION_SCENE_ACTION $session", "OPEN_PUSH $session"), toDart)
+    }
+
+    @Test
+    fun aNotificationHandedOnToTheMainScreenKeepsItsSummary() {
+        val controller = Robolectric.buildActivity(ZcyMainActivity::class.java).setup()
+        val activity = controller.get()
+        channelReady(activity)
+        toDart.clear()
+
+        ZcyMainActivity.start(activity, Intent().putExtra("extraMap", """{"operatorIds":"42"}""")
+            .putExtra("title", "T").putExtra("summary", "订单 20241216001 待审核"))
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("OPEN_PUSH", toDart.last().substringBefore(" "))
+        assertTrue(toDart.last().contains("order-center\\/detail?orderId=20241216001"))
     }
 
     @Test
