@@ -55,6 +55,7 @@ import io.flutter.plugin.common.MethodChannel;
  * <li>{@code open URI}: a VIEW intent for URI, resolved through the manifest;</li>
  * <li>{@code start CLASS [JSON]}: an explicit intent for the app's activity CLASS, the JSON object's members as extras;</li>
  * <li>{@code broadcast ACTION [JSON]}: a broadcast to the app (its manifest receivers), with extras;</li>
+ * <li>{@code local ACTION [JSON]}: a local broadcast inside the app (LocalBroadcastManager), with extras;</li>
  * <li>{@code service CLASS [ACTION [JSON]]}: starts the app's service CLASS with an intent;</li>
  * <li>{@code js OBJECT.METHOD [ARG ...]}: a call from the page to a JavaScript interface of the front web view;</li>
  * <li>{@code tap TEXT}: clicks the view (or dialog button) that shows TEXT;</li>
@@ -74,8 +75,19 @@ import io.flutter.plugin.common.MethodChannel;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PendingJobs.class)
+@Config(shadows = {PendingJobs.class, AppStart.StartActivities.class})
 public class AppStart {
+    /** Activities started together (a TaskStackBuilder's stack) are started one after another, as the system does. */
+    @org.robolectric.annotation.Implements(android.app.Instrumentation.class)
+    public static class StartActivities extends ShadowInstrumentation {
+        @org.robolectric.annotation.Implementation
+        protected int execStartActivitiesAsUser(android.content.Context who, android.os.IBinder contextThread,
+                android.os.IBinder token, Activity target, Intent[] intents, android.os.Bundle options, int userId) {
+            execStartActivities(who, contextThread, token, target, intents, options);
+            return 0;
+        }
+    }
+
     private final java.util.Map<String, Object> servers = new java.util.HashMap<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -134,6 +146,11 @@ public class AppStart {
                 RuntimeEnvironment.getApplication().sendBroadcast(withExtras(
                         new Intent(broadcast[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
                         broadcast.length > 1 ? broadcast[1] : null));
+                break;
+            case "local":
+                String[] local = rest.split("\\s+", 2);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                        .sendBroadcast(withExtras(new Intent(local[0]), local.length > 1 ? local[1] : null));
                 break;
             case "service":
                 String[] service = rest.split("\\s+", 3);
@@ -230,7 +247,10 @@ public class AppStart {
         (clickable != null && clickable.isClickable() ? clickable : view).performClick();
     }
 
-    /** Puts each member of a JSON object into the intent as an extra of its type. */
+    /**
+     * Puts each member of a JSON object into the intent as an extra of its type; an array becomes a list, and an
+     * object in it that names an interface of the app ("@interface") an object of that interface (see stand).
+     */
     private static Intent withExtras(Intent intent, String json) throws Exception {
         if (json == null) {
             return intent;
@@ -245,6 +265,8 @@ public class AppStart {
                 intent.putExtra(key, (Integer) value);
             } else if (value instanceof Long) {
                 intent.putExtra(key, (Long) value);
+            } else if (value instanceof JSONArray) {
+                intent.putExtra(key, (java.io.Serializable) fromJson(value));
             } else {
                 intent.putExtra(key, String.valueOf(value));
             }
@@ -354,7 +376,7 @@ public class AppStart {
                 String key = keys.next();
                 map.put(key, fromJson(object.get(key)));
             }
-            return map;
+            return map.containsKey("@interface") ? stand(map) : map;
         } else if (value instanceof JSONArray) {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < ((JSONArray) value).length(); i++) {
@@ -363,6 +385,23 @@ public class AppStart {
             return list;
         }
         return value == JSONObject.NULL ? null : value;
+    }
+
+    /** An object of the interface named by "@interface" whose getters (getName) answer the members (name). */
+    private static Object stand(java.util.Map<String, Object> members) throws Exception {
+        Class<?> type = Class.forName((String) members.remove("@interface"));
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.startsWith("get") && name.length() > 3) {
+                        return members.get(Character.toLowerCase(name.charAt(3)) + name.substring(4));
+                    } else if (name.equals("equals")) {
+                        return proxy == args[0];
+                    } else if (name.equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    }
+                    return name.equals("toString") ? type.getSimpleName() + members : null;
+                });
     }
 
     /**
@@ -423,14 +462,17 @@ public class AppStart {
         java.lang.reflect.Method plain = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
         forResult.setAccessible(true);
         plain.setAccessible(true);
-        boolean changed = false;
+        // Robolectric hands out the latest first: start them in the order the app started them.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = (ShadowActivity.IntentForResult) forResult.invoke(instrumentation)) != null) {
             plain.invoke(instrumentation);
-            startActivity(next.intent, front(), next.requestCode);
-            changed = true;
+            started.add(0, next);
         }
-        return changed;
+        for (ShadowActivity.IntentForResult intent : started) {
+            startActivity(intent.intent, front(), intent.requestCode);
+        }
+        return !started.isEmpty();
     }
 
     private void startActivity(Intent intent, Activity caller, int requestCode) {
