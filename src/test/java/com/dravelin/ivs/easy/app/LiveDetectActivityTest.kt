@@ -40,6 +40,7 @@ import unnamed.LiveDetector2
 import unnamed.SessionConfig
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -169,6 +170,7 @@ class LiveDetectActivityTest {
         screen.endAction(ActionType.Still, ActionResult.ActionPass)
         screen.beginAction(ActionType.Nod)
         screen.update(frame(), DetectState.Wait)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))  // the nod takes its time; the prompt ends
         screen.endAction(ActionType.Nod, ActionResult.ActionPass)
         screen.update(frame(), DetectState.Live)
 
@@ -177,8 +179,8 @@ class LiveDetectActivityTest {
         assertEquals(setOf("/oss/photo", "/oss/NodHead", "/oss/video"), uploads.map { it.substringBefore(":") }.toSet())
         assertTrue(uploads.none { it.endsWith(":0") })
         val pushed = pushes.single()
-        assertEquals(listOf("Ok", "t1", "NodHead"), listOf(pushed.getString("result"), pushed.getString("token"),
-            pushed.getJSONArray("actions").getString(0)))
+        assertEquals(listOf("Ok", "t1", "[\"LookFront\",\"NodHead\"]"), listOf(pushed.getString("result"),
+            pushed.getString("token"), pushed.getJSONArray("actions").toString()))
         assertEquals("采集成功", title.text.toString())
         screen.findViewById<Button>(R.id.face_result_exitBtn)!!.performClick()
         assertEquals(listOf("true:认证通过"), results)
