@@ -1,10 +1,15 @@
 // Stand-in for EasyAndroid's permission helper (com.github.yjfnypeu:EasyAndroid, served only by JitPack): asks the
-// system for the permissions through a headless fragment and reports the outcome, with the members the app calls.
+// system for the permissions (through the activity's result registry on an AndroidX activity, else a headless
+// fragment) and reports the outcome, with the members the app calls.
 package com.haoge.easyandroid.easy;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,17 @@ public final class EasyPermissions {
             deliver(true);
             return;
         }
+        if (activity instanceof ComponentActivity) {
+            ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+            launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
+                    "EasyPermissions#" + System.identityHashCode(this),
+                    new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
+                        launcher[0].unregister();
+                        onResult(activity);
+                    });
+            ((ActivityResultLauncher<String[]>) launcher[0]).launch(permissions);
+            return;
+        }
         RequestFragment fragment = new RequestFragment();
         fragment.request = this;
         activity.getFragmentManager().beginTransaction().add(fragment, "EasyPermissions").commitAllowingStateLoss();
@@ -53,6 +69,21 @@ public final class EasyPermissions {
             }
         }
         return denied;
+    }
+
+    /** The system has answered: notifies the permissions refused for good, then reports. */
+    private void onResult(Activity activity) {
+        List<String> denied = denied(activity);
+        List<String> always = new ArrayList<>();
+        for (String permission : denied) {
+            if (!activity.shouldShowRequestPermissionRationale(permission)) {
+                always.add(permission);
+            }
+        }
+        if (!always.isEmpty() && notifier != null) {
+            notifier.onAlwaysDeny(always.toArray(new String[0]), activity);
+        }
+        deliver(denied.isEmpty());
     }
 
     private void deliver(boolean granted) {
@@ -77,18 +108,7 @@ public final class EasyPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            Activity activity = getActivity();
-            List<String> denied = request.denied(activity);
-            List<String> always = new ArrayList<>();
-            for (String permission : denied) {
-                if (!shouldShowRequestPermissionRationale(permission)) {
-                    always.add(permission);
-                }
-            }
-            if (!always.isEmpty() && request.notifier != null) {
-                request.notifier.onAlwaysDeny(always.toArray(new String[0]), activity);
-            }
-            request.deliver(denied.isEmpty());
+            request.onResult(getActivity());
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }

@@ -6,6 +6,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import com.example.config.APPConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 
 /**
  * The Application: reads the build config, tracks the live activities (oldest first), and starts the
@@ -23,6 +26,11 @@ class GPCClientApp : Application() {
         super.onCreate()
         instance = this
         APPConfig.init(this)
+        // The image preview's loader (an image library, no data leaves the app), on its Java code paths.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .experiment().setNativeCodeDisabled(true)
+            .build())
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

@@ -21,13 +21,17 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
+import cn.gov.brinevo.gpcclient.module.bridge.AndroidJsInterface
+import cn.gov.brinevo.gpcclient.module.bridge.ZcyJSBridge
 import cn.gov.brinevo.gpcclient.ui.activity.WebViewEvent
 
 import java.util.ArrayList
 
 import unnamed.WebUtils
 
-class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
+import wendu.dsbridge.DWebView
+
+class ZcyWebView(context: Context, attrs: AttributeSet?) : DWebView(context, attrs) {
 
     companion object {
 
@@ -67,6 +71,10 @@ class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attr
         this.setOnLongClickListener { view -> onWebLongClick(view) }
 
         this.webViewClient = WebViewEventClient()
+
+        // The page's bridges, under their class names.
+        addJavascriptObject(ZcyJSBridge(this), "ZcyJSBridge")
+        addJavascriptInterface(AndroidJsInterface(this), "AndroidJsInterface")
     }
 
     /**

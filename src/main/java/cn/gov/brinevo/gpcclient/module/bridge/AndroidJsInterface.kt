@@ -1,6 +1,6 @@
 package cn.gov.brinevo.gpcclient.module.bridge
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import android.webkit.JavascriptInterface
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 
 import java.lang.reflect.Type
 
-import unnamed.PrivacyPolicyManager
+import unnamed.LoginPrefs
 import unnamed.Settings
 
 @Keep
@@ -45,7 +45,7 @@ open class AndroidJsInterface(private val webView: ZcyWebView) {
     @Keep
     @JavascriptInterface
     fun exitApp() {
-        GPCClientApp.Companion.getInstance().exitApp()
+        GPCClientApp.instance.exitApp()
     }
 
     /**
@@ -55,7 +55,7 @@ open class AndroidJsInterface(private val webView: ZcyWebView) {
     @JavascriptInterface
     fun getPrivacyPolicy(param: String): String {
         val response = JsonObject();
-        response.addProperty("data", PrivacyPolicyManager.getPrivacyPolicy(webView.context));
+        response.addProperty("data", LoginPrefs.getMobTecPrivacy(webView.context));
         response.addProperty("code", 0);
         return Gson().toJson(response);
     }

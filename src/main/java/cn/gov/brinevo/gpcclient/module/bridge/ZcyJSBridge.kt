@@ -8,8 +8,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.support.annotation.Keep
-import android.support.v4.app.FragmentActivity
+import androidx.annotation.Keep
+import androidx.fragment.app.FragmentActivity
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
@@ -22,28 +22,29 @@ import cn.gov.brinevo.gpcclient.ui.activity.H5Activity
 import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
 import cn.gov.brinevo.gpcclient.ui.activity.Type
 import cn.gov.brinevo.gpcclient.utils.ClipboardUtils
-import cn.gov.brinevo.gpcclient.utils.DeviceUtils
-import cn.gov.brinevo.gpcclient.utils.FileExtUtils
-import cn.gov.brinevo.gpcclient.utils.NetUtils
 
 import com.google.gson.Gson
 import com.haoge.easyandroid.easy.EasyPermissions
-import com.haoge.easyandroid.easy.d
+import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 import com.mob.MobSDK
 import com.mob.PrivacyPolicy
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.Downloader
-import unnamed.FileDownloader
+import com.google.zxing.integration.android.IntentIntegrator
+import com.google.zxing.integration.android.IntentResult
+
+import unnamed.ActivityResultHelper
+import unnamed.DeviceInfo
+import unnamed.DownloadTask
+import unnamed.ErrorCallback
+import unnamed.FileManager
+import unnamed.ImageFileUtils
 import unnamed.LoginReporter
-import unnamed.QrScanner
-import unnamed.ScanIntentBuilder
-import unnamed.ScanResult
+import unnamed.NetworkUtils
 import unnamed.Settings
-import unnamed.ShareListener
-import unnamed.ShareManager
+import unnamed.ShareSdkHelper
 
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
@@ -52,6 +53,9 @@ import wendu.dsbridge.DWebView
  * 文件描述: WebView与原生间桥接
  */
 open class ZcyJSBridge(private val webView: DWebView) {
+
+    // DeviceInfo's and ShareSdkHelper's static Companion fields are hidden in Kotlin by their nested class of that name.
+    private val device = DeviceInfo.Companion(null)
 
     @JavascriptInterface
     @Keep
@@ -81,7 +85,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
         if (pictureInterceptor(param, completionHandler)) return
         checkPermissionAndParam(param, completionHandler) {
             val filename = (param as JSONObject).optString("filename")
-            FileDownloader.download(webView.context, param.optString("path"), filename, param.optString("ext"), object : Downloader.Callback {
+            FileManager.download(webView.context, param.optString("path"), filename, param.optString("ext"), object : DownloadTask.Callback {
 
                 override fun onStart() {}
 
@@ -97,7 +101,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @JavascriptInterface
     @Keep
     fun exitApp(param: Any, completionHandler: CompletionHandler<Any>) {
-        GPCClientApp.instance.exit()
+        GPCClientApp.instance.exitApp()
     }
 
     @JavascriptInterface
@@ -116,20 +120,20 @@ open class ZcyJSBridge(private val webView: DWebView) {
         result.safelyPut("mc", "1")
         result.safelyPut("platform", "Android")
         result.safelyPut("systemName", "Android")
-        result.safelyPut("version", DeviceUtils.getOsVersion())
-        result.safelyPut("appVersion", DeviceUtils.getAppVersion(context))
-        result.safelyPut("deviceId", DeviceUtils.getDeviceId(context))
-        result.safelyPut("screenPixel", "${DeviceUtils.getScreenWidth(context)}*${DeviceUtils.getScreenHeight(context)}")
-        result.safelyPut("density", DeviceUtils.getDensity(context))
-        result.safelyPut("manufacturer", DeviceUtils.getManufacturer())
-        result.safelyPut("phoneType", DeviceUtils.getPhoneType())
-        result.safelyPut("brand", DeviceUtils.getBrand())
-        result.safelyPut("model", DeviceUtils.getModel())
-        result.safelyPut("board", DeviceUtils.getBoard())
-        result.safelyPut("fingerprint", DeviceUtils.getFingerprint())
-        result.safelyPut("hardware", DeviceUtils.getHardware())
-        result.safelyPut("host", DeviceUtils.getHost())
-        result.safelyPut("sdk", DeviceUtils.getSdkVersion())
+        result.safelyPut("version", device.getOsVersion())
+        result.safelyPut("appVersion", device.getAppVersionName(context))
+        result.safelyPut("deviceId", device.getDeviceId(context))
+        result.safelyPut("screenPixel", "${device.getScreenWidth(context)}*${device.getScreenHeight(context)}")
+        result.safelyPut("density", device.getDensity(context))
+        result.safelyPut("manufacturer", device.getManufacturer())
+        result.safelyPut("phoneType", device.getProduct())
+        result.safelyPut("brand", device.getBrand())
+        result.safelyPut("model", device.getModel())
+        result.safelyPut("board", device.getBoard())
+        result.safelyPut("fingerprint", device.getFingerprint())
+        result.safelyPut("hardware", device.getHardware())
+        result.safelyPut("host", device.getHost())
+        result.safelyPut("sdk", device.getSdkInt())
 
         onSuccess(completionHandler, 0, result)
     }
@@ -167,7 +171,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @JavascriptInterface
     @Keep
     fun getNetInfo(param: Any, completionHandler: CompletionHandler<Any>) {
-        onSuccess(completionHandler, 0, NetUtils.getNetworkState(webView.context))
+        onSuccess(completionHandler, 0, NetworkUtils.getNetworkDetails(webView.context))
     }
 
     @JavascriptInterface
@@ -196,13 +200,13 @@ open class ZcyJSBridge(private val webView: DWebView) {
                 Settings.saveTokenType(context, param.optString("tokenType"))
                 Settings.saveAccessToken(context, param.optString("accessToken"))
                 if (Settings.isLogin(context)) {
-                    LoginReporter().report(Settings.getUserId(context), DeviceUtils.getDeviceId(context), Settings.getAccessToken(context), DeviceUtils.getAppVersion(context), Build.VERSION.RELEASE)
+                    LoginReporter().report(Settings.getUserId(context), device.getDeviceId(context), Settings.getAccessToken(context), device.getAppVersionName(context), Build.VERSION.RELEASE)
                 }
                 onSuccess(completionHandler, 0, "用户已登录")
             }
             else {
                 Settings.saveUserInfo(context, null as JSONObject?)
-                LoginReporter().report(DeviceUtils.getDeviceId(context))
+                LoginReporter().report(device.getDeviceId(context))
                 Settings.clearAccessToken(context)
                 Settings.clearOperatorId(context)
                 Settings.clearUserInfo(context)
@@ -232,7 +236,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
     fun openH5Page(param: Any, completionHandler: CompletionHandler<Any>) {
         if (param is JSONObject) {
             onSuccess(completionHandler, 0, "正在打开${param.optString("title")}")
-            H5Activity.start(webView.context, param.optString("url"), param.optString("title"))
+            H5Activity.launcher.startActivity(webView.context, param.optString("url"), param.optString("title"))
         }
         else onFailed(completionHandler, -4, "param format must be JSONObject")
     }
@@ -240,13 +244,13 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @JavascriptInterface
     @Keep
     fun pickImage(msg: Any, completionHandler: CompletionHandler<Any>) {
-        EasyPermissions.f.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .a { granted ->
+        EasyPermissions.create(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .callback { granted ->
                     if (granted) com.dalnotra.android.photo.a.a(webView.context, PickImageCallback(completionHandler))
                     else onFailed(completionHandler, -1, "权限申请失败")
                 }
-                .a(PermissionDeniedCallback())
-                .a(webView.context as Activity)
+                .alwaysDenyNotifier(PermissionDeniedCallback())
+                .request(webView.context as Activity)
     }
 
     @JavascriptInterface
@@ -257,7 +261,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
             val json = param as JSONObject
             val path = json.optString("path")
             val filename = json.optString("filename")
-            if (FileDownloader.exists(path, json.optString("ext"))) {
+            if (FileManager.isFileExists(path, json.optString("ext"))) {
                 onSuccess(completionHandler, 0, "预览 $filename 文件")
                 val context = webView.context
                 DocumentActivity.LAUNCHER.start(context, json.optString("path"), filename, json.optString("ext"), true, Type.PREVIEW)
@@ -278,7 +282,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
                 else -> "unknown"
             }
             onSuccess(completionHandler, 0, "正在预览 $filename")
-            PreviewActivity.start(webView.context, param.toString())
+            PreviewActivity.launcher.startActivity(webView.context, param.toString())
         }
         else onFailed(completionHandler, -4, "param format must be JSONObject")
     }
@@ -310,9 +314,9 @@ open class ZcyJSBridge(private val webView: DWebView) {
     fun scanQR(param: Any, completionHandler: CompletionHandler<Any>) {
         Handler(Looper.getMainLooper()).post {
             val activity = webView.context as FragmentActivity
-            val intent = ScanIntentBuilder(activity).createScanIntent()
-            QrScanner.start(activity, intent, 0xc0de) { requestCode, resultCode, data ->
-                val result: ScanResult? = ScanIntentBuilder.parseActivityResult(requestCode, resultCode, data)
+            val intent = IntentIntegrator(activity).createScanIntent()
+            ActivityResultHelper.launch(activity, intent, 0xc0de) { requestCode, resultCode, data ->
+                val result: IntentResult? = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                 if (result != null) {
                     Toast.makeText(activity, result.contents ?: "Cancelled", Toast.LENGTH_SHORT).show()
                     onSuccess(completionHandler, 0, result.contents)
@@ -348,8 +352,8 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @Keep
     fun share(param: Any, completionHandler: CompletionHandler<Any>) {
         val json = paramValidator(param, completionHandler) ?: return
-        ShareManager.share(json, object : ShareListener {
-            override fun onResult(code: Int, msg: String) {
+        ShareSdkHelper.Companion(null).share(json, object : ErrorCallback {
+            override fun onError(code: Int, msg: String) {
                 val success = code >= 0
 
                 if (success) {
@@ -375,23 +379,23 @@ open class ZcyJSBridge(private val webView: DWebView) {
         }
         when {
             error != null -> onFailed(completionHandler, -4, error)
-            else -> EasyPermissions.f.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a { granted ->
+            else -> EasyPermissions.create(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .callback { granted ->
                         if (granted) success?.invoke() else onFailed(completionHandler, -1, "权限申请失败")
                     }
-                    .a(
-                            object : d() {
-                                override fun a(permissionsLacked: Array<String>, activity: Activity) {
+                    .alwaysDenyNotifier(
+                            object : PermissionAlwaysDenyNotifier() {
+                                override fun onAlwaysDeny(permissionsLacked: Array<String>, activity: Activity) {
                                     AlertDialog.Builder(webView.context)
                                             .setTitle("权限申请提醒")
                                             .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
-                                            .setPositiveButton("确定") { _, _ -> c(activity) }
-                                            .setNegativeButton("取消") { _, _ -> a(activity) }
+                                            .setPositiveButton("确定") { _, _ -> goSetting(activity) }
+                                            .setNegativeButton("取消") { _, _ -> cancel(activity) }
                                             .show()
                                 }
                             }
                     )
-                    .a(webView.context as Activity)
+                    .request(webView.context as Activity)
         }
     }
 
@@ -400,15 +404,15 @@ open class ZcyJSBridge(private val webView: DWebView) {
             val ext = msg.optString("ext")
             val path = msg.optString("path")
             val filename = msg.optString("filename")
-            if (FileExtUtils.isImage(ext)) {
+            if (ImageFileUtils.isImageExtension(ext)) {
                 val imageInfo = ImageInfo()
                 imageInfo.index = 0
                 val info = ImageInfo.Info()
-                imageInfo.urls = listOf(info)
+                imageInfo.urls = arrayListOf(info)
                 info.name = filename
                 info.url = path
                 onSuccess(completionHandler, 0, "正在预览 $filename")
-                PreviewActivity.start(webView.context, Gson().toJson(imageInfo))
+                PreviewActivity.launcher.startActivity(webView.context, Gson().toJson(imageInfo))
                 return true
             }
         }

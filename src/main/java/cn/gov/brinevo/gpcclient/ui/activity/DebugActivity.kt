@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.TextView
 import cn.gov.brinevo.gpcclient.R
 import com.google.zxing.integration.android.IntentIntegrator
+import unnamed.ActivityResultHelper
 import unnamed.LoginPrefs
-import unnamed.ResultLauncher
 import unnamed.ToastUtils
 import unnamed.UrlValidator
 
@@ -28,7 +28,7 @@ class DebugActivity : BaseActivity() {
         bindClickById(R.id.back_tv)
         val debugUrl = LoginPrefs.getDebugUrl(this)
         if (debugUrl != null) {
-            findViewById<TextView>(R.id.url_tv).text = debugUrl
+            findViewById<TextView>(R.id.url_tv)!!.text = debugUrl
         }
     }
 
@@ -37,17 +37,17 @@ class DebugActivity : BaseActivity() {
             R.id.back_tv -> finish()
             R.id.scan_qr_btn -> {
                 val scanIntent = IntentIntegrator(this).createScanIntent()
-                ResultLauncher.instance.start(this, scanIntent, 49374) { requestCode, resultCode, data ->
+                ActivityResultHelper.launch(this, scanIntent, 49374) { requestCode, resultCode, data ->
                     val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                     if (scanResult != null) {
-                        findViewById<TextView>(R.id.url_tv).text = scanResult.b()
+                        findViewById<TextView>(R.id.url_tv)!!.text = scanResult.contents
                     } else {
                         ToastUtils.showToast(this, "二维码扫描异常")
                     }
                 }
             }
             R.id.open_h5_btn -> {
-                val url = findViewById<TextView>(R.id.url_tv).text.toString()
+                val url = findViewById<TextView>(R.id.url_tv)!!.text.toString()
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.showMessage(this, "请输入url")
                 } else if (UrlValidator.isValidUrl(url)) {

@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import cn.gov.brinevo.gpcclient.R
-import cn.gov.brinevo.gpcclient.utils.FileExtUtils
 import cn.gov.brinevo.gpcclient.utils.OpenFileUtils
 import cn.gov.brinevo.gpcclient.utils.PermissionUtils
 
@@ -22,6 +21,7 @@ import java.util.Locale
 
 import unnamed.DownloadTask
 import unnamed.FileManager
+import unnamed.ImageFileUtils
 
 class DocumentActivity : BaseActivity() {
 
@@ -65,17 +65,17 @@ class DocumentActivity : BaseActivity() {
         downloadTask?.cancel()
     }
 
-    override fun readArguments(bundle: Bundle) {
+    override fun onExtrasReady(bundle: Bundle) {
         fileName = bundle.getString("FILE_NAME")
         fileType = bundle.getString("FILE_TYPE")
         operationType = bundle.getInt("FILE_OPERATION_TYPE")
         previewFile = bundle.getBoolean("PREVIEW_FILE")
-        downloadPath = bundle.getString("FILE_DOWNLOAD_PATH")
+        downloadPath = bundle.getString("FILE_DOWNLOAD_PATH") ?: ""
     }
 
-    override fun initViews() {
-        findViewById<TextView>(R.id.header_title_tv).text = fileName ?: ""
-        findViewById<View>(R.id.back_tv).setOnClickListener({ finish() })
+    override fun onContentReady() {
+        findViewById<TextView>(R.id.header_title_tv)!!.text = fileName ?: ""
+        findViewById<View>(R.id.back_tv)!!.setOnClickListener({ finish() })
         PermissionUtils.requestPermissions(this, object : PermissionUtils.Callback {
             override fun onResult(all: Boolean) {
                 if (all) {
@@ -101,7 +101,7 @@ class DocumentActivity : BaseActivity() {
     }
 
     private fun showUnsupportedTips(filePath: String) {
-        val disableTipsTv = findViewById<TextView>(R.id.disable_tips_tv)
+        val disableTipsTv = findViewById<TextView>(R.id.disable_tips_tv)!!
         disableTipsTv.visibility = View.VISIBLE
         val tips = String.format(Locale.getDefault(), resources.getString(R.string.not_support_tips), "很抱歉，该文件格式不支持预览，是否尝试用", "系统应用程序打开?")
         disableTipsTv.text = Html.fromHtml(tips)
@@ -133,7 +133,7 @@ class DocumentActivity : BaseActivity() {
                 }
                 findViewById<View>(R.id.spin_kit)?.visibility = View.GONE
                 if (previewFile) {
-                    if (!FileExtUtils.isFileExists(filePath)) {
+                    if (!ImageFileUtils.pathExists(filePath)) {
                         Toast.makeText(this@DocumentActivity, "文件不存在", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -153,7 +153,7 @@ class DocumentActivity : BaseActivity() {
      */
     private fun openInReader(filePath: String): Boolean {
         tbsReaderView = TbsReaderView(this) { _, _, _ -> }
-        val content = findViewById<ViewGroup>(R.id.content_fl)
+        val content = findViewById<ViewGroup>(R.id.content_fl)!!
         content.addView(tbsReaderView)
         val canOpen = tbsReaderView?.preOpen(fileType, false) ?: false
         if (canOpen) {

@@ -1,14 +1,14 @@
 package cn.gov.brinevo.gpcclient.ui.activity
 
-import android.app.FragmentTransaction
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
 import cn.gov.brinevo.gpcclient.R
+import cn.gov.brinevo.gpcclient.ui.fragments.ZcyWebViewFragment
 
 import unnamed.LauncherDispatcher
 import unnamed.Navigator
-import unnamed.WebFragment
 
 class MainActivity : BaseActivity() {
 
@@ -20,7 +20,7 @@ class MainActivity : BaseActivity() {
      */
     private var navigator: Navigator? = null
 
-    private val fragments = ArrayList<WebFragment>()
+    private val fragments = ArrayList<ZcyWebViewFragment>()
 
     /**
      * 绑定导航器，在 resume 中调用
@@ -51,7 +51,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_x5_web_view)
         supportFragmentManager.addOnBackStackChangedListener(FragmentManager.OnBackStackChangedListener { //同步 Fragment 栈
-            val backStackEntryCount = fragmentManager.backStackEntryCount
+            val backStackEntryCount = supportFragmentManager.backStackEntryCount
             while (fragments.size - 1 > backStackEntryCount) {
                 fragments.removeAt(fragments.size - 1)
             }
@@ -59,16 +59,14 @@ class MainActivity : BaseActivity() {
         fragments.clear()
         if (savedInstanceState == null) {
             val url = LauncherDispatcher.getDispatchTarget(intent)
-            val r = WebFragment.newInstance(url, true)
-            val transition: FragmentTransaction = fragmentManager.beginTransaction()
+            val r = ZcyWebViewFragment.create(url, true)
+            val transition: FragmentTransaction = supportFragmentManager.beginTransaction()
             transition.add(R.id.web_fragment_container, r, r.javaClass.simpleName)
             transition.commit()
             fragments.add(r)
-            fragmentManager.executePendingTransactions()
+            supportFragmentManager.executePendingTransactions()
         }
     }
-
-    override fun initViews() {}
 
     override fun onPause() {
         super.onPause()

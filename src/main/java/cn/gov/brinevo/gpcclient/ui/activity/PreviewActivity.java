@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.ResponseBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
 
 /**
  * Image preview pager. The param extra carries an ImageInfo as JSON.
@@ -48,7 +48,7 @@ public final class PreviewActivity extends BaseActivity {
         // The header shows the first image's name when there is one. Otherwise it shows the
         // default preview title.
         if (param != null) {
-            imageInfo = new ResponseBuilder().fromJson(param, ImageInfo.class);
+            imageInfo = new Gson().fromJson(param, ImageInfo.class);
             if (imageInfo != null) {
                 ArrayList<ImageInfo.Info> urls = imageInfo.getUrls();
                 if (urls != null && urls.size() > 0) {

@@ -10,7 +10,7 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanActivity extends CaptureActivity {
 

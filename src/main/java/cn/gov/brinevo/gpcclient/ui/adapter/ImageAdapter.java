@@ -12,14 +12,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import cn.gov.brinevo.gpcclient.R;
 import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo;
 
-import com.facebook.drawee.backends.pipeline.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import java.util.List;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
-import unnamed.di1;
-import unnamed.sx0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageAdapter extends PagerAdapter {
     private final int initialIndex;
@@ -30,7 +30,7 @@ public final class ImageAdapter extends PagerAdapter {
         this.images = images;
         this.initialIndex = initialIndex;
         LayoutInflater lf = LayoutInflater.from(context);
-        di1.e(lf, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(lf, "from(context)");
         this.inflater = lf;
     }
 
@@ -43,8 +43,8 @@ public final class ImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        di1.f(container, "container");
-        di1.f(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
 
         // The object is the page view returned by instantiateItem.
         container.removeView((View) object);
@@ -52,21 +52,21 @@ public final class ImageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        di1.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View view = inflater.inflate(R.layout.item_picture_layout, viewGroup, false);
         View imageView_ = view.findViewById(R.id.image_view);
-        di1.e(imageView_, "view.findViewById(R.id.image_view)");
+        Intrinsics.checkNotNullExpressionValue(imageView_, "view.findViewById(R.id.image_view)");
         PhotoDraweeView imageView = (PhotoDraweeView) imageView_;
         String url = urlAt(position);
         // The view is added to the container only when the url is non-empty and the controller
         // setup does not throw; otherwise it is returned unattached.
         if (!TextUtils.isEmpty(url)) {
             try {
-                b_2 builder = sx0.d();
-                builder.a(Uri.parse(url));
-                builder.b(imageView.getController());
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                builder.setUri(Uri.parse(url));
+                builder.setOldController(imageView.getController());
                 // Resizes the photo view to the loaded image's dimensions.
-                builder.x(new ImageSizeListener(imageView));
+                builder.setControllerListener(new ImageSizeListener(imageView));
                 imageView.setController(builder.build());
                 viewGroup.addView(view);
             } catch (Exception ignored) {
@@ -74,7 +74,7 @@ public final class ImageAdapter extends PagerAdapter {
             }
         }
 
-        di1.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
 
@@ -86,8 +86,8 @@ public final class ImageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
-        di1.f(arg0, "arg0");
-        di1.f(arg1, "arg1");
+        Intrinsics.checkNotNullParameter(arg0, "arg0");
+        Intrinsics.checkNotNullParameter(arg1, "arg1");
         // Identity test, since instantiateItem returns the page view itself as the key.
         return arg0 == arg1;
     }

@@ -2,17 +2,18 @@ package cn.gov.brinevo.gpcclient.ui.adapter;
 
 import android.graphics.drawable.Animatable;
 
-import me.relex.photodraweeview.PhotoDraweeView;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import unnamed.di1;
-import unnamed.pi;
-import unnamed.ud1;
+import kotlin.jvm.internal.Intrinsics;
+
+import me.relex.photodraweeview.PhotoDraweeView;
 
 /**
  * 根据回调中的图片信息更新视图尺寸<br/>
  *
  */
-public final class ImageSizeListener extends pi<ud1> {
+public final class ImageSizeListener extends BaseControllerListener<ImageInfo> {
 
     final PhotoDraweeView photoView;
 
@@ -25,10 +26,10 @@ public final class ImageSizeListener extends pi<ud1> {
      * 设置图片的真实宽度和高度
      */
     @Override
-    public void d(String id, ud1 imageInfo, Animatable anim) {
-        di1.f(id, "id");
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+        Intrinsics.checkNotNullParameter(id, "id");
         // The base callback runs first; a null imageInfo leaves the view size unchanged.
-        super.d(id, imageInfo, anim);
+        super.onFinalImageSet(id, imageInfo, anim);
         if (imageInfo != null) {
             PhotoDraweeView view = photoView;
             if (view != null) {

@@ -126,6 +126,15 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
         }
     }
 
+    /** The back key goes back in the page's history first; false when there is none. */
+    fun onBackPressed(): Boolean {
+        if (webView.canGoBack()) {
+            webView.goBack()
+            return true
+        }
+        return false
+    }
+
     fun setUrl(url: String?) {
         if (url != null) {
             // Cookies are set before loadUrl so the first request already carries them.
