@@ -90,6 +90,7 @@ public class FilePreviewPlatformView implements PlatformView {
                             }
                             context.startActivity(intent);
                             Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+                            result.success(null);
                         }
                     }
                 });
@@ -320,7 +321,7 @@ public class FilePreviewPlatformView implements PlatformView {
             if (fileName != null && fileName.length() > 0) {
                 fileExt = FileNameUtil.extensionOf(fileName);
             } else {
-                fileExt = FileNameUtil.extensionOf(FileNameUtil.extensionOf(file.toString()));
+                fileExt = FileNameUtil.extensionOf(file.toString());
             }
 
             bundle.putString("fileExt", fileExt);
@@ -338,27 +339,6 @@ public class FilePreviewPlatformView implements PlatformView {
     public void dispose() {
         // Only clears children; the container stays referenced by this view.
         container.removeAllViews();
-    }
-
-    @Override
-    public void onInputConnectionLocked() {
-        // This and the attach callbacks below forward to the shared defaults.
-        PlatformViewDefaults.onInputConnectionLocked(this);
-    }
-
-    @Override
-    public void onInputConnectionUnlocked() {
-        PlatformViewDefaults.onInputConnectionUnlocked(this);
-    }
-
-    @Override
-    public void onFlutterViewAttached(View flutterView) {
-        PlatformViewDefaults.onFlutterViewAttached(this, flutterView);
-    }
-
-    @Override
-    public void onFlutterViewDetached() {
-        PlatformViewDefaults.onFlutterViewDetached(this);
     }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Flutter engine (the engine is not part of this project): it holds the messenger and the
-// plugins, attaches plugins to the engine and to the host activity, and hands activity results on to them.
+// Stand-in for the Flutter engine (the engine is not part of this project): it holds the messenger, the platform
+// views and the plugins, attaches plugins to the engine and to the host activity, and hands activity results on to them.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -17,9 +17,11 @@ import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
     private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private final List<ActivityResultListener> resultListeners = new ArrayList<>();
@@ -57,11 +59,16 @@ public class FlutterEngine {
     };
 
     public FlutterEngine(Context context) {
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor,
+                platformViewsController.getRegistry());
     }
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
     }
 
     public PluginRegistry getPlugins() {

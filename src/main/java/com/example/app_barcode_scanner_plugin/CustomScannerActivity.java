@@ -39,14 +39,14 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
         // Shows the switch in its "turn on" state.
         @Override
-        public void a() {
+        public void onTorchOff() {
             flashlightText.setText(R.string.turn_on_flashlight);
             flashlightHand.setBackgroundResource(R.drawable.electric_hand);
         }
 
         // Shows the switch in its "turn off" state.
         @Override
-        public void b() {
+        public void onTorchOn() {
             flashlightText.setText(R.string.turn_off_flashlight);
             flashlightHand.setBackgroundResource(R.drawable.electric_hand_on);
         }
@@ -83,7 +83,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             flashlightSwitchView = findViewById(R.id.switch_flashlight);
             flashlightText = (TextView) flashlightSwitchView.findViewById(R.id.switch_flashlight_button);
             flashlightHand = (ImageView) flashlightSwitchView.findViewById(R.id.iv_electric_hand);
-            // Start with the off-state image, the same one a() sets.
+            // Start with the off-state image, the same one onTorchOff() sets.
             flashlightHand.setBackgroundResource(R.drawable.electric_hand);
 
             viewfinder = (ViewfinderView) findViewById(R.id.zxing_viewfinder_view);
@@ -99,8 +99,8 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             // The manager uses the barcode view found above, so it must be created after that
             // lookup.
             captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-            captureManager.E(false);
-            captureManager.l();
+            captureManager.setShowMissingCameraPermissionDialog(false);
+            captureManager.decode();
 
             changeMaskColor(null);
             setLaserVisible(true);
@@ -109,19 +109,19 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            captureManager.u();
+            captureManager.onDestroy();
         }
 
         @Override
         protected void onPause() {
             super.onPause();
-            captureManager.v();
+            captureManager.onPause();
         }
 
         @Override
         protected void onResume() {
             super.onResume();
-            captureManager.x();
+            captureManager.onResume();
         }
 
         @Override
@@ -133,13 +133,13 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         }
 
         public void switchFlashlight(View view) {
-            // The label text is the only record of the torch state. Before a() or b() has run, the
+            // The label text is the only record of the torch state. Before onTorchOff() or onTorchOn() has run, the
             // text comes from the layout, so the layout must show the turn-on string for the first
             // tap to take this branch.
             if (getString(R.string.turn_on_flashlight).contentEquals(flashlightText.getText())) {
-                barcodeView.i();
+                barcodeView.setTorchOn();
             } else {
-                barcodeView.h();
+                barcodeView.setTorchOff();
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Collection;
 import java.util.HashSet;
 
-import unnamed.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Slides a scan-line bitmap down the whole view, jumps back to the top and repeats, redrawing

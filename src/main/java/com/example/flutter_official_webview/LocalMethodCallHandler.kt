@@ -5,10 +5,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
+import cn.gov.brinevo.gpcclient.utils.PermissionUtils
 import com.haoge.easyandroid.easy.EasyPermissions
+import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 import io.flutter.plugin.common.MethodChannel
-import unnamed.PermissionDeniedListener
-import unnamed.PermissionUtils
 
 interface LocalMethodCallHandler {
 
@@ -48,13 +48,13 @@ interface LocalMethodCallHandler {
             result?.success(errorResult(code, msg))
             return
         }
-        if (!checkStoragePermission(context)) {
+        if (checkStoragePermission(context)) {
+            callback?.invoke()
             return
         }
         EasyPermissions
-            .f
-            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .g {
+            .create(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .callback {
                 // The callback runs only when the request reports a grant; a refusal replies with
                 // code -1.
                 if (it) {
@@ -62,18 +62,18 @@ interface LocalMethodCallHandler {
                 } else {
                     result?.success(errorResult(-1, "权限申请失败"))
                 }
-            }.f(object : PermissionDeniedListener {
-                override fun onPermissionDenied(permissions: Array<String>, activity: Activity) {
+            }.alwaysDenyNotifier(object : PermissionAlwaysDenyNotifier() {
+                override fun onAlwaysDeny(permissions: Array<String>, activity: Activity) {
                     // The dialog uses the same context that is cast to Activity below, so context
                     // must be an Activity.
                     val dialog = AlertDialog.Builder(context)
                         .setTitle("权限申请提醒")
                         .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
-                        .setPositiveButton("确定") { _, _ -> onConfirm(activity) }
-                        .setNegativeButton("取消") { _, _ -> onCancel(activity) }
+                        .setPositiveButton("确定") { _, _ -> goSetting(activity) }
+                        .setNegativeButton("取消") { _, _ -> cancel(activity) }
                     dialog.show()
                 }
-            }).i(context as Activity)
+            }).request(context as Activity)
     }
 
     /**

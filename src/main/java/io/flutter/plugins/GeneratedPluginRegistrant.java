@@ -19,5 +19,25 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin face_collection, cn.gov.brinevo.flutter.plugins.face_collection.FaceCollectionPlugin: " + e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.example.flutter_official_webview.FlutterOfficialWebviewPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_official_webview, com.example.flutter_official_webview.FlutterOfficialWebviewPlugin: " + e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.brinevo.mobile.flutter_scan_code.FlutterScanCodePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_scan_code, com.brinevo.mobile.flutter_scan_code.FlutterScanCodePlugin: " + e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new io.flutter.plugins.webviewflutter.zcy.OfflinePackagePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin offline_package, io.flutter.plugins.webviewflutter.zcy.OfflinePackagePlugin: " + e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.brinevo.mobile.advertise.AdvertisePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin advertise, com.brinevo.mobile.advertise.AdvertisePlugin: " + e);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.NonNull
 import androidx.fragment.app.FragmentActivity
 
+import com.example.app_barcode_scanner_plugin.CustomScannerActivity
 import com.google.zxing.integration.android.IntentIntegrator
 import com.haoge.easyandroid.easy.EasyPermissions
 
@@ -72,8 +73,8 @@ class FlutterScanCodePlugin : MethodCallHandler, FlutterPlugin, ActivityAware {
       requestDialog.show()
 
       // 申请单个权限
-      EasyPermissions.b(Manifest.permission.CAMERA)
-        .g { granted ->
+      EasyPermissions.create(Manifest.permission.CAMERA)
+        .callback { granted ->
           requestDialog.dismiss()
           // Only a granted permission leads to a scan. This callback sends nothing to result
           // otherwise.
@@ -81,8 +82,8 @@ class FlutterScanCodePlugin : MethodCallHandler, FlutterPlugin, ActivityAware {
             startScanAfterPermission(this@FlutterScanCodePlugin, result)
           }
         }
-        .f(PermissionCallback(requestDialog))
-        .i(activity!!)
+        .alwaysDenyNotifier(PermissionCallback(requestDialog))
+        .request(activity!!)
     } else {
       result.notImplemented()
     }
@@ -124,17 +125,17 @@ class FlutterScanCodePlugin : MethodCallHandler, FlutterPlugin, ActivityAware {
      * 启动扫描
      */
     private fun launchScanner(instance: FlutterScanCodePlugin, activity: FragmentActivity, result: Result?) {
-      val intentIntegrator = IntentIntegrator(instance.activity)
-      // Replaces ZXing's default capture screen with ScanActivity.
-      intentIntegrator.setCaptureActivity(ScanActivity::class.java)
+      val intentIntegrator = IntentIntegrator(activity)
+      // Replaces ZXing's default capture screen with the custom scanner.
+      intentIntegrator.setCaptureActivity(CustomScannerActivity::class.java)
 
       // 替换 startActivityForResult
-      ActivityResultHelper.startForResult(activity, intentIntegrator.createScanIntent(), ZXING_REQUEST_CODE) { requestCode, resultCode, resultIntent ->
+      ActivityResultHelper.launch(activity, intentIntegrator.createScanIntent(), ZXING_REQUEST_CODE) { requestCode, resultCode, resultIntent ->
         val intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, resultIntent)
-        // A null parse result and a null b() both reply success(null), so Dart receives null
+        // A null parse result and null contents both reply success(null), so Dart receives null
         // rather than an error.
-        if (intentResult?.b() != null) {
-          result?.success(intentResult.b())
+        if (intentResult?.contents != null) {
+          result?.success(intentResult.contents)
         }else{
           result?.success(null);
         }

@@ -3,27 +3,27 @@ package com.brinevo.mobile.flutter_scan_code
 import android.app.Activity
 import android.app.AlertDialog
 
-import unnamed.PermissionDeniedNotifier
+import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 
 /**
  * 权限申请回调
  */
-class PermissionCallback(private val requestDialog: AlertDialog) : PermissionDeniedNotifier() {
+class PermissionCallback(private val requestDialog: AlertDialog) : PermissionAlwaysDenyNotifier() {
 
 
 
-  override fun showRationale(
-    permissions: Array<out String>,
+  override fun onAlwaysDeny(
+    permissions: Array<String>,
     activity: Activity
   ) {
     val mAlertDialog = AlertDialog.Builder(activity)
       .setTitle("相机权限申请")
       .setMessage("为了使用拍摄、扫一扫等功能，需要申请相机权限，请在设置中开启【相机】")
       .setPositiveButton("去设置") { dialog, which ->
-        openAppSettings(activity)
+        goSetting(activity)
       }
       .setNegativeButton("取消") { dialog, which ->
-        onCancel(activity)
+        cancel(activity)
         // Also closes the explanation dialog from onMethodCall, so cancelling leaves no dialog
         // open.
         requestDialog.dismiss()

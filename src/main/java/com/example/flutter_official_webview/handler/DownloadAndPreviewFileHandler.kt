@@ -1,9 +1,9 @@
 package com.example.flutter_official_webview.handler
 
 import android.content.Context
+import cn.gov.brinevo.gpcclient.ui.activity.DocumentActivity
+import cn.gov.brinevo.gpcclient.ui.activity.Type
 import com.example.flutter_official_webview.LocalMethodCallHandler
-import com.example.flutter_official_webview.activity.DocumentActivity
-import com.example.flutter_official_webview.activity.Type
 import io.flutter.plugin.common.MethodChannel
 
 class DownloadAndPreviewFileHandler : LocalMethodCallHandler {
@@ -24,13 +24,13 @@ class DownloadAndPreviewFileHandler : LocalMethodCallHandler {
             result?.success(successResult(0, "下载并预览 $filename 文件"))
             val filePath = map["path"]?.toString()
             val fileExt = map["ext"]?.toString()
-            DocumentActivity.launcher.startActivity(
+            DocumentActivity.start(
                 context = context,
-                filePath = filePath,
+                downloadPath = filePath,
                 fileName = filename,
-                fileExt = fileExt,
-                fileSaveFlag = true,
-                type = Type.PREVIEW
+                fileType = fileExt,
+                previewFile = true,
+                operationType = Type.PREVIEW
             )
         }
     }

@@ -2,9 +2,9 @@ package com.example.flutter_official_webview.handler
 
 import android.content.Context
 import com.example.flutter_official_webview.LocalMethodCallHandler
-import com.example.flutter_official_webview.download.DownloadFileUtils
-import com.example.flutter_official_webview.download.Downloader
 import io.flutter.plugin.common.MethodChannel
+import unnamed.DownloadTask
+import unnamed.FileManager
 import unnamed.FileUtils
 
 class DownloadFileHandler : LocalMethodCallHandler {
@@ -31,7 +31,7 @@ class DownloadFileHandler : LocalMethodCallHandler {
                 return@handleWithPermission
             }
             FileUtils.prepareFile(filePath)
-            DownloadFileUtils.download(context, filePath, filename, fileExt, object : Downloader.DownloadListener {
+            FileManager.download(context, filePath, filename, fileExt, object : DownloadTask.Callback {
 
                 override fun onStart() {
                     // The first reply is sent at onStart, not on completion.
@@ -41,12 +41,12 @@ class DownloadFileHandler : LocalMethodCallHandler {
                 override fun onProgress(progress: Float) {
                 }
 
-                override fun onSuccess(localPath: String?) {
+                override fun onComplete(localPath: String?) {
                     FileUtils.saveToDownloads(context, filePath, localPath)
                     result?.success(successResult(0, " $filename 文件下载完成"))
                 }
 
-                override fun onFailure(error: String?) {
+                override fun onError(error: String?) {
                     // Removing the prepared file keeps the exists check above from blocking a
                     // retry.
                     FileUtils.deleteFile(filePath)

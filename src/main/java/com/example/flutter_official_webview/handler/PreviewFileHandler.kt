@@ -2,13 +2,13 @@ package com.example.flutter_official_webview.handler
 
 import android.content.Context
 import com.example.flutter_official_webview.LocalMethodCallHandler
-import com.example.flutter_official_webview.activity.DocumentActivity
-import com.example.flutter_official_webview.activity.PreviewActivity
-import com.example.flutter_official_webview.activity.Type
-import com.example.flutter_official_webview.download.DownloadFileUtils
-import com.example.flutter_official_webview.image.ImageInfo
+import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo
+import cn.gov.brinevo.gpcclient.ui.activity.DocumentActivity
+import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
+import cn.gov.brinevo.gpcclient.ui.activity.Type
+import com.google.gson.Gson
 import io.flutter.plugin.common.MethodChannel
-import unnamed.Gson
+import unnamed.FileManager
 import unnamed.ImageFileUtils
 
 class PreviewFileHandler : LocalMethodCallHandler {
@@ -26,14 +26,14 @@ class PreviewFileHandler : LocalMethodCallHandler {
                 val imageInfo = ImageInfo().apply {
                     // With a single entry, index 0 opens that image.
                     index = 0
-                    urls = mutableListOf(ImageInfo.Info().apply {
+                    urls = arrayListOf(ImageInfo.Info().apply {
                         name = filename
                         this.url = url
                     })
                 }
                 // The reply goes out before the storage check, so the caller gets code 0 even if
                 // the preview is not launched.
-                result?.success(successResponse(0, "正在预览 $filename"))
+                result?.success(successResult(0, "正在预览 $filename"))
                 if (checkStoragePermission(context)) {
                     PreviewActivity.launcher.startActivity(context, Gson().toJson(imageInfo))
                 }
@@ -52,9 +52,9 @@ class PreviewFileHandler : LocalMethodCallHandler {
                 val ext = paramObj["ext"]?.toString() ?: ""
                 // A document is previewed only if it exists for this url and extension; otherwise
                 // the reply is -2.
-                if (DownloadFileUtils.exists(url, ext)) {
-                    result?.success(successResponse(0, "预览 $filename 文件"))
-                    DocumentActivity.launcher.startActivity(context, url, filename, ext, true, Type.PREVIEW)
+                if (FileManager.isFileExists(url, ext)) {
+                    result?.success(successResult(0, "预览 $filename 文件"))
+                    DocumentActivity.start(context, url, filename, ext, true, Type.PREVIEW)
                 } else {
                     result?.success(errorResult(-2, "${filename}不存在"))
                 }

@@ -10,12 +10,12 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.example.flutter_official_webview.LocalMethodCallHandler
-import com.example.flutter_official_webview.activity.ScanActivity
+import cn.gov.brinevo.gpcclient.ui.activity.ScanActivity
 import com.google.zxing.integration.android.IntentIntegrator
 import com.haoge.easyandroid.easy.EasyPermissions
+import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 import io.flutter.plugin.common.MethodChannel
 import unnamed.ActivityResultHelper
-import unnamed.PermissionDeniedNotifier
 
 class ScanQRHandler : LocalMethodCallHandler {
 
@@ -26,13 +26,13 @@ class ScanQRHandler : LocalMethodCallHandler {
     class PermissionRationale(
         private val context: Context,
         private val alertDialog: AlertDialog
-    ) : PermissionDeniedNotifier() {
-        override fun showRationale(permissions: Array<out String>, activity: Activity) {
+    ) : PermissionAlwaysDenyNotifier() {
+        override fun onAlwaysDeny(permissions: Array<String>, activity: Activity) {
             val dialog = AlertDialog.Builder(context)
                 .setTitle("相机权限使用说明")
                 .setMessage("为了使用拍摄、扫一扫等功能，需要申请相机权限。您可以在手机'设置'中开启访问权限\n")
                 .setPositiveButton("去设置") { _, _ ->
-                    openSettings(activity)
+                    goSetting(activity)
                 }
                 .setNegativeButton("取消") { _, _ ->
                     cancel(activity)
@@ -46,8 +46,15 @@ class ScanQRHandler : LocalMethodCallHandler {
     }
 
     override fun handle(context: Context, action: String, paramObj: Any?, result: MethodChannel.Result?) {
-        // Without storage permission the scan flow stops here and nothing is sent to result.
-        if (!checkStoragePermission(context)) return
+        // Without storage permission it is asked for first; a refusal replies with code -1.
+        if (!checkStoragePermission(context)) {
+            EasyPermissions.create(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback { granted ->
+                    if (granted) handle(context, action, paramObj, result) else result?.success(errorResult(-1, "权限申请失败"))
+                }
+                .request(context as Activity)
+            return
+        }
         val builder: AlertDialog.Builder = AlertDialog.Builder(context)
         builder.setTitle("相机权限使用说明")
         builder.setMessage("为了使用拍摄、扫一扫等功能，需要申请相机权限")
@@ -60,11 +67,11 @@ class ScanQRHandler : LocalMethodCallHandler {
         dialog.show()
         // The explanation dialog stays at the top while the camera prompt is open. The callback
         // dismisses it whether or not permission was granted.
-        EasyPermissions.b(Manifest.permission.CAMERA)
-                .g { isAllGranted ->
+        EasyPermissions.create(Manifest.permission.CAMERA)
+                .callback { isAllGranted ->
                     dialog.dismiss()
                     if (isAllGranted) {
-                        if (!checkStoragePermission(context)) return@g
+                        if (!checkStoragePermission(context)) return@callback
                         // Posting to the main looper runs the launch on the UI thread, whichever
                         // thread delivers the callback.
                         val handler = Handler(Looper.getMainLooper())
@@ -82,7 +89,7 @@ class ScanQRHandler : LocalMethodCallHandler {
                                 if (scanResult != null) {
                                     // handle scan result
                                     if (scanResult.contents != null) {
-                                        result?.success(successResponse(0, scanResult.contents))
+                                        result?.success(successResult(0, scanResult.contents))
                                     }
                                 } else {
                                     result?.success(errorResult(-3, "二维码扫描异常"))
@@ -94,7 +101,7 @@ class ScanQRHandler : LocalMethodCallHandler {
                         }
                     }
                 }
-                .f(PermissionRationale(context, dialog))
-                .i(context as Activity)
+                .alwaysDenyNotifier(PermissionRationale(context, dialog))
+                .request(context as Activity)
     }
 }

@@ -1,11 +1,10 @@
-package unnamed;
+package com.example.flutter_official_webview;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.example.flutter_official_webview.LocalMethodCallHandler;
 import com.example.flutter_official_webview.handler.DownloadAndPreviewFileHandler;
 import com.example.flutter_official_webview.handler.DownloadFileHandler;
 import com.example.flutter_official_webview.handler.PickImageHandler;
@@ -20,6 +19,8 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
+
+import unnamed.FilePreviewPlatformViewFactory;
 
 /**
  * Bridges the "flutter_official_webview" method channel to a fresh handler per call. It routes
@@ -76,6 +77,9 @@ public class FlutterOfficialWebviewPlugin implements FlutterPlugin, MethodChanne
         // The channel name must match the one used on the Dart side.
         channel = new MethodChannel(binaryMessenger, "flutter_official_webview");
         channel.setMethodCallHandler(this);
+        // The file preview view of the web pages' documents.
+        flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(FilePreviewPlatformViewFactory.VIEW_TYPE,
+                new FilePreviewPlatformViewFactory(binaryMessenger));
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler

@@ -1,0 +1,80 @@
+package com.example.flutter_official_webview
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import cn.gov.brinevo.gpcclient.call
+import cn.gov.brinevo.gpcclient.flutterHost
+import cn.gov.brinevo.gpcclient.idleUntil
+import cn.gov.brinevo.gpcclient.serve
+import cn.gov.brinevo.gpcclient.ui.activity.DocumentActivity
+import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
+import cn.gov.brinevo.gpcclient.ui.activity.Type
+import cn.gov.brinevo.gpcclient.url
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.FileManager
+
+@RunWith(RobolectricTestRunner::class)
+class FlutterOfficialWebviewPluginTest {
+    private val channel = "flutter_official_webview"
+
+    @Test
+    fun eachMethodAnswersWhatItsHandlerComputes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val host = flutterHost()
+        assertEquals(mapOf("code" to 0, "data" to "v1"), host.call(channel, "setNativeData", mapOf("key" to "token", "value" to "v1")).values.single())
+        assertEquals(mapOf("code" to 0, "data" to "v1"), host.call(channel, "getNativeData", mapOf("key" to "token")).values.single())
+        assertEquals(mapOf("code" to 0, "data" to ""), host.call(channel, "removeNativeData", mapOf("key" to "token")).values.single())
+        val device = host.call(channel, "getDeviceInfo").values.single() as Map<*, *>
+        assertEquals("Android", (device["data"] as Map<*, *>)["platform"])
+        assertEquals(0, (host.call(channel, "getNetInfo").values.single() as Map<*, *>)["code"])
+        assertTrue(host.call(channel, "nope").notImplemented)
+
+        // A file served on loopback: downloaded, then previewed.
+        val bytes = "%PDF-1.4\n".toByteArray()
+        val server = serve(mapOf("/a.pdf" to bytes))
+        try {
+            val args = mapOf("path" to server.url("/a.pdf"), "filename" to "a.pdf", "ext" to "pdf")
+            val download = host.call(channel, "downloadFile", args)
+            idleUntil { download.values.size == 2 }
+            assertEquals(listOf(mapOf("code" to 0, "data" to " a.pdf 文件下载中"), mapOf("code" to 0, "data" to " a.pdf 文件下载完成")), download.values)
+            assertArrayEquals(bytes, File(FileManager.getFilepath(server.url("/a.pdf"), "pdf")).readBytes())
+
+            assertEquals(mapOf("code" to 0, "data" to "预览 a.pdf 文件"), host.call(channel, "previewFile", args).values.single())
+            val document = shadowOf(host).nextStartedActivity
+            assertEquals(DocumentActivity::class.java.name, document.component!!.className)
+            assertEquals(Type.PREVIEW.ordinal, document.getIntExtra("FILE_OPERATION_TYPE", -1))
+        } finally {
+            server.stop(0)
+        }
+        // An image goes to the image preview.
+        host.call(channel, "previewFile", mapOf("path" to "http://localhost:8080/a.png", "filename" to "a.png", "ext" to "png"))
+        assertEquals(PreviewActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        // The file selector's pick comes back through the activity result (request 1101).
+        host.call(channel, "showFileSelector").also { selector ->
+            val request = shadowOf(host).nextStartedActivityForResult
+            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
+            assertEquals(mapOf("code" to 0, "data" to "content://files/1"), selector.values.single())
+        }
+    }
+
+    @Test
+    fun withoutStorageTheFileMethodsAskForItAndARefusalAnswersMinusOne() {
+        val host = flutterHost()
+        val replies = host.call(channel, "downloadFile", mapOf("path" to "http://127.0.0.1:9/a.pdf", "ext" to "pdf"))
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.intent.action)
+        host.onRequestPermissionsResult(request.requestCode, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(-1))
+        assertEquals(mapOf("code" to -1, "msg" to "权限申请失败"), replies.values.single())
+    }
+}
