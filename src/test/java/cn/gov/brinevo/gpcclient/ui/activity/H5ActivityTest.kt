@@ -8,12 +8,14 @@ import android.webkit.WebView
 import android.widget.TextView
 import cn.gov.brinevo.gpcclient.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class H5ActivityTest {
@@ -34,5 +36,13 @@ class H5ActivityTest {
         // The loaded page's title replaces it (Robolectric's WebView reports its url as the title).
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         assertEquals(webView.title, header.text.toString())
+    }
+
+    @Test
+    fun anEmptyUrlSaysSoAndCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), H5Activity::class.java).putExtra("url", "")
+        val activity = Robolectric.buildActivity(H5Activity::class.java, intent).setup().get()
+        assertEquals("URL 不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
     }
 }
