@@ -259,6 +259,8 @@ public class AppStart {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         }
+        // As the system's answer does, this ends the activity's pending request, so that it may ask again.
+        org.robolectric.util.ReflectionHelpers.setField(caller, "mHasCurrentPermissionsRequest", false);
         caller.onRequestPermissionsResult(requestCode, names, results);
     }
 

@@ -4,14 +4,17 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import cn.gov.brinevo.gpcclient.call
 import cn.gov.brinevo.gpcclient.flutterHost
 import cn.gov.brinevo.gpcclient.idleUntil
 import cn.gov.brinevo.gpcclient.serve
 import cn.gov.brinevo.gpcclient.ui.activity.DocumentActivity
 import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
+import cn.gov.brinevo.gpcclient.ui.activity.ScanActivity
 import cn.gov.brinevo.gpcclient.ui.activity.Type
 import cn.gov.brinevo.gpcclient.url
+import com.google.zxing.client.android.Intents
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -65,6 +68,16 @@ class FlutterOfficialWebviewPluginTest {
             val request = shadowOf(host).nextStartedActivityForResult
             shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
             assertEquals(mapOf("code" to 0, "data" to "content://files/1"), selector.values.single())
+        }
+
+        // scanQR answers the text that the scan screen returns.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        host.call(channel, "scanQR").also { scan ->
+            val request = shadowOf(host).nextStartedActivityForResult
+            assertEquals(ScanActivity::class.java.name, request.intent.component!!.className)
+            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "qr-text"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(mapOf("code" to 0, "data" to "qr-text"), scan.values.single())
         }
     }
 
