@@ -24,6 +24,8 @@ import cn.gov.brinevo.gpcclient.ui.activity.Type
 import cn.gov.brinevo.gpcclient.utils.ClipboardUtils
 
 import com.google.gson.Gson
+import com.google.zxing.integration.android.IntentIntegrator
+import com.google.zxing.integration.android.IntentResult
 import com.haoge.easyandroid.easy.EasyPermissions
 import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 import com.mob.MobSDK
@@ -31,9 +33,6 @@ import com.mob.PrivacyPolicy
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import com.google.zxing.integration.android.IntentIntegrator
-import com.google.zxing.integration.android.IntentResult
 
 import unnamed.ActivityResultHelper
 import unnamed.DeviceInfo
