@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import com.example.config.APPConfig
+import unnamed.ShareSdkHelper
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
@@ -50,6 +51,8 @@ class GPCClientApp : Application() {
 
     /** The third-party SDKs may only start after the user agreed to the privacy policy. */
     fun initSdks() {
+        val share: ShareSdkHelper.Companion = ShareSdkHelper.Companion
+        share.init(this)
     }
 
     /** The activity on top, or null when none is alive. */
