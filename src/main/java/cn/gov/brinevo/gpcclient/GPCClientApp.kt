@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import cn.gov.brinevo.gpcclient.privacy.Privacy
 import com.example.config.APPConfig
 import unnamed.ShareSdkHelper
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -47,6 +48,9 @@ class GPCClientApp : Application() {
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         })
+        if (Privacy.hasConfirmedPolicy(this)) {
+            initSdks()
+        }
     }
 
     /** The third-party SDKs may only start after the user agreed to the privacy policy. */
