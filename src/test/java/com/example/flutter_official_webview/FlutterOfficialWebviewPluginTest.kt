@@ -56,6 +56,9 @@ class FlutterOfficialWebviewPluginTest {
             val document = shadowOf(host).nextStartedActivity
             assertEquals(DocumentActivity::class.java.name, document.component!!.className)
             assertEquals(Type.PREVIEW.ordinal, document.getIntExtra("FILE_OPERATION_TYPE", -1))
+            // Download and preview: the document screen downloads first.
+            assertEquals(mapOf("code" to 0, "data" to "下载并预览 a.pdf 文件"), host.call(channel, "downloadAndPreviewFile", args).values.single())
+            assertEquals(Type.BOTH.ordinal, shadowOf(host).nextStartedActivity.getIntExtra("FILE_OPERATION_TYPE", -1))
         } finally {
             server.stop(0)
         }

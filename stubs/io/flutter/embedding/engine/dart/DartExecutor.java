@@ -52,7 +52,12 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             return false;
         }
-        handler.onMethodCall(call, result);
+        try {
+            handler.onMethodCall(call, result);
+        } catch (RuntimeException e) {
+            // As the engine does: a handler that throws answers Dart with an error, and the app goes on.
+            result.error("error", e.getMessage(), null);
+        }
         return true;
     }
 

@@ -30,7 +30,7 @@ class DownloadAndPreviewFileHandler : LocalMethodCallHandler {
                 fileName = filename,
                 fileType = fileExt,
                 previewFile = true,
-                operationType = Type.PREVIEW
+                operationType = Type.BOTH
             )
         }
     }

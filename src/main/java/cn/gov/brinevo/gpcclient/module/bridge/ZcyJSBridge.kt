@@ -74,7 +74,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
             val filename = (param as JSONObject).optString("filename")
             onSuccess(completionHandler, 0, "下载并预览 $filename 文件")
             val context = webView.context
-            DocumentActivity.LAUNCHER.start(context, param.optString("path"), filename, param.optString("ext"), true, Type.PREVIEW)
+            DocumentActivity.LAUNCHER.start(context, param.optString("path"), filename, param.optString("ext"), true, Type.BOTH)
         }
     }
 
@@ -170,7 +170,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @JavascriptInterface
     @Keep
     fun getNetInfo(param: Any, completionHandler: CompletionHandler<Any>) {
-        onSuccess(completionHandler, 0, NetworkUtils.getNetworkDetails(webView.context))
+        onSuccess(completionHandler, 0, JSONObject(NetworkUtils.getNetworkDetails(webView.context)))
     }
 
     @JavascriptInterface

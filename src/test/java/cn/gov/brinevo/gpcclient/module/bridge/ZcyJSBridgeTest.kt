@@ -1,11 +1,13 @@
 package cn.gov.brinevo.gpcclient.module.bridge
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import cn.gov.brinevo.gpcclient.R
 import cn.gov.brinevo.gpcclient.ui.activity.H5Activity
+import cn.gov.brinevo.gpcclient.ui.activity.Type
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,6 +35,10 @@ class ZcyJSBridgeTest {
         val device = call("getDeviceInfo", JSONObject())
         assertEquals(0, device.getInt("code"))
         assertEquals("Android", device.getJSONObject("data").getString("platform"))
+        assertEquals("NONE", call("getNetInfo", JSONObject()).getJSONObject("data").getString("type"))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        call("downloadAndPreviewFile", JSONObject().put("path", "http://localhost:8080/a.pdf").put("filename", "a.pdf").put("ext", "pdf"))
+        assertEquals(Type.BOTH.ordinal, shadowOf(activity).nextStartedActivity.getIntExtra("FILE_OPERATION_TYPE", -1))
         assertEquals(-4, JSONObject(dsbridge.call("ZcyJSBridge.getNativeData", JSONObject().put("data", "k").toString()))
             .getJSONObject("data").getInt("code"))
 

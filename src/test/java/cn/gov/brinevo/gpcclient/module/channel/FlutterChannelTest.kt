@@ -10,12 +10,17 @@ import android.os.Looper
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import cn.gov.brinevo.gpcclient.GPCClientApp
 import cn.gov.brinevo.gpcclient.module.channel.handler.MethodCallHandler
+import cn.gov.brinevo.gpcclient.serve
+import cn.gov.brinevo.gpcclient.url
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
 
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+
+import java.util.Base64
 
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
@@ -156,10 +162,20 @@ class FlutterChannelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun shareEndsInTheCallback() {
         val reply = call("share", mapOf("channel" to "Wechat", "type" to "text", "text" to "hi"))
         assertEquals(-1, (reply.value as Map<*, *>)["code"])
         assertEquals(-4, (call("share", 5).value as Map<*, *>)["code"])
+        // Once the user agreed, an image share first fetches its thumbnail (a 1x1 PNG on loopback).
+        GPCClientApp.instance.initSdks()
+        val server = serve(mapOf("/thumb.png" to Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC")))
+        try {
+            val image = call("share", mapOf("channel" to "Dingding", "type" to "IMAGE", "url" to "http://localhost:8080/m/p", "imageUrl" to server.url("/thumb.png"), "title" to "T3"))
+            assertEquals(mapOf("code" to -1, "msg" to "Dingding client is not installed"), image.value)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
@@ -205,6 +221,8 @@ class FlutterChannelTest {
     fun showToastShowsItsArgument() {
         assertEquals("response", call("showToast", "saved").value)
         assertEquals("saved", ShadowToast.getTextOfLatestToast())
+        // Without a text the handler throws: Dart gets an error and the app goes on.
+        assertEquals("error", call("showToast").kind)
     }
 
     @Test
