@@ -85,8 +85,9 @@ class FaceCollectionPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         faceConfig.livenessTypeList = livenessTypes.toLivenessTypes()
 
         val activity = binding.activity
-        // Stored before launching. A second call made before the first finishes replaces this
-        // without answering it.
+        // Stored before launching. A second call made before the first finishes answers the
+        // earlier call with 1001 and replaces it.
+        pendingResult?.error("1001", null, null)
         pendingResult = result
         val activityCls = if (checkAlive)
             FaceLivenessImplActivity::class.java
