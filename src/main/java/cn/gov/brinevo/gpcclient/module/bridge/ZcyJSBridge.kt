@@ -152,7 +152,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
             else -> 1
         }
         MobSDK.getPrivacyPolicyAsync(type, object : PrivacyPolicy.OnPolicyListener {
-            override fun onComplete(policy: PrivacyPolicy?) = onSuccess(completionHandler, 1, policy?.content.toString())
+            override fun onComplete(policy: PrivacyPolicy?) = onSuccess(completionHandler, 1, policy?.content)
             override fun onFailure(throwable: Throwable?) = onFailed(completionHandler, -3, "error: ${throwable?.message}")
         })
     }
@@ -274,7 +274,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
     @Throws(JSONException::class)
     fun previewPicture(param: Any, completionHandler: CompletionHandler<Any>) {
         if (param is JSONObject) {
-            val item: Any? = param.optJSONArray("urls")?.get(param.optInt("index"))
+            val item: Any? = param.optJSONArray("urls")?.opt(param.optInt("index"))
             val filename: String? = when (item) {
                 null -> null
                 is JSONObject -> item.optString("name")
@@ -358,7 +358,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
                 if (success) {
                     onSuccess(completionHandler, code, msg)
                 } else if (!success) {
-                    onFailed(completionHandler, 1, msg)
+                    onFailed(completionHandler, code, msg)
                 }
             }
         })
