@@ -52,6 +52,7 @@ class DebugActivity : BaseActivity() {
                     ToastUtils.showMessage(this, "请输入url")
                 } else if (UrlValidator.isValidUrl(url)) {
                     LoginPrefs.setDebugUrl(this, url)
+                    startActivity(Intent(this, MainActivity::class.java).putExtra("url", url))
                 } else {
                     ToastUtils.showMessage(this, "请输入有效url")
                 }

@@ -23,6 +23,9 @@ class DebugActivityTest {
         debug.findViewById<TextView>(R.id.url_tv)!!.text = "http://localhost:8080/debug"
         debug.findViewById<TextView>(R.id.open_h5_btn)!!.performClick()
         assertEquals("http://localhost:8080/debug", LoginPrefs.getDebugUrl(debug))
+        val opened = shadowOf(debug).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, opened.component!!.className)
+        assertEquals("http://localhost:8080/debug", opened.getStringExtra("url"))
 
         val url = "http://localhost:8080/m/page"
         val main = Robolectric.buildActivity(MainActivity::class.java,
