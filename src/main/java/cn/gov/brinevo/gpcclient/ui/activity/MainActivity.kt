@@ -65,6 +65,8 @@ class MainActivity : BaseActivity() {
             transition.commit()
             fragments.add(r)
             supportFragmentManager.executePendingTransactions()
+        } else {
+            fragments.addAll(supportFragmentManager.fragments.filterIsInstance<ZcyWebViewFragment>())
         }
     }
 
