@@ -1,7 +1,6 @@
 package cn.gov.brinevo.gpcclient.ui.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,11 +25,9 @@ public class ZCYPopupPushActivity extends AndroidPopupActivity {
         // Keys are checked in order: appletId, then operatorIds, then bizType; the first present
         // decides the route.
         if (extMap.containsKey("appletId")) {
-            // Below Android N nothing is copied, so the main activity sees only bizType "main".
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                for (String key : extMap.keySet()) {
-                    bundle.putString(key, extMap.get(key));
-                }
+            // Every push extra is copied so the main activity can open the applet target.
+            for (String key : extMap.keySet()) {
+                bundle.putString(key, extMap.get(key));
             }
         } else if (extMap.containsKey("operatorIds")) {
             Object operatorIdsValue = extMap.get("operatorIds");
@@ -48,7 +45,7 @@ public class ZCYPopupPushActivity extends AndroidPopupActivity {
                 pushBizType = bizTypeValue instanceof String ? (String) bizTypeValue : null;
                 Intrinsics.checkNotNull(pushBizType);
                 Object urlValue = extMap.get("url");
-                url = urlValue instanceof String ? (String) urlValue : null;
+                url = urlValue instanceof String ? (String) urlValue : "";
                 Intrinsics.checkNotNull(url);
                 // The push's parameters are strings: "share" is read from its text ("true").
                 boolean share = Boolean.parseBoolean(extMap.get("share"));
