@@ -66,7 +66,7 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
     }
 
     /**
-     * Registered once in onCreate. Both onDestroyView and onDestroy unregister it, and
+     * Registered in onCreate and again whenever the view is recreated. Both onDestroyView and onDestroy unregister it, and
      * LocalBroadcastManager ignores a receiver that is no longer registered.
      */
     private fun registerBroadcastReceiver() {
@@ -163,7 +163,7 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This requires arguments set through create(), or it throws.
-        url = arguments!!.getString("url").toString()
+        url = arguments!!.getString("url") ?: ""
         observer = arguments!!.getBoolean("observer")
         registerBroadcastReceiver()
     }
@@ -172,6 +172,10 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
         val view = inflater.inflate(R.layout.fragment_x5_web_view, container, false)
         // The activity context lets ZcyWebView's onPageFinished pass the title on when the
         // activity implements WebViewEvent.
+        if (this::webView.isInitialized) {
+            destroyWebView()
+            registerBroadcastReceiver()
+        }
         webView = ZcyWebView(activity!!, null)
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -219,6 +223,7 @@ class ZcyWebViewFragment : Fragment(), MessageListener {
 
     private fun loadInitialUrl(fragment: ZcyWebViewFragment) {
         val url = fragment.url
+        if (url.isEmpty()) return
         fragment.webView.setCookies(url)
         fragment.webView.loadUrl(url)
     }
