@@ -125,8 +125,9 @@ class ZcyWebView(context: Context, attrs: AttributeSet?) : DWebView(context, att
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         activity.startActivity(intent)
                     } else {
-                        // The request uses code 1, and the dial is not repeated here after a
-                        // grant.
+                        // Dialing needs no permission, so the dialer opens anyway; the request
+                        // uses code 1.
+                        activity.startActivity(intent)
                         ActivityCompat.requestPermissions(activity,
                                 arrayOf(Manifest.permission.CALL_PHONE), 1)
                     }
