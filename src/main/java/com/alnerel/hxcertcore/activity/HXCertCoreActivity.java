@@ -124,6 +124,10 @@ public class HXCertCoreActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            JSONObject failJson = new JSONObject();
+                            failJson.put("rslt", "fail");
+                            failJson.put("errorMsg", "获取活体授权失败");
+                            function.onCallBack(failJson.toJSONString());
                         }
                     }
                 });
@@ -194,6 +198,10 @@ public class HXCertCoreActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            JSONObject failJson = new JSONObject();
+            failJson.put("rslt", "fail");
+            failJson.put("errorMsg", "获取活体授权失败");
+            callBackFunction.onCallBack(failJson.toJSONString());
         }
     }
 
