@@ -27,7 +27,7 @@ public class HttpResponseBase{
     public static HttpResponseBase parse(String jsonStr) {
 
         HttpResponseBase baseResponse = new HttpResponseBase();
-        if (jsonStr == null || jsonStr.contains("timeout")) {
+        if (jsonStr == null || (jsonStr.contains("timeout") && !jsonStr.trim().startsWith("{"))) {
             baseResponse.success = false;
             baseResponse.code = "1";
             baseResponse.errorMsg = "网络连接异常！";
@@ -46,7 +46,7 @@ public class HttpResponseBase{
         baseResponse.rslt = rNode.get("rslt") ==null ?"":(String) rNode.get("rslt");
         baseResponse.toBeDecryptData = rNode.getJSONArray("toBeDecryptData");
         baseResponse.errorCode = rNode.get("errorCode")==null?"":(String) rNode.get("errorCode");
-        baseResponse.errorMsg = rNode.getString("errorMsg");
+        baseResponse.errorMsg = rNode.getString("errorMsg") != null ? rNode.getString("errorMsg") : baseResponse.errorMsg;
         baseResponse.signCert = rNode.getString("signCert");
         baseResponse.certContent = rNode.getString("certContent");
         return baseResponse;
