@@ -444,8 +444,9 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         if (var2.getValue().length == 33) {
             byte[] value = new byte[var7.length - 1];
             System.arraycopy(var7, 1, value, 0, var7.length - 1);
+            var7 = value;
         }
-        eccKeyPairBlob.setPrivateKey(var2.getValue());
+        eccKeyPairBlob.setPrivateKey(var7);
         return eccKeyPairBlob;
     }
 
@@ -551,7 +552,6 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
                 throw new SecureCoreException(ResultCode.SAR_FILEERR.value());
             }
         }
-        Applications.add(var5);
         String var6,var7;
         // A null or empty PIN falls back to a fixed default.
         if(var2==null||var2.length()==0){
@@ -603,12 +603,15 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
                     var4.delete();
                     throw new SecureCoreException(ResultCode.SAR_FILEERR.value());
                 }
+            }catch (SecureCoreException e){
+                throw e;
             }catch (Exception e){
                 PHlog.d("Constraints", "createDir.delete()222222");
                 var4.delete();
                 throw new SecureCoreException(ResultCode.SAR_SERVERCOMMERR.value());
             }
         }
+        Applications.add(var5);
         return  currentApplication;
     }
 
@@ -768,6 +771,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
                 if(var6!=null){
                     if(var6.getName().equals(applicationNam))
                     {
+                        currentApplication=var5;
                         return var5;
                     }
                     continue;
