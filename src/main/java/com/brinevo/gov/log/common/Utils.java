@@ -15,12 +15,13 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utils {
-    private static Utils utils;
+    private static volatile Utils utils;
     private String SP_KEY_ANDROID_LOG_SDK = "SP_KEY_ANDROID_LOG_SDK";
 
     public static Utils getInstance() {
@@ -118,7 +119,7 @@ public class Utils {
         // Percentage of memory still available, not used: 2 GB available of 8 GB total gives 25.0.
         float ratio = ((float) remain / total) * 100;
 
-        NumberFormat formatter = NumberFormat.getInstance();
+        NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setGroupingUsed(false);
 
         String str = formatter.format(ratio);
