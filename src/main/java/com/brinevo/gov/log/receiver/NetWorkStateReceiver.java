@@ -49,7 +49,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+            if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
                 LogUtil2.log("LogHelper#NetReceiver#", "WIFI or DATA NET is connected ... do log check ...");
 
                 // wifi 或移动数据已连接
