@@ -70,6 +70,21 @@ public class LogCheckService extends SafeJobIntentService {
         }
     }
 
+    private void removeSendingMarks(String prefix, List<String> logTypes, List<Long> ids) {
+        Map<String, List<Long>> idsByType = new HashMap<>();
+        for (int i = 0; i < ids.size(); i++) {
+            List<Long> typeIds = idsByType.get(logTypes.get(i));
+            if (typeIds == null) {
+                typeIds = new ArrayList<>();
+                idsByType.put(logTypes.get(i), typeIds);
+            }
+            typeIds.add(ids.get(i));
+        }
+        for (Map.Entry<String, List<Long>> entry : idsByType.entrySet()) {
+            LogHelper.getInstance().removeSendingInfos(prefix, entry.getKey(), entry.getValue());
+        }
+    }
+
     /**
      * Uploads event logs of the given priority in pages of getPageSize() records, one batch
      * request per page. Records are deleted only after the server accepts their page. Records that
@@ -129,8 +144,8 @@ public class LogCheckService extends SafeJobIntentService {
                         // outcome below clears it again.
                         LogHelper.getInstance().addSendingInfo("event_", e.getLogType(), e.getId(), "multi_event");
                         dbIdsOnSend.add(e.getId());
-                        // Only the first sent record sets logType for the whole run. All later
-                        // removeSendingInfos calls use that one value.
+                        // Only the first sent record sets logType for the whole run. Marks are
+                        // cleared under each record's own log type.
                         if (TextUtils.isEmpty(logType)) {
                             logType = e.getLogType();
                         }
@@ -164,8 +179,10 @@ public class LogCheckService extends SafeJobIntentService {
                     // After the removals above, these are exactly the ids marked as sending in
                     // this cycle.
                     List<Long> requestIds = new ArrayList<>();
+                    List<String> requestTypes = new ArrayList<>();
                     for (EventInfo e : dbDataListForOneCycle) {
                         requestIds.add(e.getId());
+                        requestTypes.add(e.getLogType());
                     }
                     LogUtil2.log(TAG, "event 实际应发送第" + currentPage + "页的，" + dbDataListForOneCycle.size() + "条数据");
                     Call<?> call = ApiClient
@@ -185,13 +202,13 @@ public class LogCheckService extends SafeJobIntentService {
                             LogDao.getInstance().deleteEventLogs(dbDataListForOneCycle);
                             // The marks are cleared only after the delete, so a parallel run
                             // cannot pick these records up again between the two steps.
-                            LogHelper.getInstance().removeSendingInfos("event_", logType, requestIds);
+                            removeSendingMarks("event_", requestTypes, requestIds);
                             // The UI is notified only with records the server accepted and that
                             // were removed from the database.
                             notifyEventUpdate(dbDataListForOneCycle, currentPage);
                         } else {
                             LogUtil2.log(TAG, "event onResponse：error");
-                            LogHelper.getInstance().removeSendingInfos("event_", logType, requestIds);
+                            removeSendingMarks("event_", requestTypes, requestIds);
                             LogUtil2.log(TAG, "event onResponse：is unsuccessful ,current page" + currentPage);
                             // Inside a do-while, continue jumps to the loop condition, so the next
                             // page is still tried. The failed records stay stored for a later run.
@@ -201,7 +218,7 @@ public class LogCheckService extends SafeJobIntentService {
                         e.printStackTrace();
                         // Without clearing the marks here, the failed records would be skipped as
                         // in-flight by every later run.
-                        LogHelper.getInstance().removeSendingInfos("event_", logType, requestIds);
+                        removeSendingMarks("event_", requestTypes, requestIds);
                         LogUtil2.log(TAG, "event onResponse：is IOException ,current page" + currentPage);
                         continue;
 
@@ -285,8 +302,10 @@ public class LogCheckService extends SafeJobIntentService {
                 if (map.size() > 0) {
                     LogUtil2.log(TAG, "实际应发送记录总数：" + dbDataListForOneCycle.size() + "current page:" + currentPage);
                     List<Long> requestIds = new ArrayList<>();
+                    List<String> requestTypes = new ArrayList<>();
                     for (ExitInfo e : dbDataListForOneCycle) {
                         requestIds.add(e.getId());
+                        requestTypes.add(e.getLogType());
                     }
                     Call<?> call = ApiClient
                             .create(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
@@ -300,10 +319,10 @@ public class LogCheckService extends SafeJobIntentService {
                             LogUtil2.log(TAG, "onResponse：" + " pushExitLog isSuccessful dbDataListForOneCycle:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "clear init info ..." + " dbDataListForDelete size:" + dbDataListForDelete.size());
                             LogDao.getInstance().deleteExitLogs(dbDataListForOneCycle);
-                            LogHelper.getInstance().removeSendingInfos("exit_", logType, requestIds);
+                            removeSendingMarks("exit_", requestTypes, requestIds);
                         } else {
                             LogUtil2.log(TAG, "onResponse：pushExitLog error");
-                            LogHelper.getInstance().removeSendingInfos("exit_", logType, requestIds);
+                            removeSendingMarks("exit_", requestTypes, requestIds);
                             // Both failure paths clear the marks and go on to the next page. The
                             // failed records remain stored for a later run.
                             continue;
@@ -311,7 +330,7 @@ public class LogCheckService extends SafeJobIntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtil2.log(TAG, "onFailure:pushExitLog ");
-                        LogHelper.getInstance().removeSendingInfos("exit_", logType, requestIds);
+                        removeSendingMarks("exit_", requestTypes, requestIds);
                         continue;
                     }
                 }
@@ -398,8 +417,10 @@ public class LogCheckService extends SafeJobIntentService {
                 if (map.size() > 0) {
                     LogUtil2.log(TAG, "init 实际应发送记录总数：" + dbDataListForOneCycle.size() + "current page：" + currentPage);
                     List<Long> requestIds = new ArrayList<>();
+                    List<String> requestTypes = new ArrayList<>();
                     for (InitInfo e : dbDataListForOneCycle) {
                         requestIds.add(e.getId());
+                        requestTypes.add(e.getLogType());
                     }
                     Call<?> call = ApiClient
                             .create(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
@@ -413,10 +434,10 @@ public class LogCheckService extends SafeJobIntentService {
                             LogUtil2.log(TAG, "onResponse：" + "push Init Log isSuccessful dbDataList:" + dbDataListForOneCycle.size());
                             LogUtil2.log(TAG, "clear init info ..." + "dbDataListForDelete size: " + dbDataListForDelete.size());
                             LogDao.getInstance().deleteInitLogs(dbDataListForOneCycle);
-                            LogHelper.getInstance().removeSendingInfos("init_", logType, requestIds);
+                            removeSendingMarks("init_", requestTypes, requestIds);
                         } else {
                             LogUtil2.log(TAG, "onResponse：" + "push Init Log error");
-                            LogHelper.getInstance().removeSendingInfos("init_", logType, requestIds);
+                            removeSendingMarks("init_", requestTypes, requestIds);
                             // A rejected page is skipped. Its marks are cleared so the records can
                             // be sent again later.
                             continue;
@@ -424,7 +445,7 @@ public class LogCheckService extends SafeJobIntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtil2.log(TAG, "onFailure：pushInitLog");
-                        LogHelper.getInstance().removeSendingInfos("init_", logType, requestIds);
+                        removeSendingMarks("init_", requestTypes, requestIds);
                         continue;
                     }
                 }
@@ -512,8 +533,10 @@ public class LogCheckService extends SafeJobIntentService {
                     // This counts only the records actually sent, not those skipped as in-flight.
                     LogUtil2.log(TAG, "page 实际应发送记录总数：" + map.size() + "---第" + currentPage + "页");
                     List<Long> requestIds = new ArrayList<>();
+                    List<String> requestTypes = new ArrayList<>();
                     for (PageInfo e : dbDataListForOneCycle) {
                         requestIds.add(e.getId());
+                        requestTypes.add(e.getLogType());
                     }
                     Call<?> call = ApiClient
                             .create(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
@@ -531,15 +554,15 @@ public class LogCheckService extends SafeJobIntentService {
                             // post is asynchronous, so the marks are cleared before the UI
                             // receives the data.
                             notifyPageUpdate(dbDataListForOneCycle, currentPage);
-                            LogHelper.getInstance().removeSendingInfos("page_", logType, requestIds);
+                            removeSendingMarks("page_", requestTypes, requestIds);
                         } else {
                             LogUtil2.log(TAG, "onResponse：" + "page error");
-                            LogHelper.getInstance().removeSendingInfos("page_", logType, requestIds);
+                            removeSendingMarks("page_", requestTypes, requestIds);
                             continue;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        LogHelper.getInstance().removeSendingInfos("page_", logType, requestIds);
+                        removeSendingMarks("page_", requestTypes, requestIds);
                         continue;
                     }
                 }
