@@ -470,7 +470,7 @@ public class LogReportService extends SafeJobIntentService {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if ((wifiInfo.isConnected()) || (mobileInfo.isConnected())) {
+            if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected())) {
                 LogUtil2.log("LogHelper#Report#", "priority == " + currentLogPriority);
 
                 // Priority routing on any connection: 0 always sends. 10 and 1 send only when
@@ -491,7 +491,7 @@ public class LogReportService extends SafeJobIntentService {
                 // Second pass on Wi-Fi only. Priority 1 reaches reportByType again here; the
                 // sending mark makes that call return early while the first request is still
                 // marked. Priority 20 is gated by sendLogToServerNow at its own level.
-                if (wifiInfo.isConnected()) {
+                if (wifiInfo != null && wifiInfo.isConnected()) {
                     LogUtil2.log("LogHelper#Report#", "wifi is connected... ");
                     if (currentLogPriority == 1) {
                         LogUtil2.log("LogHelper#Report#", "send now ...");
