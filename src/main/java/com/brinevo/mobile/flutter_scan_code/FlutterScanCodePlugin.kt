@@ -76,10 +76,12 @@ class FlutterScanCodePlugin : MethodCallHandler, FlutterPlugin, ActivityAware {
       EasyPermissions.create(Manifest.permission.CAMERA)
         .callback { granted ->
           requestDialog.dismiss()
-          // Only a granted permission leads to a scan. This callback sends nothing to result
-          // otherwise.
+          // Only a granted permission leads to a scan. Otherwise this callback replies success(null),
+          // as a cancelled scan does.
           if (granted) {
             startScanAfterPermission(this@FlutterScanCodePlugin, result)
+          } else {
+            result.success(null)
           }
         }
         .alwaysDenyNotifier(PermissionCallback(requestDialog))
