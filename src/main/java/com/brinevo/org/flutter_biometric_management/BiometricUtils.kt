@@ -55,7 +55,10 @@ class BiometricUtils {
     ) {
         val biometricManager = BiometricManager.from(context)
         val cryptographyManager = CryptographyManagerFactory.create()
-        if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) return
+        if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) {
+            result.success(hashMapOf<String, Any>("errorMsg" to "biometric not available", "state" to "error"))
+            return
+        }
 
         try {
             // This only initializes the cipher and never decrypts. If the key has been
@@ -102,7 +105,10 @@ class BiometricUtils {
             val resultList = mutableListOf(result)
             val biometricManager = BiometricManager.from(context)
             val cryptographyManager = CryptographyManagerFactory.create()
-            if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) return
+            if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) {
+                result.success(hashMapOf<String, Any>("errCode" to 2, "errString" to "biometric not available", "state" to "error"))
+                return
+            }
 
             // The same parsed wrapper supplies both the cipher init argument and the encrypted
             // blob used after authentication.
@@ -207,7 +213,10 @@ class BiometricUtils {
             val resultList = mutableListOf(result)
             val biometricManager = BiometricManager.from(context)
             val cryptographyManager = CryptographyManagerFactory.create()
-            if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) return
+            if (biometricManager.canAuthenticate() != BIOMETRIC_SUCCESS) {
+                result.success(hashMapOf<String, Any>("errCode" to 2, "errString" to "biometric not available", "state" to "error"))
+                return
+            }
 
             try {
                 // Each write creates a fresh random key name. The caller has to keep the returned
