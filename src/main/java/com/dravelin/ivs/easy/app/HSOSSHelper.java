@@ -173,19 +173,18 @@ public class HSOSSHelper {
                 OSSLiveBean itemBean = ossLiveBeans.get(i);
                 putOss(itemBean, (success, result) -> {
                     if (success) {
-                        successCount.incrementAndGet();
+                        int count = successCount.incrementAndGet();
                         // Success is reported only when the count reaches the list size, and it
                         // carries the request id of whichever item finished last.
-                        if (successCount.get() == ossLiveBeans.size()) {
+                        if (count == ossLiveBeans.size()) {
                             ossPutCallback.onResult(true, result);
                             return;
                         }
                     } else {
                         // Only the first failure is reported. The cancelAll that follows makes the
                         // remaining calls fail, and those later failures are dropped here.
-                        if (!hasFailed.get()) {
+                        if (hasFailed.compareAndSet(false, true)) {
                             // 确保只回调一次
-                            hasFailed.set(true);
                             ossPutCallback.onResult(false, result);
                             //同时也取消了剩下的oss上传
                             cancelRequest();
