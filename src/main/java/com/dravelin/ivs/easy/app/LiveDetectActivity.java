@@ -2739,8 +2739,8 @@ public class LiveDetectActivity extends Activity implements LiveEventHandler, De
 
             if (offlineListener != null) {
                 OfflineLiveResult offlineLiveResult = new OfflineLiveResult();
-                offlineLiveResult.success = true;
-                offlineLiveResult.message = "采集成功";
+                offlineLiveResult.success = false;
+                offlineLiveResult.message = parseErrorCode(1);
                 offlineLiveResult.signImage = result.imageData;
                 offlineListener.onResult(offlineLiveResult);
             }
