@@ -40,8 +40,8 @@ class LivePushResultCallback implements Callback {
 
                 JSONObject jsonObject = new JSONObject(data);
                 // The body must be JSON with "status". "Ok" also needs "result" and "message", and
-                // anything else needs "description". Bad JSON or a missing key is only printed,
-                // and callback then gets nothing.
+                // anything else needs "description". Bad JSON or a missing key is treated as a
+                // failure and offers a retry.
                 String status = jsonObject.getString("status");
                 if(status.equals("Ok")){
                     String result = jsonObject.getString("result");
@@ -53,6 +53,7 @@ class LivePushResultCallback implements Callback {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                activity.runOnUiThread(new FailureRunnable(this, new IOException(e)));
             }
             response.close();
         }else{
