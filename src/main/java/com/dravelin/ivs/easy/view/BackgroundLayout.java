@@ -38,7 +38,8 @@ public class BackgroundLayout extends LinearLayout {
     private void init(){
         // 0xB1000000 is ARGB black with alpha 0xB1 (177/255, about 69% opaque). mCornerRadius is
         // still 0 here, so corners start square.
-        this.initBackground(0xB1000000, mCornerRadius);
+        mBackgroundColor = 0xB1000000;
+        this.initBackground(mBackgroundColor, mCornerRadius);
     }
 
     private void initBackground(int backgroundColor, float cornerRadius){
