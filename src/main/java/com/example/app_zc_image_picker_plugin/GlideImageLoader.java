@@ -65,8 +65,9 @@ public class GlideImageLoader implements ImageEngine {
             if (assetName != null)
                 key.append("/" + assetName);
             AssetManager am = context.getAssets();
-            InputStream is = am.open(key.toString());
-            rulerBitmap = BitmapFactory.decodeStream(is);
+            try (InputStream is = am.open(key.toString())) {
+                rulerBitmap = BitmapFactory.decodeStream(is);
+            }
             double width;
             double height;
             // The branch picks the bitmap's longer side. For a 2000x1000 bitmap and a 500x400
