@@ -37,6 +37,11 @@ public class FlutterEngine {
         public void addActivityResultListener(ActivityResultListener listener) {
             resultListeners.add(listener);
         }
+
+        @Override
+        public void removeActivityResultListener(ActivityResultListener listener) {
+            resultListeners.remove(listener);
+        }
     };
 
     private final PluginRegistry registry = new PluginRegistry() {

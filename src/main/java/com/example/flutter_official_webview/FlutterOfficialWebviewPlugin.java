@@ -33,6 +33,8 @@ public class FlutterOfficialWebviewPlugin implements FlutterPlugin, MethodChanne
 
     private ShowFileSelectorHandler fileSelectorHandler;
 
+    private ActivityPluginBinding activityBinding;
+
 
     @Override // io.flutter.plugin.common.PluginRegistry.ActivityResultListener
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -59,7 +61,7 @@ public class FlutterOfficialWebviewPlugin implements FlutterPlugin, MethodChanne
                 // result of the file selector
                 case 1101:
                     // Only the handler from the most recent showFileSelector call receives the
-                    // result, because any later method call clears it.
+                    // result, because each showFileSelector call replaces it.
                     if (fileSelectorHandler != null) {
                         fileSelectorHandler.q(activity, resultCode, data);
                     }
@@ -85,9 +87,7 @@ public class FlutterOfficialWebviewPlugin implements FlutterPlugin, MethodChanne
     @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
     public void onMethodCall(@NonNull MethodCall methodCall, @NonNull MethodChannel.Result result) {
         LocalMethodCallHandler methodCallHandler = null;
-        // Cleared on every call, so a selector result is delivered only if showFileSelector was
-        // the latest call.
-        fileSelectorHandler = null;
+        // Kept across other calls, so a selector result reaches the latest showFileSelector call.
         String method = methodCall.method;
         switch (method) {
             case "getLaunchInfo":
@@ -171,22 +171,30 @@ public class FlutterOfficialWebviewPlugin implements FlutterPlugin, MethodChanne
     @Override // io.flutter.embedding.engine.plugins.activity.ActivityAware
     public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
         activity = activityPluginBinding.getActivity();
+        activityBinding = activityPluginBinding;
         // Registers the anonymous listener, not this plugin object.
         activityPluginBinding.addActivityResultListener(activityResultListener);
     }
 
     /**
-     * These callbacks leave activity and the registered listener unchanged.
+     * These callbacks release the activity and the registered listener, and attach to the new one.
      */
     @Override // io.flutter.embedding.engine.plugins.activity.ActivityAware
     public void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
     }
 
     @Override // io.flutter.embedding.engine.plugins.activity.ActivityAware
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
+        onAttachedToActivity(activityPluginBinding);
     }
 
     @Override // io.flutter.embedding.engine.plugins.activity.ActivityAware
     public void onDetachedFromActivity() {
+        if (activityBinding != null) {
+            activityBinding.removeActivityResultListener(activityResultListener);
+            activityBinding = null;
+        }
+        activity = null;
     }
 }

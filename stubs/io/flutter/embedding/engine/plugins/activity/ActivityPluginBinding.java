@@ -9,4 +9,6 @@ public interface ActivityPluginBinding {
     Activity getActivity();
 
     void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+    void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
 }
