@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FileManager
+import unnamed.ImageFileUtils
 
 @RunWith(RobolectricTestRunner::class)
 class FlutterOfficialWebviewPluginTest {
@@ -48,9 +49,11 @@ class FlutterOfficialWebviewPluginTest {
         try {
             val args = mapOf("path" to server.url("/a.pdf"), "filename" to "a.pdf", "ext" to "pdf")
             val download = host.call(channel, "downloadFile", args)
-            idleUntil { download.values.size == 2 }
-            assertEquals(listOf(mapOf("code" to 0, "data" to " a.pdf 文件下载中"), mapOf("code" to 0, "data" to " a.pdf 文件下载完成")), download.values)
-            assertArrayEquals(bytes, File(FileManager.getFilepath(server.url("/a.pdf"), "pdf")).readBytes())
+            val saved = File(FileManager.getFilepath(server.url("/a.pdf"), "pdf"))
+            // Completion copies the file to Downloads; the call was answered once, at the start.
+            idleUntil { File(ImageFileUtils.getDownloadDirectory(null), saved.name).exists() }
+            assertEquals(listOf(mapOf("code" to 0, "data" to " a.pdf 文件下载中")), download.values)
+            assertArrayEquals(bytes, saved.readBytes())
 
             assertEquals(mapOf("code" to 0, "data" to "预览 a.pdf 文件"), host.call(channel, "previewFile", args).values.single())
             val document = shadowOf(host).nextStartedActivity

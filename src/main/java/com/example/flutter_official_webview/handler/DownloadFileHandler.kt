@@ -33,8 +33,12 @@ class DownloadFileHandler : LocalMethodCallHandler {
             FileUtils.prepareFile(filePath)
             FileManager.download(context, filePath, filename, fileExt, object : DownloadTask.Callback {
 
+                @Volatile
+                private var replied = false
+
                 override fun onStart() {
                     // The first reply is sent at onStart, not on completion.
+                    replied = true
                     result?.success(successResult(0, " $filename 文件下载中"))
                 }
 
@@ -43,7 +47,7 @@ class DownloadFileHandler : LocalMethodCallHandler {
 
                 override fun onComplete(localPath: String?) {
                     FileUtils.saveToDownloads(context, filePath, localPath)
-                    result?.success(successResult(0, " $filename 文件下载完成"))
+                    if (!replied) result?.success(successResult(0, " $filename 文件下载完成"))
                 }
 
                 override fun onError(error: String?) {
