@@ -99,6 +99,8 @@ class ScanQRHandler : LocalMethodCallHandler {
                             // launched.
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         }
+                    } else {
+                        result?.success(errorResult(-1, "权限申请失败"))
                     }
                 }
                 .alwaysDenyNotifier(PermissionRationale(context, dialog))
