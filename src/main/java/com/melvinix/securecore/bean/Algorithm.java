@@ -84,7 +84,7 @@ public enum Algorithm {
      */
     public static final int SGD_SM3_ID 		= 0x01;
     public static final int SGD_SM1_ID 		= 0x100;
-    public static final int SGD_SM1_ECB_ID 	= 0x10B;
+    public static final int SGD_SM1_ECB_ID 	= 0x101;
     public static final int SGD_SM1_CBC_ID 	= 0x102;
     public static final int SGD_SM1_CFB_ID 	= 0x104;
     public static final int SGD_SM1_OFB_ID 	= 0x108;
