@@ -309,6 +309,9 @@ public enum  ResultCode {
             case 167796738:return "SM2计算失败";
             case 167796739:return "最大尝试次数";
             case 167796740:return "SM2验证失败";
+            case 167796741:return "服务不可用";
+            case 167796742:return "根密钥计算失败";
+            case 167796743:return "导入密钥失败";
 
             // Any code without a case ends here. This text differs from SAR_UNKNOWNERR's "未知错误"
             // only by the trailing 码, which keeps the two distinguishable.
