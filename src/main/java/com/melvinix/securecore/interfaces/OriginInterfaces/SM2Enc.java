@@ -78,7 +78,11 @@ public class SM2Enc {
 		Cipher cipher = new Cipher();
     	cipher.Init_dec(prikeyBigIntegerDec, C1Point);
     	cipher.Decrypt(c3Encode);
-    	cipher.Dofinal(c2Encode);
+    	byte[] C3 = new byte[32];
+    	cipher.Dofinal(C3);
+    	if (!Arrays.equals(C3, c2Encode)) {
+    		return null;
+    	}
     	
 		return c3Encode;
 	}
