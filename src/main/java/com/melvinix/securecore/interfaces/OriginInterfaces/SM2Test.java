@@ -123,7 +123,7 @@ public class SM2Test {
 	    			preSetPrikey, 
 	    			preSetPubkey, 
 	    			preRDPubkey,  
-	    			new PKI_DATA(),  new PKI_DATA());
+	    			outKMCPubkey,  outKMCPriKey1);
 	    	PHlog.d("prikey1: " + HextoString.bytes2string(outKMCPubkey.getValue()));
 	    	PHlog.d("prikey2: " + HextoString.bytes2string(outKMCPriKey1.getValue()));
 	    	PHlog.d("sM2Sign.ecc_key_pair_generator: " + iResult);
@@ -145,7 +145,7 @@ public class SM2Test {
         iResult = sm2Utils.ECC_decrypt_ph_byKMC_PartTwo(outKMCPriKey1, enterOutData, part2_PubKey);
         PHlog.d("sM2Sign.ECC_decrypt_ph_byKMC_PartTwo: " + iResult);
         
-        iResult = sm2Utils.ECC_decrypt_ph_byKMC_PartOne(outKMCPubkey, enterOutData, part2_PubKey, new PKI_DATA());
+        iResult = sm2Utils.ECC_decrypt_ph_byKMC_PartOne(outKMCPubkey, enterOutData, part2_PubKey, outKeyData);
         PHlog.d("sM2Sign.ECC_decrypt_ph_byKMC_PartOne: " + iResult);
         PHlog.d("解密: ");
         PHlog.d(HextoString.bytes2string(outKeyData.getValue()));
