@@ -195,7 +195,7 @@ public class SecureCoreDeviceTest {
                 device.SKF_CreateApplication("certApp", "12345678", "123456789");
                 fail("created without the server's consent");
             } catch (SecureCoreException e) {
-                assertEquals(ResultCode.SAR_SERVERCOMMERR.value(), e.getError());
+                assertEquals(ResultCode.SAR_FILEERR.value(), e.getError());
             }
             assertFalse(new File(app.getFilesDir(), "certApp").exists());
             assertEquals("14", server.getRequests().get(0).getAsJsonObject("message_header").get("Buss_id").getAsString());

@@ -254,7 +254,6 @@ public class SecureCoreDevice implements ILocalDevice {
                 throw new SecureCoreException(ResultCode.SAR_FILEERR.value());
             }
         }
-        openList.add(currentApplicationInstance);
         /*如果用户输入为空，那么走默认的 admin：123456789  user:12345678*/
         if (userPin == null || userPin.length() == 0) {
             str1 = "12345678";
@@ -292,7 +291,7 @@ public class SecureCoreDevice implements ILocalDevice {
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());//服务器连接异常
         }
         //判空 直接删除文件 返回失败
-        if (reslutJson == "" || reslutJson.equals(null)) {
+        if (reslutJson == null || reslutJson.isEmpty()) {
             PHlog.d("Constraints", "createDir.delete()333333333");
             createDir.delete();
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
@@ -322,6 +321,8 @@ public class SecureCoreDevice implements ILocalDevice {
                     createDir.delete();
                     throw new SecureCoreException(ResultCode.SAR_FILEERR.value());//SAR_FILEERR
                 }
+            } catch (SecureCoreException e) {
+                throw e;
             } catch (Exception e) {
                 //直接删除文件 返回失败
                 PHlog.d("Constraints", "createDir.delete()222222");
@@ -329,6 +330,7 @@ public class SecureCoreDevice implements ILocalDevice {
                 throw new SecureCoreException(ResultCode.SAR_SERVERCOMMERR.value());//服务器返回数据解析失败
             }
         }
+        openList.add(currentApplicationInstance);
         return returndemo;
     }
 
@@ -772,8 +774,9 @@ public class SecureCoreDevice implements ILocalDevice {
         if (xiaoPriK.getValue().length == 33) {
             xempo = new byte[yxemo.length - 1];
             System.arraycopy(yxemo, 1, xempo, 0, yxemo.length - 1);
+            yxemo = xempo;
         }
-        ECCKeyPairBlobdemo.setPrivateKey(xiaoPriK.getValue());
+        ECCKeyPairBlobdemo.setPrivateKey(yxemo);
         return ECCKeyPairBlobdemo;
     }
 

@@ -113,7 +113,7 @@ public class HXSafeBridgeTest {
         // create application: the co-signing server refuses
         JSONObject created = call("createApplication", "{\"appName\":\"certApp\",\"userPin\":\"12345678\",\"adminPin\":\"123456789\"}");
         assertEquals("fail", created.getString("rslt"));
-        assertEquals(ResultCode.SAR_SERVERCOMMERR.toString(), created.getString("errorMsg"));
+        assertEquals(ResultCode.SAR_FILEERR.toString(), created.getString("errorMsg"));
         assertEquals("14", busId(0));
         assertFalse(new File(app.getFilesDir(), "certApp").exists());
 
