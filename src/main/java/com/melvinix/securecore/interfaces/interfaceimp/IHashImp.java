@@ -22,7 +22,8 @@ public class IHashImp implements IHash {
 	 */
 	public IHashImp(ECCPublicKeyBlob pucPublicKey, byte[] pucID) {
 		String pucPublicKey_str = pucPublicKey.toString();
-		if (!pucPublicKey_str.startsWith("04")) {
+		// X||Y alone is an even number of bytes; with the prefix it is odd
+		if (!pucPublicKey_str.startsWith("04") || pucPublicKey_str.length() % 4 == 0) {
 			pucPublicKey_str = "04" + pucPublicKey_str;
 		}
 		if (pucID == null) {
