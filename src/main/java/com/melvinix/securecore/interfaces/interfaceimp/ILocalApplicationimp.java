@@ -358,9 +358,11 @@ public class ILocalApplicationimp implements ILocalApplication {
             //转换错误代码
             ResultCode errorCode = HttpInfo.parseHttpErrorCode(returnDataInfo);//网络通信错误码转换
             if(errorCode.value != 0){
-                pulRetryCount.setRetryTime(RetryCount[1]-1);
-                //存入新的密码重试次数
-                applicationAndContainerUtils.storeretryCount(applicationPath,RetryCount[0]+1,pulRetryCount.getRetryTime());
+                if (ulPINType != 0) {
+                    pulRetryCount.setRetryTime(RetryCount[1]-1);
+                    //存入新的密码重试次数
+                    applicationAndContainerUtils.storeretryCount(applicationPath,RetryCount[0]+1,pulRetryCount.getRetryTime());
+                }
                 return errorCode;
             }
 
@@ -374,9 +376,11 @@ public class ILocalApplicationimp implements ILocalApplication {
             }
             else
             {
-                pulRetryCount.setRetryTime(RetryCount[1]-1);
-                //存入新的密码重试次数
-                applicationAndContainerUtils.storeretryCount(applicationPath,RetryCount[0]+1,pulRetryCount.getRetryTime());
+                if (ulPINType != 0) {
+                    pulRetryCount.setRetryTime(RetryCount[1]-1);
+                    //存入新的密码重试次数
+                    applicationAndContainerUtils.storeretryCount(applicationPath,RetryCount[0]+1,pulRetryCount.getRetryTime());
+                }
 
                 return ResultCode.SAR_SERVER_PININCORRECT;
             }
@@ -397,7 +401,7 @@ public class ILocalApplicationimp implements ILocalApplication {
 
         //应用未打开，则 throw 异常
         if (applicationDir == null) {
-            throw new SecureCoreException(ResultCode.SAR_APPLICATIONALREADYOPENED.value());
+            throw new SecureCoreException(ResultCode.SAR_NOTINITIALIZEERR.value());
         }
 
         boolean isContainerNameLegal = applicationAndContainerUtils.parseContainerName(szContainerName);
