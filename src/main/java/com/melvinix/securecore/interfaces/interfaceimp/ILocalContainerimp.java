@@ -321,12 +321,13 @@ public class ILocalContainerimp implements ILocalContainer {
                 errorCount++;
                 PHlog.d(TAG, "SKF_ECCDecrypt: e1.getError()：" + e.getError());
 
-                if (e.getError() != ResultCode.SAR_PINLOCKED.value() && e.getError() != ResultCode.SAR_SERVER_PININCORRECT.value() && e.getError() != ResultCode.SAR_FILENOTEXISTS.value()) {
+                if (e.getError() != ResultCode.SAR_PINLOCKED.value() && e.getError() != ResultCode.SAR_SERVER_PININCORRECT.value() && e.getError() != ResultCode.SAR_FILENOTEXISTS.value() && e.getError() != ResultCode.SAR_PINERR.value()) {
                     if (errorCount == 3) {
                         throw new SecureCoreException(ResultCode.SAR_MAX_TIME.value(), ResultCode.SAR_MAX_TIME.toString());
                     }
                     continue;
                 }
+                throw e;
             } catch (Exception e) {
                 errorCount++;
                 if (errorCount == 3) {
@@ -334,7 +335,6 @@ public class ILocalContainerimp implements ILocalContainer {
                 }
                 continue;
             }
-            return pucData;
         }
     }
 
@@ -435,6 +435,7 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         if (ret != 0) {
             PHlog.d(TAG, "SKF_ECCDecrypt: 解密失败" + ret);
+            throw new SecureCoreException(ResultCode.SAR_DECRYPTERR.value(), ResultCode.SAR_DECRYPTERR.toString());
         }
 
         PHlog.d(TAG, "SKF_ECCDecrypt: pucData_1:" + HextoString.bytes2string(secondCipher.getValue()));
@@ -506,7 +507,7 @@ public class ILocalContainerimp implements ILocalContainer {
             e.printStackTrace();
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
         }
-        if (post == "" || post.equals(null)) {
+        if (post == null || post.isEmpty()) {
             throw new SecureCoreException(ResultCode.SAR_SERVERCONNECTERR.value());
         } else {
 
@@ -906,6 +907,7 @@ public class ILocalContainerimp implements ILocalContainer {
             PHlog.d(TAG, "SKF_ECCHashAndSignData: 服务端公钥：" + HextoString.bytes2string(testServerPubKey));
         } catch (SecureCoreException e) {
             e.printStackTrace();
+            return ResultCode.SAR_FILENOTEXISTS;
         }
 
 
@@ -971,7 +973,10 @@ public class ILocalContainerimp implements ILocalContainer {
         }
         ResultCode returnData = ResultCode.SAR_FAIL;
         for (int i = 0; i < 6; i++) {
-            SKF_ECCSignData(pin, hashData, signData);
+            ResultCode signCode = SKF_ECCSignData(pin, hashData, signData);
+            if (signCode == ResultCode.SAR_PINERR || signCode == ResultCode.SAR_PINLOCKED) {
+                return signCode;
+            }
             try {
                 returnData = formatUtils.SKF_ECCVerify(publicKeyBlob, hashData, signData);
             } catch (RuntimeException e) {
@@ -1073,6 +1078,9 @@ public class ILocalContainerimp implements ILocalContainer {
                         + s3));
                 new PKI_DATA();
                 String signPriKey = formatUtils.getSignPriKey(this);
+                if (signPriKey == null) {
+                    return ResultCode.SAR_FILENOTEXISTS;
+                }
                 PKI_DATA priKeyData = new PKI_DATA(HextoString.string2bytes("000100000000000000000000000000000000000000000000000000000000000000000000"
                         + signPriKey));
                 new PKI_DATA();
@@ -1093,14 +1101,14 @@ public class ILocalContainerimp implements ILocalContainer {
                 byte[] rBytes = new byte[32];
                 byte[] sBytes = new byte[32];
                 int offset;
-                if (value[0] == 0) {
+                if (value.length > 64 && value[0] == 0) {
                     System.arraycopy(value, 1, rBytes, 0, 32);
                     offset = 33;
                 } else {
                     System.arraycopy(value, 0, rBytes, 0, 32);
                     offset = 32;
                 }
-                if (value[offset] == 0) {
+                if (value.length > offset + 32 && value[offset] == 0) {
                     System.arraycopy(value, offset + 1, sBytes, 0, 32);
                 } else {
                     System.arraycopy(value, offset, sBytes, 0, 32);
@@ -1281,6 +1289,7 @@ public class ILocalContainerimp implements ILocalContainer {
             PHlog.d(TAG, "SKF_ECCHashAndSignData: 服务端公钥：" + HextoString.bytes2string(testServerPubKey));
         } catch (SecureCoreException e) {
             e.printStackTrace();
+            return ResultCode.SAR_FILENOTEXISTS;
         }
 
 
@@ -1525,6 +1534,7 @@ public class ILocalContainerimp implements ILocalContainer {
             raf.seek(offset);
             int len = raf.read(fileData);
             if (len == -1) {
+                raf.close();
                 throw new SecureCoreException(ResultCode.SAR_INVALIDPARAMERR.value(), ResultCode.SAR_INVALIDPARAMERR.toString());
             }
             raf.close();
