@@ -531,6 +531,7 @@ public class ApplicationAndContainerUtils {
                 fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "-1";
             }
             return "0";
         }
