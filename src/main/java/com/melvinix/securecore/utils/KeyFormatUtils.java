@@ -222,6 +222,7 @@ public class KeyFormatUtils {
             }
         } catch (SecureCoreException e) {
             e.printStackTrace();
+            return null;
         }
         return HextoString.bytes2string(pk);
     }
@@ -244,6 +245,7 @@ public class KeyFormatUtils {
             pk = mContainer.SKF_ReadFile(pin, "ServerPubkeyID", 0, PubKeyHashIDByteLength);
         } catch (SecureCoreException e) {
             e.printStackTrace();
+            return null;
         }
         return HextoString.bytes2string(pk);
     }
