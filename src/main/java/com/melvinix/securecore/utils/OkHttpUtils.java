@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +32,6 @@ public class OkHttpUtils {
     private static OkHttpUtils instance;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
-    private URL realUrl = null;
-    private HttpURLConnection conn = null;
 
     private OkHttpUtils() {
         //OkHttpClient.Builder分别设置连接和读数据时间.setConnectTimeout.setReadTimeOut
@@ -76,15 +76,15 @@ public class OkHttpUtils {
         String httpUrl = HttpCode.getHttp() + ip + ":" + port + HttpCode.getHttpURL();
         PHlog.d("ILocalContainerimp", "sendMessageToServerInfo: ：" + httpUrl);
         Gson jsonBuilder = new Gson();
-        String param = StringBuilders.create("JsonString=").append(jsonBuilder.toJson(message)).toString();
+        String param = StringBuilders.create("JsonString=").append(encodeFormValue(jsonBuilder.toJson(message))).toString();
         PHlog.d("ILocalContainerimp", "message: ：" + param);
         String result = "";
         BufferedReader in = null;
         PrintWriter out = null;
         try {
-            realUrl = new URL(httpUrl);
+            URL realUrl = new URL(httpUrl);
             // 打开和URL之间的连接
-            conn = (HttpURLConnection) realUrl.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
             // 设置通用的请求属性
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "close");
@@ -124,6 +124,14 @@ public class OkHttpUtils {
             }
         }
         return result;
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String postJson(String httpURL, String jsonString) throws IOException {
