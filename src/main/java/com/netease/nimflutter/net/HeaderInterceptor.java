@@ -33,6 +33,9 @@ public class HeaderInterceptor implements Interceptor {
         Context.MODE_PRIVATE);
     String tokenType = sp.getString("TOKEN_TYPE", null);
     String accessToken = sp.getString("ACCESS_TOKEN", null);
+    if (tokenType == null || accessToken == null) {
+      return "";
+    }
     return String.format(Locale.getDefault(), "%s %s", tokenType, accessToken);
   }
 
