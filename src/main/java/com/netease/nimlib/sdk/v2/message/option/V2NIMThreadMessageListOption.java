@@ -51,7 +51,7 @@ public class V2NIMThreadMessageListOption implements Serializable {
         }
 
 
-        if (limit <= 0) {
+        if (limit == null || limit <= 0) {
             return false;
         }
 
