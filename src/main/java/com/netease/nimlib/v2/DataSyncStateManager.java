@@ -83,7 +83,7 @@ public class DataSyncStateManager extends LoginStateManager {
         dataSyncStates.put(dataSyncType, new DataSyncStateRecord(dataSyncType, state, error));
     }
 
-    public void clearDataSyncStates() {
+    public synchronized void clearDataSyncStates() {
         dataSyncStates.clear();
     }
 }
