@@ -43,7 +43,7 @@ public class LoginClientCache {
      * Sends no notification. Afterwards the change kind is LIST, there is no current client, and
      * the map is empty.
      */
-    public void reset() {
+    public synchronized void reset() {
         clientChange = V2NIMLoginClientChange.V2NIM_LOGIN_CLIENT_CHANGE_LIST;
         currentClient = null;
         clients.clear();
@@ -221,7 +221,7 @@ public class LoginClientCache {
      * The list is copied, so later map changes do not alter a sent event. The client objects
      * themselves are shared with the cache.
      */
-    public LoginClientEventBase buildSnapshot() {
+    public synchronized LoginClientEventBase buildSnapshot() {
         return new LoginClientChangeEvent(clientChange, currentClient, new ArrayList<>(clients.values()));
     }
 
@@ -240,7 +240,7 @@ public class LoginClientCache {
     /**
      * Returns a new list each call; the client objects are the cached instances.
      */
-    public List<LoginClient> getClients() {
+    public synchronized List<LoginClient> getClients() {
         return new ArrayList<>(clients.values());
     }
 }
