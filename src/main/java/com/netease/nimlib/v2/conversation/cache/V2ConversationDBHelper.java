@@ -442,7 +442,7 @@ public class V2ConversationDBHelper {
             // keeps whatever values it already had.
             if (userInfo != null) {
                 conversation.setAvatar(userInfo.getAvatar());
-                conversation.setMute(!UserMuteChecker.isMuted(targetId));
+                conversation.setMute(UserMuteChecker.isMuted(targetId));
             } else {
                 DebugLog.d(TAG, "completeData queryUserInfo is null,conversationId: " + conversationId + ",cost = " + (SystemClock.elapsedRealtime() - startTime));
             }
