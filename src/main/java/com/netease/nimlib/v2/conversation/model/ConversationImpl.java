@@ -1026,8 +1026,8 @@ public class ConversationImpl implements V2NIMConversation {
             jsonObject.put("2", message.getSenderId());
             //from name
             jsonObject.put("4", message.getSenderNickname());
-            // The client id is written only when the session id equals the given account.
-            if (message.getSessionId().equals(account)) {
+            // The client id is written only when the sender id equals the given account.
+            if (message.getSenderId().equals(account)) {
                 //from client
                 jsonObject.put("5", ClientInfo.getClientId());
             }
