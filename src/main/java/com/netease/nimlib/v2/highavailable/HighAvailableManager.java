@@ -119,7 +119,7 @@ public class HighAvailableManager {
      * The room added last becomes current. If the service already exists, its app info is applied
      * now; otherwise refreshConfig applies it once init completes.
      */
-    public void addRoomAppInfo(int roomClientId , String appKey , String appSecret) {
+    public synchronized void addRoomAppInfo(int roomClientId , String appKey , String appSecret) {
         currentRoomClientId = roomClientId;
         roomAppInfos.put(roomClientId , new Pair<>(appKey, appSecret));
         if (fcsService != null) {
@@ -133,7 +133,7 @@ public class HighAvailableManager {
      * positive key remains, the current room stays 0. When the map becomes empty, FCS is torn
      * down; otherwise the new current room's app info is pushed to the service.
      */
-    public void removeRoomClientId(int roomClientId) {
+    public synchronized void removeRoomClientId(int roomClientId) {
         DebugLog.info(TAG, "removeRoomClientId roomClientId = " + roomClientId);
         roomAppInfos.remove(roomClientId);
         currentRoomClientId = 0;
@@ -291,8 +291,8 @@ public class HighAvailableManager {
                                     callback.fcsChannelResponse(funId.getValue(), 200, requestId,
                                             tempRespBytes);
                                 } else {
-                                    DebugLog.info(TAG, String.format("[SID 6 , CID 23] kGET_SERVER_TIME onFailed code = %s ", httpCode));
-                                    callback.fcsChannelResponse(funId.getValue(), httpCode, requestId,
+                                    DebugLog.info(TAG, String.format("[SID 6 , CID 23] kGET_SERVER_TIME onFailed code = %s ", response.getResCode()));
+                                    callback.fcsChannelResponse(funId.getValue(), response.getResCode(), requestId,
                                             null);
                                 }
                             }
@@ -467,7 +467,7 @@ public class HighAvailableManager {
      * room's app info, then the strategy's auth type (a null type is passed through) and the
      * refer/UA pair. The pair is set only when the strategy returns one.
      */
-    public void refreshConfig() {
+    public synchronized void refreshConfig() {
         if (!isInit()) {
             return;
         }
@@ -578,7 +578,11 @@ public class HighAvailableManager {
         if(!isInit()) {
             DebugLog.info(TAG, "V2_FCS_DOWNLOAD downloadSource highavailable is not init ");
             init(success -> {
-                startDownload(delayedRequest.getUrl(), delayedRequest.getFilePath(), type, 0, 0, delayedRequest);
+                if (Boolean.TRUE.equals(success)) {
+                    startDownload(delayedRequest.getUrl(), delayedRequest.getFilePath(), type, 0, 0, delayedRequest);
+                } else if (!delayedRequest.isCanceled() && delayedRequest.getListener() != null) {
+                    delayedRequest.getListener().onFailed(delayedRequest, "-1");
+                }
             });
         }else {
             startDownload(delayedRequest.getUrl(), delayedRequest.getFilePath(), type, 0, 0, delayedRequest);
