@@ -134,8 +134,8 @@ public class MessageActionManager {
         }
 
         MessageImpl rawMessage = (MessageImpl) message;
-        // Only negative server ids are rejected; zero passes this check.
-        if (rawMessage.getServerIdV1() < 0) {
+        // Zero and negative server ids are rejected.
+        if (rawMessage.getServerIdV1() <= 0) {
             requestContext.setResult(V2NIM_ERROR_CODE_INVALID_PARAMETER.getCode(), "ServerId isInvalid: " + message).finish();
             return false;
         }
