@@ -133,7 +133,7 @@ public class MessageSearchHelper {
         // 先查DB缓存中的消息
         List<MessageImpl> messagesInDb = MessageConverter.queryByClientIds(clientIds);
         List<V2NIMMessage> resultMessages = new ArrayList<>(messagesInDb);
-        context.setResult(resultMessages).setResultCode(V2NIMErrorCode.V2NIM_ERROR_CODE_SUCCESS).notifyResult();
+        context.setResult(resultMessages).setResultCode(V2NIMErrorCode.V2NIM_ERROR_CODE_SUCCESS.getCode()).notifyResult();
     }
 
     /**
