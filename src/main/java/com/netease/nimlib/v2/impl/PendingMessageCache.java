@@ -3,6 +3,7 @@ package com.netease.nimlib.v2.impl;
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage;
 import com.netease.nimlib.v2.impl.model.callback.MessageCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class PendingMessageCache {
     /**
      * Keyed by message client id. A second cacheCallback for the same id replaces the first one.
      */
-    private final Map<String, MessageCallback> cache = new HashMap<>();
+    private final Map<String, MessageCallback> cache = Collections.synchronizedMap(new HashMap<>());
     private PendingMessageCache() {}
 
     public static PendingMessageCache getInstance() {
