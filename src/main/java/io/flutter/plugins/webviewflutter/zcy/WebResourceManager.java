@@ -24,7 +24,7 @@ public class WebResourceManager {
      */
     private Map<String, String> mWebResourceMapping = new HashMap<>();
 
-    private static WebResourceManager sWebResource;
+    private static volatile WebResourceManager sWebResource;
 
     private WebResourceManager() {
     }
@@ -58,12 +58,17 @@ public class WebResourceManager {
     public WebResourceResponse getWebResourceResponse(String url) {
         //url 中可能带有参数，去掉查询参数后再查找映射
         String result = url.split("\\?")[0];
-        boolean contains = mWebResourceMapping.containsKey(result);
+        boolean contains;
+        String mappedPath;
+        synchronized (this) {
+            contains = mWebResourceMapping.containsKey(result);
+            mappedPath = mWebResourceMapping.get(result);
+        }
         if (!contains) return null;
         try {
             InputStream localCopy;
             //映射到的本地文件路径
-            String localPath = mWebResourceMapping.get(result);
+            String localPath = mappedPath;
             Log.i("resources local:", localPath+"");
             File file = new File(localPath);
             // A missing path or a directory falls through to null, so the request is not served
@@ -93,7 +98,7 @@ public class WebResourceManager {
      * 更新离线资源
      * @param resMap 资源map
      */
-    public void updateWebResourceMapping(Map<String, String> resMap){
+    public synchronized void updateWebResourceMapping(Map<String, String> resMap){
         // An empty map cannot clear existing entries.
         if (resMap==null||resMap.isEmpty()){
             return;
