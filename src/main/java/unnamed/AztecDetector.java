@@ -236,8 +236,9 @@ public final class AztecDetector {
         if (nbLayers <= 4) {
             return 4 * nbLayers + 15;
         }
-        // Above four layers, 2 more per started step of eight: 4 layers → 31, 5 → 37, 12 → 67.
-        return 4 * nbLayers + 2 * ((nbLayers - 4) / 8 + 1) + 15;
+        // Above four layers, 2 more per pair of reference grid lines: 4 layers → 31, 5 → 37,
+        // 12 → 67, 27 → 131.
+        return 4 * nbLayers + 2 * ((2 * nbLayers + 6) / 15) + 15;
     }
 
     // Walks diagonally while the color matches, then along x, then along y.
