@@ -79,7 +79,9 @@ public interface BandwidthMeter {
 
       private static void invokeListener(
           HandlerEntry handlerEntry, int bitrate, long bytes, long elapsedMs) {
-        handlerEntry.listener.onBandwidthSample(bitrate, bytes, elapsedMs);
+        if (!handlerEntry.released) {
+          handlerEntry.listener.onBandwidthSample(bitrate, bytes, elapsedMs);
+        }
       }
 
     }
