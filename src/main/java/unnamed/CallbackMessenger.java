@@ -27,15 +27,17 @@ public class CallbackMessenger {
         if (context == null || callback == null) {
             return;
         }
-        if (callbacks == null) {
-            callbacks = new HashMap<>();
-        }
-        // callbacks are grouped by requestId / 100
-        Integer key = Integer.valueOf(requestId / 100);
-        // Only the first callback registered for a group is kept. Later callbacks for that group
-        // are ignored.
-        if (!callbacks.containsKey(key)) {
-            callbacks.put(key, callback);
+        synchronized (CallbackMessenger.class) {
+            if (callbacks == null) {
+                callbacks = new HashMap<>();
+            }
+            // callbacks are grouped by requestId / 100
+            Integer key = Integer.valueOf(requestId / 100);
+            // Only the first callback registered for a group is kept. Later callbacks for that group
+            // are ignored.
+            if (!callbacks.containsKey(key)) {
+                callbacks.put(key, callback);
+            }
         }
         // The worker thread and handler are created once. The handler is only ever made together
         // with the thread.
