@@ -41,10 +41,9 @@ public class FilePreviewPlatformView implements PlatformView {
 
     public FilePreviewPlatformView(final Context context, final BinaryMessenger messenger, int id, Map<String, Object> params) {
 
-        // String.valueOf turns an absent key into the text "null", so these fields are never null
-        // references.
+        // String.valueOf turns an absent path into the text "null"; an absent file name stays null.
         filePath = String.valueOf(params.get("path"));
-        fileName = String.valueOf(params.get("fileName"));
+        fileName = params.get("fileName") == null ? null : String.valueOf(params.get("fileName"));
         // Static field: every view shares it, and the most recently created view sets it.
         TbsConfig.licenseKey = String.valueOf(params.get("tbsLicenseKey"));
 
@@ -63,8 +62,10 @@ public class FilePreviewPlatformView implements PlatformView {
                     public void onMethodCall(
                             @NonNull MethodCall call,
                             @NonNull MethodChannel.Result result) {
-                        // Only "openByOtherApp" is acted on; other method names are ignored.
-                        if (call.method.equals("openByOtherApp")) {
+                        // Only "openByOtherApp" is acted on; other method names are reported as not implemented.
+                        if (!call.method.equals("openByOtherApp")) {
+                            result.notImplemented();
+                        } else {
                             Intent intent = new Intent();
                             // Needed because context may not be an Activity, and starting an
                             // activity from a non-Activity context requires a new task.
@@ -72,12 +73,16 @@ public class FilePreviewPlatformView implements PlatformView {
                             intent.setAction(Intent.ACTION_VIEW);
                             String path = call.argument("filePath");
                             // A missing or empty path, or a file that does not exist, returns
-                            // quietly.
+                            // an error.
                             if (path == null || path.isEmpty()) {
+                                result.error("INVALID_PATH", "filePath is missing", null);
                                 return;
                             }
                             File file = new File(path);  //文件地址
-                            if (!file.exists()) return;
+                            if (!file.exists()) {
+                                result.error("FILE_NOT_FOUND", "file does not exist: " + path, null);
+                                return;
+                            }
                             if (Build.VERSION.SDK_INT >= 24) {
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Uri uri2 = FileProvider.getUriForFile(context,
@@ -88,8 +93,9 @@ public class FilePreviewPlatformView implements PlatformView {
                                 Uri uri = Uri.fromFile(file);
                                 intent.setDataAndType(uri, getMimeType(path));
                             }
-                            context.startActivity(intent);
-                            Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+                            Intent chooser = Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(chooser);
                             result.success(null);
                         }
                     }

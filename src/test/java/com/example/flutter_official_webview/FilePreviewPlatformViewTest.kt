@@ -25,7 +25,9 @@ class FilePreviewPlatformViewTest {
 
         val replies = host.call("FilePreviewFlutterPlatformView", "openByOtherApp", mapOf("filePath" to file.path))
         assertEquals(1, replies.values.size)
-        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val open = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/pdf", open.type)
         assertEquals("content", open.data!!.scheme)
