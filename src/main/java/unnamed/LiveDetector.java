@@ -203,6 +203,12 @@ public class LiveDetector implements Handler.Callback {
                                 recorder.started = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                recorder.accelTask.active.set(false);
+                                if (recorder.audioEnabled) {
+                                    recorder.gyroTask.active.set(false);
+                                    recorder.audioRecorder.active.set(false);
+                                }
+                                recorder.started = true;
                             }
                         }
                     }
