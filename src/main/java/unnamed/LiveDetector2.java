@@ -193,6 +193,10 @@ public class LiveDetector2 {
             } catch (Exception e) {
                 // Any failure while opening or configuring the camera surfaces as LiveSdkException
                 // prefixed "camera error: ".
+                if (cameraSource.camera != null) {
+                    cameraSource.camera.release();
+                    cameraSource.camera = null;
+                }
                 throw new LiveSdkException("camera error: " + e);
             }
         }
