@@ -61,7 +61,7 @@ public class RootDetector {
                     Log.i("i","flag = " + flag);
 
                     if (flag == 's' || flag == 'x') {
-                        Runtime.getRuntime().exec("su ");
+                        Runtime.getRuntime().exec("su ").destroy();
                         Log.i("i","isCanExecute = " + flag);
                         isCanExecute = true;
                     }
@@ -224,7 +224,7 @@ public class RootDetector {
         // A missing class or field, or refused access, yields false.
         try {
             Class<?> xposedHelpers = Class.forName("de.robv.android.xposed.XposedHelpers");
-            Field methodCacheField = xposedHelpers.getClass().getDeclaredField("methodCache");
+            Field methodCacheField = xposedHelpers.getDeclaredField("methodCache");
             methodCacheField.setAccessible(true);
 
             Map methodCache = (Map) methodCacheField.get(xposedHelpers);
@@ -232,8 +232,8 @@ public class RootDetector {
             if (!keys.isEmpty()) {
                 for (Object key : keys) {
                     if (key.toString().toLowerCase().contains("camera")
-                            || key.toString().toLowerCase().contains("onPreviewFrame")
-                            || key.toString().toLowerCase().contains("setPreviewCallback")) {
+                            || key.toString().toLowerCase().contains("onpreviewframe")
+                            || key.toString().toLowerCase().contains("setpreviewcallback")) {
                         Log.i("i","checkHook camera api method found");
                         return true;
                     }
@@ -253,8 +253,9 @@ public class RootDetector {
         try {
             process = Runtime.getRuntime().exec(new String[] {"which", "su"});
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            if (bufferedReader.readLine() != null) {
-                Log.i("i","checkSuFile = " + bufferedReader.readLine());
+            String suPath = bufferedReader.readLine();
+            if (suPath != null) {
+                Log.i("i","checkSuFile = " + suPath);
                 result = true;
             }
         } catch (Throwable t) {
