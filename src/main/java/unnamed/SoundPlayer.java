@@ -33,10 +33,10 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     public int[] SPABLE_STATES = { MEDIA_PLAYER_STATE_END, MEDIA_PLAYER_STATE_STOPED, MEDIA_PLAYER_STATE_WORKING, MEDIA_PLAYER_STATE_STARTED };
     /**
-     * States in which release() stops and frees the player. In ERROR or RELEASED, release() leaves
+     * States in which release() stops and frees the player. In RELEASED, release() leaves
      * mediaPlayer in place and only sets the state.
      */
-    public int[] SPPABLE_STATES = { MEDIA_PLAYER_STATE_BUSY, MEDIA_PLAYER_STATE_END, MEDIA_PLAYER_STATE_STARTED, MEDIA_PLAYER_STATE_WORKING, MEDIA_PLAYER_STATE_STOPED, MEDIA_PLAYER_STATE_PAUSED };
+    public int[] SPPABLE_STATES = { MEDIA_PLAYER_STATE_BUSY, MEDIA_PLAYER_STATE_END, MEDIA_PLAYER_STATE_STARTED, MEDIA_PLAYER_STATE_WORKING, MEDIA_PLAYER_STATE_STOPED, MEDIA_PLAYER_STATE_PAUSED, MEDIA_PLAYER_STATE_ERROR };
 
     private final static int MEDIA_PLAYER_STATE_BUSY = -1;
     private final static int MEDIA_PLAYER_STATE_END = 0;
