@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class SpUtil {
      * 默认使用的sharedPreference名称
      */
     private String spKeyName = "SP_KEY_ANDROID_LOG_SDK";
-    private static SpUtil instance;
+    private static volatile SpUtil instance;
 
     /**
      * 获取单例
@@ -174,7 +175,7 @@ public class SpUtil {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(info);
 
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         // With grouping off, the formatted number holds no thousands separators.
         numberFormat.setGroupingUsed(false);
         // For example, availMem 1.5 GB over totalMem 4 GB gives 37.5, which rounds to 38.
