@@ -76,7 +76,8 @@ public abstract class TaggedValue
                 return false;
             }
         } else {
-            if (!(payload.toAsn1Object().equals(other.payload.toAsn1Object()))) {
+            if (other.payload == null
+                    || !(payload.toAsn1Object().equals(other.payload.toAsn1Object()))) {
                 return false;
             }
         }
