@@ -78,7 +78,7 @@ class ShareHandler : LocalMethodCallHandler {
         val map = parseMap(o, result) ?: return
         // ShareSdkHelper's static Companion field is hidden in Kotlin by its nested class of that name.
         ShareSdkHelper.Companion(null).share(JSONObject(map), ErrorCallback { code, msg ->
-            result?.success(if (code >= 0) successResult(code, msg) else errorResult(1, msg))
+            result?.success(if (code >= 0) successResult(code, msg) else errorResult(code, msg))
         })
     }
 }
