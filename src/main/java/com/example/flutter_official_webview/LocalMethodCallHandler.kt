@@ -68,7 +68,7 @@ interface LocalMethodCallHandler {
                     // must be an Activity.
                     val dialog = AlertDialog.Builder(context)
                         .setTitle("权限申请提醒")
-                        .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
+                        .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n" + permissions.joinToString("\n"))
                         .setPositiveButton("确定") { _, _ -> goSetting(activity) }
                         .setNegativeButton("取消") { _, _ -> cancel(activity) }
                     dialog.show()

@@ -387,7 +387,7 @@ open class ZcyJSBridge(private val webView: DWebView) {
                                 override fun onAlwaysDeny(permissionsLacked: Array<String>, activity: Activity) {
                                     AlertDialog.Builder(webView.context)
                                             .setTitle("权限申请提醒")
-                                            .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
+                                            .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n" + permissionsLacked.joinToString("\n"))
                                             .setPositiveButton("确定") { _, _ -> goSetting(activity) }
                                             .setNegativeButton("取消") { _, _ -> cancel(activity) }
                                             .show()
