@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -409,7 +410,11 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         Cipher cipher = new Cipher();
         cipher.Init_dec(userD, c1);
         cipher.Decrypt(c_3);
-        cipher.Dofinal(c_2);
+        byte[] C3 = new byte[32];
+        cipher.Dofinal(C3);
+        if (!Arrays.equals(C3, c_2)) {
+            return null;
+        }
         // The array returned is c_3 itself, the same one handed to Decrypt, not a new copy.
         return c_3;
     }

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -742,7 +743,11 @@ public class SecureCoreDevice implements ILocalDevice {
             //密文数组被原地解密
             byte byteretnfrprimay[] = Util.hexToByte(sercipher);
             cipherdemo.Decrypt(byteretnfrprimay);
-            cipherdemo.Dofinal(Util.hexToByte(serhash));
+            byte[] C3 = new byte[32];
+            cipherdemo.Dofinal(C3);
+            if (!Arrays.equals(C3, Util.hexToByte(serhash))) {
+                return null;
+            }
             return byteretnfrprimay;
         }
     }
