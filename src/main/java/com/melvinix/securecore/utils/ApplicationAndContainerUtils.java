@@ -26,6 +26,7 @@ import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -421,9 +422,9 @@ public class ApplicationAndContainerUtils {
 
         Gson gson = new Gson();
         String JsonString = "JsonString=";
-        JsonString += gson.toJson(message);
 
         try {
+            JsonString += URLEncoder.encode(gson.toJson(message), "UTF-8");
 
             URL url = new URL(urlStr);
 
