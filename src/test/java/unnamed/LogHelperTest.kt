@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.ActivityManager
 import android.os.Looper
+import com.brinevo.gov.log.common.Utils
 import com.brinevo.gov.log.greendao.EventInfo
 import com.brinevo.gov.log.greendao.PageInfo
 import com.brinevo.gov.log.server.LogServer
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PendingJobs::class])
@@ -74,5 +77,18 @@ class LogHelperTest {
         helper.setSendThreshold(sdk.app, 1)
         LogDao.getInstance().daoSession.eventInfoDao.insert(EventInfo().apply { logType = "2"; priority = 1 })
         assertTrue("threshold reached", helper.sendLogToServerNow(sdk.app, 1, true))
+    }
+
+    @Test
+    fun theTechInfosMemoryRatioUnderACommaDecimalLocale() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            shadowOf(sdk.app.getSystemService(ActivityManager::class.java))
+                .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 3L shl 29; totalMem = 1L shl 32 })
+            assertEquals(38, Utils.getInstance().getMemoryRatio(sdk.app))
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 }

@@ -31,5 +31,8 @@ class FilePreviewPlatformViewTest {
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/pdf", open.type)
         assertEquals("content", open.data!!.scheme)
+        // A missing file is answered too.
+        assertEquals(listOf("error FILE_NOT_FOUND"),
+            host.call("FilePreviewFlutterPlatformView", "openByOtherApp", mapOf("filePath" to file.path + ".gone")).values)
     }
 }

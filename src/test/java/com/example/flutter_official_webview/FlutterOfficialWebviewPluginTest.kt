@@ -72,6 +72,8 @@ class FlutterOfficialWebviewPluginTest {
         // The file selector's pick comes back through the activity result (request 1101).
         host.call(channel, "showFileSelector").also { selector ->
             val request = shadowOf(host).nextStartedActivityForResult
+            // Another call while the selector shows leaves the pick to go to the selector.
+            host.call(channel, "getNetInfo")
             shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
             assertEquals(mapOf("code" to 0, "data" to "content://files/1"), selector.values.single())
         }
@@ -95,5 +97,13 @@ class FlutterOfficialWebviewPluginTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.intent.action)
         host.onRequestPermissionsResult(request.requestCode, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(-1))
         assertEquals(mapOf("code" to -1, "msg" to "权限申请失败"), replies.values.single())
+
+        // With storage, scanQR asks for the camera, and a refusal answers the same.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val scanning = flutterHost()
+        val scan = scanning.call(channel, "scanQR")
+        val camera = shadowOf(scanning).nextStartedActivityForResult
+        scanning.onRequestPermissionsResult(camera.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
+        assertEquals(mapOf("code" to -1, "msg" to "权限申请失败"), scan.values.single())
     }
 }

@@ -3,6 +3,7 @@ package com.melvinix.securecore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -100,6 +101,9 @@ public class SecureCoreDeviceTest {
         byte[] c1c2c3 = cipher.toByteArray();
         byte[] d = BigIntegers.asUnsignedByteArray(32, ((ECPrivateKeyParameters) external.getPrivate()).getD());
         assertArrayEquals(message, device.SM2Decrypt(d, c1c2c3));
+        byte[] tampered = c1c2c3.clone();
+        tampered[tampered.length - 1] ^= 1;
+        assertNull(device.SM2Decrypt(d, tampered));
         // GB/T 32918.4 ciphertext: Bouncy Castle's SM2 engine reads it too
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C2C3);
         engine.init(false, external.getPrivate());
@@ -183,6 +187,18 @@ public class SecureCoreDeviceTest {
         assertEquals(ResultCode.SAR_FAIL, device.SKF_ECCHashAndVerify(joint, "contract text!".getBytes(), signature));
     }
 
+    /** The user hash (Z) gets the point prefix also for a key whose X begins with the byte 04. */
+    @Test
+    public void digestForAKeyWhoseXBeginsWith04() throws Exception {
+        byte[] point;
+        do {
+            point = ((ECPublicKeyParameters) sm2.ecc_key_pair_generator.generateKeyPair().getPublic()).getQ().getEncoded(false);
+        } while (point[1] != 0x04);
+        PKI_DATA expected = new PKI_DATA();
+        sm2.sm3Digest.SM32hash(new PKI_DATA("abc".getBytes()), new PKI_DATA(point), new PKI_DATA("1234567812345678".getBytes()), expected);
+        assertArrayEquals(expected.getValue(), device.SKF_DigestInit(0L, blob(point), null).SKF_Digest("abc".getBytes()));
+    }
+
     @Test
     public void serverBackedCallsGetTheRefusal() throws Exception {
         server = new UnionKeyServer(0);
@@ -198,6 +214,7 @@ public class SecureCoreDeviceTest {
                 assertEquals(ResultCode.SAR_FILEERR.value(), e.getError());
             }
             assertFalse(new File(app.getFilesDir(), "certApp").exists());
+            assertEquals(ResultCode.SAR_APPLICATIONNAMEINVALID, device.SKF_DeleteApplication("certApp", "123456789"));
             assertEquals("14", server.getRequests().get(0).getAsJsonObject("message_header").get("Buss_id").getAsString());
             assertEquals(HttpCode.getAuth_Code(), server.getRequests().get(0).getAsJsonObject("message_header").get("Auth_Code").getAsString());
 
@@ -215,6 +232,17 @@ public class SecureCoreDeviceTest {
             assertEquals(ResultCode.SAR_NOTAUTHORIZED, application.SKF_VerifyPIN(1, "12345678", retry));
             assertEquals("11", server.getRequests().get(1).getAsJsonObject("message_header").get("Buss_id").getAsString());
             assertEquals(4, retry.getRetryTime());
+            // a refused administrator PIN leaves the user PIN's tries alone
+            assertEquals(ResultCode.SAR_NOTAUTHORIZED, application.SKF_VerifyPIN(0, "123456789", retry));
+            assertEquals(4, utils.RetryCount(dir.getAbsolutePath())[1]);
+            // a wrong PIN to a container's decrypt costs one try and is reported as such
+            try {
+                application.SKF_CreateContainer("con1").SKF_ECCDecrypt("87654321", new ECCCipherBlob());
+                fail("decrypted with a wrong PIN");
+            } catch (SecureCoreException e) {
+                assertEquals(ResultCode.SAR_PINERR.value(), e.getError());
+            }
+            assertEquals(3, utils.RetryCount(dir.getAbsolutePath())[1]);
         } finally {
             new HttpCode().setHttp("https://");
         }

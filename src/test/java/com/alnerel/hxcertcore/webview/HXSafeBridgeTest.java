@@ -172,5 +172,10 @@ public class HXSafeBridgeTest {
         JSONObject answer = new JSONObject(new JSONArray("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getString(1));
         assertEquals("fail", answer.getString("rslt"));
         assertEquals("http://127.0.0.1:" + server.getPort() + "/live/none ,code = 404", answer.getString("errorMsg"));
+
+        // without a session address the liveness cannot start: the page hears that too
+        JSONObject unstarted = call("startLiveAuth", "{}");
+        assertEquals("fail", unstarted.getString("rslt"));
+        assertEquals("获取活体授权失败", unstarted.getString("errorMsg"));
     }
 }

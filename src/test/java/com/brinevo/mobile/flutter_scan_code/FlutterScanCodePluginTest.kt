@@ -33,4 +33,13 @@ class FlutterScanCodePluginTest {
         assertEquals(listOf("https://example.test/qr"), replies.values)
         assertTrue(host.call("flutter_scan_code", "nope").notImplemented)
     }
+
+    @Test
+    fun aRefusedCameraAnswersNullAsACancelledScanDoes() {
+        val host = flutterHost()
+        val replies = host.call("flutter_scan_code", "barcodeScan")
+        val request = shadowOf(host).nextStartedActivityForResult
+        host.onRequestPermissionsResult(request.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
+        assertEquals(listOf(null), replies.values)
+    }
 }

@@ -5,6 +5,7 @@ import com.brinevo.gov.log.server.LogServer
 import host.PendingJobs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +36,9 @@ class LogCheckServiceTest {
         server.stop()
         // A Wi-Fi-only row first: the check on a mobile network pages priority 0 only.
         sdk.call("onEventCustomReport", mapOf("logType" to "2", "uuid" to "wifi-only", "priority" to 20))
-        for (uuid in listOf("c1", "c2", "c3")) {
-            sdk.call("onEventCustomReport", mapOf("logType" to "2", "uuid" to uuid, "priority" to 0))
+        // Rows of two log types (5 is sent by the checks only): each mark is cleared under its own type.
+        for ((uuid, logType) in listOf("c1" to "2", "c2" to "5", "c3" to "5")) {
+            sdk.call("onEventCustomReport", mapOf("logType" to logType, "uuid" to uuid, "priority" to 0))
         }
         sdk.runJobs()
         sdk.await { LogHelper.getInstance().sendingInfos.values.all { it.isEmpty() } } // the uploads failed
@@ -51,5 +53,6 @@ class LogCheckServiceTest {
             server.batches.map { batch -> batch.map { it.asJsonObject["uuid"].asString } })
         assertEquals(1, LogDao.getInstance().countEvent())
         assertEquals(listOf(2, 1), sdk.toDart.map { (it.second as List<*>).size })
+        assertTrue(LogHelper.getInstance().sendingInfos.values.all { it.isEmpty() })
     }
 }

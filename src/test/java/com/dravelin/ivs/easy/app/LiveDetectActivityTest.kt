@@ -219,4 +219,17 @@ class LiveDetectActivityTest {
         Robolectric.buildActivity(LiveDetectActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         assertEquals(listOf(false to "SDK初始化失败"), offline.map { it.success to it.message })
     }
+
+    @Test
+    fun anOfflineCaptureFoundNotLiveIsAFailure() {
+        val offline = mutableListOf<OfflineLiveResult>()
+        hispLiveManager.getInstance().startOfflineLive(host, OfflineLiveConfig().apply {
+            actionList = "[]"; actionTimeout = 5; waitTimeout = 10; signKey = "key"
+        }) { offline += it }
+        val screen = behindTheCheck(shadowOf(host).nextStartedActivity)
+        screen.beginAction(ActionType.Still)
+        screen.update(frame(), DetectState.NotLive)
+        waitFor { offline.isNotEmpty() }
+        assertEquals(listOf(false to "活体检测未通过"), offline.map { it.success to it.message })
+    }
 }

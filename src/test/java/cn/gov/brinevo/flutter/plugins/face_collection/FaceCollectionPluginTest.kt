@@ -87,6 +87,13 @@ class FaceCollectionPluginTest {
     }
 
     @Test
+    fun aSecondDetectWhileTheScreenIsOpenAnswersTheFirst() {
+        openScreen(checkAlive = true)
+        call("detect")
+        assertEquals(listOf("error:1001"), replies)
+    }
+
+    @Test
     fun aTimeoutOffersRecollectThenReturn() {
         val (intent, requestCode) = openScreen(checkAlive = false)
         val screen = Robolectric.buildActivity(FaceDetectImplActivity::class.java, intent).setup().get()

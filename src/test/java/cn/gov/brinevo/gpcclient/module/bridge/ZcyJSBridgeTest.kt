@@ -8,6 +8,7 @@ import android.webkit.WebView
 import cn.gov.brinevo.gpcclient.R
 import cn.gov.brinevo.gpcclient.ui.activity.H5Activity
 import cn.gov.brinevo.gpcclient.ui.activity.Type
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,6 +40,8 @@ class ZcyJSBridgeTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         call("downloadAndPreviewFile", JSONObject().put("path", "http://localhost:8080/a.pdf").put("filename", "a.pdf").put("ext", "pdf"))
         assertEquals(Type.BOTH.ordinal, shadowOf(activity).nextStartedActivity.getIntExtra("FILE_OPERATION_TYPE", -1))
+        // A picture list without the chosen index still opens the preview.
+        assertEquals(0, call("previewPicture", JSONObject().put("urls", JSONArray()).put("index", 0)).getInt("code"))
         assertEquals(-4, JSONObject(dsbridge.call("ZcyJSBridge.getNativeData", JSONObject().put("data", "k").toString()))
             .getJSONObject("data").getInt("code"))
 

@@ -30,6 +30,8 @@ class ZCYPopupPushActivityTest {
         assertEquals("link_h5", started.getStringExtra("bizType"))
         assertEquals("http://localhost:8080/m/n", started.getStringExtra("eurl"))
         assertTrue(started.getBooleanExtra("share", false))
+        // Without a url the push opens the main screen as it is.
+        assertEquals("main", open("title" to "T", "summary" to "S", "extraMap" to """{"bizType":"link_h5"}""").getStringExtra("bizType"))
     }
 
     @Test
