@@ -398,60 +398,57 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
         // ranges are 0-130, 130-162 and 162-226. Input shorter than 97 bytes gives invalid
         // substring bounds and throws.
         byte[] c_1 = Util.hexToByte(strData.substring(0, 130));
-        // c_3 takes the middle ciphertext part and c_2 takes the trailing 32-byte hash.
-        byte[] c_3 = Util.hexToByte(strData.substring(130, 130 + 2 * (en_msg.length - 97)));
-        byte[] c_2 = Util.hexToByte(strData.substring(130 + 2 * (en_msg.length - 97), 130 + 2 * (en_msg.length - 97) + 64));
-        SM2 sm2;
-        sm2 = SM2.Instance();
+        byte[] c_2 = Util.hexToByte(strData.substring(130, 130 + 2 * (en_msg.length - 97)));
+        byte[] c_3 = Util.hexToByte(strData.substring(130 + 2 * (en_msg.length - 97), 130 + 2 * (en_msg.length - 97) + 64));
+        SM2 sm2 = SM2.Instance();
         // Sign 1 makes m an unsigned big-endian scalar, so a first byte of 0x80 or above does not
         // turn the key negative.
         BigInteger userD = new BigInteger(1, m);
         ECPoint c1 = sm2.ecc_curve.decodePoint(c_1);
         Cipher cipher = new Cipher();
         cipher.Init_dec(userD, c1);
-        cipher.Decrypt(c_3);
-        byte[] C3 = new byte[32];
-        cipher.Dofinal(C3);
-        if (!Arrays.equals(C3, c_2)) {
+        cipher.Decrypt(c_2);
+        byte[] hash = new byte[32];
+        cipher.Dofinal(hash);
+        if (!Arrays.equals(hash, c_3)) {
             return null;
         }
-        // The array returned is c_3 itself, the same one handed to Decrypt, not a new copy.
-        return c_3;
+        // The array returned is c_2 itself, the same one handed to Decrypt, not a new copy.
+        return c_2;
     }
 
     @Override
     public ECCKeyPairBlob generateECCKeyPair() {
-        new SM2Utils();
         SM2Utils sm2Utils = new SM2Utils();
 
-        PKI_DATA var1 = new PKI_DATA();
-        PKI_DATA var2 = new PKI_DATA();
-        PKI_DATA var3 = new PKI_DATA();
+        PKI_DATA publicKey = new PKI_DATA();
+        PKI_DATA privateKey1 = new PKI_DATA();
+        PKI_DATA privateKey2 = new PKI_DATA();
 
-        sm2Utils.generateKeyPair(var1, var2, var3);
+        sm2Utils.generateKeyPair(publicKey, privateKey1, privateKey2);
 
         ECCKeyPairBlob eccKeyPairBlob = new ECCKeyPairBlob();
 
-        // var1 holds one leading byte followed by X then Y. The leading byte is dropped and the
+        // publicKey holds one leading byte followed by X then Y. The leading byte is dropped and the
         // rest is split in half, so a 65-byte value becomes 64 bytes and two 32-byte halves.
-        byte[] valuess = var1.getValue();
-        byte[] pbEncryptedPrivateKey = new byte[valuess.length - 1];
-        System.arraycopy(/*源数据*/valuess, 1, pbEncryptedPrivateKey, 0, valuess.length - 1);
-        int length = pbEncryptedPrivateKey.length / 2;
-        byte[] var5 = new byte[length];
-        byte[] var6 = new byte[length];
-        System.arraycopy(pbEncryptedPrivateKey, 0, var5, 0, length);
+        byte[] encoded = publicKey.getValue();
+        byte[] xy = new byte[encoded.length - 1];
+        System.arraycopy(/*源数据*/encoded, 1, xy, 0, encoded.length - 1);
+        int length = xy.length / 2;
+        byte[] x = new byte[length];
+        byte[] y = new byte[length];
+        System.arraycopy(xy, 0, x, 0, length);
         //输入依次为　源数据　源数据的起始位置　目标数据　目标数据的起始位置　复制多少个元素
-        System.arraycopy(pbEncryptedPrivateKey, length, var6, 0, length);
-        eccKeyPairBlob.getPublicKey().setXCoordinate(var5);
-        eccKeyPairBlob.getPublicKey().setYCoordinate(var6);
-        byte[] var7 = var2.getValue();
-        if (var2.getValue().length == 33) {
-            byte[] value = new byte[var7.length - 1];
-            System.arraycopy(var7, 1, value, 0, var7.length - 1);
-            var7 = value;
+        System.arraycopy(xy, length, y, 0, length);
+        eccKeyPairBlob.getPublicKey().setXCoordinate(x);
+        eccKeyPairBlob.getPublicKey().setYCoordinate(y);
+        byte[] privateKey = privateKey1.getValue();
+        if (privateKey1.getValue().length == 33) {
+            byte[] value = new byte[privateKey.length - 1];
+            System.arraycopy(privateKey, 1, value, 0, privateKey.length - 1);
+            privateKey = value;
         }
-        eccKeyPairBlob.setPrivateKey(var7);
+        eccKeyPairBlob.setPrivateKey(privateKey);
         return eccKeyPairBlob;
     }
 

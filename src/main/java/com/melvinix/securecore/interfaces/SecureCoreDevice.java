@@ -721,68 +721,62 @@ public class SecureCoreDevice implements ILocalDevice {
     }
 
     @Override
-    public byte[] SM2Decrypt(byte[] bytes, byte[] bytedemo) {
+    public byte[] SM2Decrypt(byte[] privateKey, byte[] cipherData) {
         /*私钥  密文数据*/
-        byte buf1[] = bytes;
-        byte Returnbyte[] = bytedemo;
-
-        if (buf1 == null || buf1.length == 0) {
+        if (privateKey == null || privateKey.length == 0) {
             return null;
-        } else if (Returnbyte == null || Returnbyte.length == 0) {
+        } else if (cipherData == null || cipherData.length == 0) {
             return null;
         } else {
-            String strout = Util.byteToHex(Returnbyte);
-            String strer = strout.substring(0, 130);
-            String sercipher = strout.substring(130, (Returnbyte.length - 97) * 2 + 130);
-            String serhash = strout.substring((Returnbyte.length - 97) * 2 + 130, (Returnbyte.length - 97) * 2 + 194);
+            String hex = Util.byteToHex(cipherData);
+            String c1Hex = hex.substring(0, 130);
+            String c2Hex = hex.substring(130, (cipherData.length - 97) * 2 + 130);
+            String c3Hex = hex.substring((cipherData.length - 97) * 2 + 130, (cipherData.length - 97) * 2 + 194);
             SM2 sm2 = SM2.Instance();
-            BigInteger d = new BigInteger(1, buf1);
-            ECPoint C1P = sm2.ecc_curve.decodePoint(Util.hexToByte(strer));
-            Cipher cipherdemo = new Cipher();
-            cipherdemo.Init_dec(d, C1P);
+            BigInteger d = new BigInteger(1, privateKey);
+            ECPoint c1 = sm2.ecc_curve.decodePoint(Util.hexToByte(c1Hex));
+            Cipher cipher = new Cipher();
+            cipher.Init_dec(d, c1);
             //密文数组被原地解密
-            byte byteretnfrprimay[] = Util.hexToByte(sercipher);
-            cipherdemo.Decrypt(byteretnfrprimay);
-            byte[] C3 = new byte[32];
-            cipherdemo.Dofinal(C3);
-            if (!Arrays.equals(C3, Util.hexToByte(serhash))) {
+            byte plain[] = Util.hexToByte(c2Hex);
+            cipher.Decrypt(plain);
+            byte[] c3 = new byte[32];
+            cipher.Dofinal(c3);
+            if (!Arrays.equals(c3, Util.hexToByte(c3Hex))) {
                 return null;
             }
-            return byteretnfrprimay;
+            return plain;
         }
     }
 
     @Override
     public ECCKeyPairBlob generateECCKeyPair() {
-        SM2Utils smdemo2;
-        byte yxemo[] = null;
-        new SM2Utils();
-        PKI_DATA xiaoapp = new PKI_DATA();
-        PKI_DATA xiaoPriK = new PKI_DATA();
-        PKI_DATA xiaopinK = new PKI_DATA();
-        smdemo2 = new SM2Utils();
-        smdemo2.generateKeyPair(xiaoapp, xiaoPriK, xiaopinK);
+        byte value[];
+        PKI_DATA publicKey = new PKI_DATA();
+        PKI_DATA privateKey1 = new PKI_DATA();
+        PKI_DATA privateKey2 = new PKI_DATA();
+        new SM2Utils().generateKeyPair(publicKey, privateKey1, privateKey2);
 
-        ECCKeyPairBlob ECCKeyPairBlobdemo = new ECCKeyPairBlob();
-        yxemo = xiaoapp.getValue();
-        byte xempo[];
-        xempo = new byte[yxemo.length - 1];
-        System.arraycopy(yxemo, 1, xempo, 0, yxemo.length - 1);
+        ECCKeyPairBlob keyPairBlob = new ECCKeyPairBlob();
+        value = publicKey.getValue();
+        byte stripped[];
+        stripped = new byte[value.length - 1];
+        System.arraycopy(value, 1, stripped, 0, value.length - 1);
 
-        byte buffxoroo[] = new byte[xempo.length / 2];
-        byte buffyoro[] = new byte[xempo.length / 2];
-        System.arraycopy(xempo, 0, buffxoroo, 0, xempo.length / 2);
-        System.arraycopy(xempo, xempo.length / 2, buffyoro, 0, xempo.length / 2);
-        ECCKeyPairBlobdemo.getPublicKey().setXCoordinate(buffxoroo);
-        ECCKeyPairBlobdemo.getPublicKey().setYCoordinate(buffyoro);
-        yxemo = xiaoPriK.getValue();
-        if (xiaoPriK.getValue().length == 33) {
-            xempo = new byte[yxemo.length - 1];
-            System.arraycopy(yxemo, 1, xempo, 0, yxemo.length - 1);
-            yxemo = xempo;
+        byte x[] = new byte[stripped.length / 2];
+        byte y[] = new byte[stripped.length / 2];
+        System.arraycopy(stripped, 0, x, 0, stripped.length / 2);
+        System.arraycopy(stripped, stripped.length / 2, y, 0, stripped.length / 2);
+        keyPairBlob.getPublicKey().setXCoordinate(x);
+        keyPairBlob.getPublicKey().setYCoordinate(y);
+        value = privateKey1.getValue();
+        if (privateKey1.getValue().length == 33) {
+            stripped = new byte[value.length - 1];
+            System.arraycopy(value, 1, stripped, 0, value.length - 1);
+            value = stripped;
         }
-        ECCKeyPairBlobdemo.setPrivateKey(yxemo);
-        return ECCKeyPairBlobdemo;
+        keyPairBlob.setPrivateKey(value);
+        return keyPairBlob;
     }
 
 }
