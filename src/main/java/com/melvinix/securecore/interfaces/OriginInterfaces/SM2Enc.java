@@ -67,8 +67,8 @@ public class SM2Enc {
 		
 		// layout: C1 (65 bytes) | C2 (length - 97 bytes) | C3 (32 bytes)
 		byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (Ciphertext.length - 97) * 2));
-		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(Ciphertext.length-97)*2, 130 + (Ciphertext.length - 97)*2 + 64));
+		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (Ciphertext.length - 97) * 2));
+		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(Ciphertext.length-97)*2, 130 + (Ciphertext.length - 97)*2 + 64));
 		
 		
 		SM2 sm2 = SM2.Instance();
@@ -77,14 +77,14 @@ public class SM2Enc {
 		
 		Cipher cipher = new Cipher();
     	cipher.Init_dec(prikeyBigIntegerDec, C1Point);
-    	cipher.Decrypt(c3Encode);
+    	cipher.Decrypt(c2Encode);
     	byte[] C3 = new byte[32];
     	cipher.Dofinal(C3);
-    	if (!Arrays.equals(C3, c2Encode)) {
+    	if (!Arrays.equals(C3, c3Encode)) {
     		return null;
     	}
     	
-		return c3Encode;
+		return c2Encode;
 	}
     
     public int ECC_decrypt_ph(PKI_DATA PHpri_1, PKI_DATA PHpri_2, PKI_DATA ciphertext, PKI_DATA plainData) {
@@ -100,8 +100,8 @@ public class SM2Enc {
 		
 		
 		byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
-		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130+(ciphertext.getSize()-97)*2+64));
+		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
+		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130+(ciphertext.getSize()-97)*2+64));
 		
 		
 		SM2 sm2 = SM2.Instance();
@@ -121,20 +121,20 @@ public class SM2Enc {
 	    
 	    Cipher cipher = new Cipher();
     	cipher.Init_dec(C2Point);
-    	cipher.Decrypt(c3Encode);
+    	cipher.Decrypt(c2Encode);
 		
-    	System.arraycopy(c3Encode, 0, new byte[c3Encode.length], 0, c3Encode.length);
+    	System.arraycopy(c2Encode, 0, new byte[c2Encode.length], 0, c2Encode.length);
     	
     	byte[] C3 = new byte[32];
     	cipher.Dofinal(C3);
     	
-    	if (Arrays.equals(C3,c2Encode))
+    	if (Arrays.equals(C3,c3Encode))
     	{
     		retFlag = 0;
     	}
     	
-    	plainData.setSize(c3Encode.length);
-    	plainData.setValue(c3Encode);
+    	plainData.setSize(c2Encode.length);
+    	plainData.setValue(c2Encode);
 		
 		return retFlag; 
 	}
@@ -148,8 +148,8 @@ public class SM2Enc {
 			String stringCipher = Util.byteToHex(ciphertext.getValue());
 			
 			byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-			byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
-			byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
+			byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
+			byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
 			
 			SM2 sm2 = SM2.Instance();
 			BigInteger prikeyBigIntegerDec1 = new BigInteger(1, PHpri_1.getValue());
@@ -173,8 +173,8 @@ public class SM2Enc {
 			String stringCipher = Util.byteToHex(ciphertext.getValue());
 			
 			byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-			byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
-			byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
+			byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
+			byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
 			
 			SM2 sm2 = SM2.Instance();
 			ECPoint C1Point = sm2.ecc_curve.decodePoint(c1Encode);
@@ -184,20 +184,20 @@ public class SM2Enc {
 			
 			Cipher cipher = new Cipher();
 			cipher.Init_dec(C2Point);
-			cipher.Decrypt(c3Encode);
+			cipher.Decrypt(c2Encode);
 			
-			System.arraycopy(c3Encode, 0, new byte[c3Encode.length], 0, c3Encode.length);
+			System.arraycopy(c2Encode, 0, new byte[c2Encode.length], 0, c2Encode.length);
 			
 			byte[] C3 = new byte[32];
 			cipher.Dofinal(C3);
 			
-			if (!Arrays.equals(C3,c2Encode))
+			if (!Arrays.equals(C3,c3Encode))
 			{
 				retFlag = -1;
 			}
 			
-			plainData.setSize(c3Encode.length);
-			plainData.setValue(c3Encode);
+			plainData.setSize(c2Encode.length);
+			plainData.setValue(c2Encode);
 		}
 		
 		return retFlag;
@@ -238,8 +238,8 @@ public class SM2Enc {
 		
 		
 		byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
-		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
+		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
+		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
 		
 		
 		SM2 sm2 = SM2.Instance();
@@ -254,21 +254,21 @@ public class SM2Enc {
 	    
 	    Cipher cipher = new Cipher();
     	cipher.Init_dec(C2Point);
-    	cipher.Decrypt(c3Encode);
+    	cipher.Decrypt(c2Encode);
 		
-    	System.arraycopy(c3Encode, 0, new byte[c3Encode.length], 0, c3Encode.length);
+    	System.arraycopy(c2Encode, 0, new byte[c2Encode.length], 0, c2Encode.length);
     	
     	byte[] C3 = new byte[32];
     	cipher.Dofinal(C3);
     	
     	int retFlag = -1;
-    	if (Arrays.equals(C3,c2Encode))
+    	if (Arrays.equals(C3,c3Encode))
     	{
     		retFlag = 0;
     	}
     	
-    	plainData.setSize(c3Encode.length);
-    	plainData.setValue(c3Encode);
+    	plainData.setSize(c2Encode.length);
+    	plainData.setValue(c2Encode);
 		
 		return retFlag; 
 	}
@@ -286,8 +286,8 @@ public class SM2Enc {
 		
 		
 		byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
-		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
+		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (ciphertext.getSize() - 97) * 2));
+		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(ciphertext.getSize()-97)*2, 130 + (ciphertext.getSize() - 97)*2 + 64));
 		
 		
 		SM2 sm2 = SM2.Instance();
@@ -302,22 +302,22 @@ public class SM2Enc {
 	    
 	    Cipher cipher = new Cipher();
     	cipher.Init_dec(C2Point);
-    	cipher.Decrypt(c3Encode);
+    	cipher.Decrypt(c2Encode);
 		
-    	System.arraycopy(c3Encode, 0, new byte[c3Encode.length], 0, c3Encode.length);
+    	System.arraycopy(c2Encode, 0, new byte[c2Encode.length], 0, c2Encode.length);
     	
     	byte[] C3 = new byte[32];
     	cipher.Dofinal(C3);
     	PHlog.d("C3: " + HextoString.bytes2string(C3));
-    	PHlog.d("c3: " + HextoString.bytes2string(c2Encode));
+    	PHlog.d("c3: " + HextoString.bytes2string(c3Encode));
     	int retFlag = 0;
-    	if (!Arrays.equals(C3,c2Encode))
+    	if (!Arrays.equals(C3,c3Encode))
     	{
     		retFlag = -3;
     	}
     	
-    	plainData.setSize(c3Encode.length);
-    	plainData.setValue(c3Encode);
+    	plainData.setSize(c2Encode.length);
+    	plainData.setValue(c2Encode);
 		
 		return retFlag; 
 	}
@@ -331,8 +331,8 @@ public class SM2Enc {
 		PHlog.d(stringCipher);
 		
 		byte[] c1Encode = Util.hexToByte(stringCipher.substring(0, 130));
-		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130, 130 + (PHC1.getSize() - 97) * 2));
-		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130+(PHC1.getSize()-97)*2, 130 + (PHC1.getSize() - 97)*2 + 64));
+		byte[] c2Encode = Util.hexToByte(stringCipher.substring(130, 130 + (PHC1.getSize() - 97) * 2));
+		byte[] c3Encode = Util.hexToByte(stringCipher.substring(130+(PHC1.getSize()-97)*2, 130 + (PHC1.getSize() - 97)*2 + 64));
 		
 		
 		SM2 sm2 = SM2.Instance();
