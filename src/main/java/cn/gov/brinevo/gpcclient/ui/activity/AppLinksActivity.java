@@ -40,7 +40,7 @@ public final class AppLinksActivity extends FragmentActivity {
         bundle.putString("url", url);
         bundle.putBoolean("showHeader", false);
         this.getIntent().putExtras(bundle);
-        this.getIntent().setFlags(268435456);
+        this.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If the main activity is already in the stack, start directly. Otherwise build the parent
         // stack first so back navigation has a screen to return to.
         if (ActivityStack.INSTANCE.contains(this, ZcyMainActivity.class)) {

@@ -60,13 +60,13 @@ public class H5Activity extends FragmentActivity implements WebViewEvent {
         // A missing or empty url shows a toast and finishes without adding the fragment, so
         // webViewFragment is never assigned.
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(this, "URL 不能为空", 0).show();
+            Toast.makeText(this, "URL 不能为空", Toast.LENGTH_SHORT).show();
             this.finish();
         } else {
             // Only an explicit false hides the header. In that case no title or back handler is
             // set.
             if (showHeader != null && !showHeader) {
-                this.findViewById(R.id.header_rl).setVisibility(8);
+                this.findViewById(R.id.header_rl).setVisibility(View.GONE);
             } else {
                 View titleView = this.findViewById(R.id.header_title_tv);
                 // The title falls back to "H5" when none is passed.
