@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -102,7 +101,6 @@ public class LogCheckService extends SafeJobIntentService {
             long pageCount = (record + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil2.log(TAG, "总页数：" + pageCount);
 
-            String logType = "";
             int currentPage = 0;
             List<EventInfo> dbDataListForDelete = new ArrayList<>();
             List<Long> dbIdsOnSend = new ArrayList<>();
@@ -144,11 +142,6 @@ public class LogCheckService extends SafeJobIntentService {
                         // outcome below clears it again.
                         LogHelper.getInstance().addSendingInfo("event_", e.getLogType(), e.getId(), "multi_event");
                         dbIdsOnSend.add(e.getId());
-                        // Only the first sent record sets logType for the whole run. Marks are
-                        // cleared under each record's own log type.
-                        if (TextUtils.isEmpty(logType)) {
-                            logType = e.getLogType();
-                        }
                         Map<String, Object> m = new HashMap<>();
                         m.put("utmCnt_b", e.getUtmCnt_b());
                         m.put("utmCnt_a", e.getUtmCnt_a());
@@ -243,7 +236,6 @@ public class LogCheckService extends SafeJobIntentService {
             long pageCount = (record + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil2.log(TAG, "总页数：" + pageCount);
 
-            String logType = "";
             int currentPage = 0;
             List<ExitInfo> dbDataListForDelete = new ArrayList<>();
             List<Long> dbIdsOnSend = new ArrayList<>();
@@ -279,9 +271,6 @@ public class LogCheckService extends SafeJobIntentService {
                     } else {
                         LogHelper.getInstance().addSendingInfo("exit_", exitInfo.getLogType(), exitInfo.getId(), "multi_exit");
                         dbIdsOnSend.add(exitInfo.getId());
-                        if (TextUtils.isEmpty(logType)) {
-                            logType = exitInfo.getLogType();
-                        }
                         Map<String, Object> m = new HashMap<>();
                         m.put("logType", exitInfo.getLogType());
                         m.put("uuid", exitInfo.getUuid());
@@ -353,7 +342,6 @@ public class LogCheckService extends SafeJobIntentService {
             long pageCount = (record + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil2.log(TAG, "总页数：" + pageCount);
 
-            String logType = "";
             int currentPage = 0;
             List<InitInfo> dbDataListForDelete = new ArrayList<>();
             List<Long> dbIdsOnSend = new ArrayList<>();
@@ -389,9 +377,6 @@ public class LogCheckService extends SafeJobIntentService {
                     } else {
                         LogHelper.getInstance().addSendingInfo("init_", initInfo.getLogType(), initInfo.getId(), "multi_init");
                         dbIdsOnSend.add(initInfo.getId());
-                        if (TextUtils.isEmpty(logType)) {
-                            logType = initInfo.getLogType();
-                        }
                         Map<String, Object> m = new HashMap<>();
                         m.put("logType", initInfo.getLogType());
                         m.put("uuid", initInfo.getUuid());
@@ -469,7 +454,6 @@ public class LogCheckService extends SafeJobIntentService {
             long pageCount = (record + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil2.log(TAG, "总页数：" + pageCount);
 
-            String logType = "";
             int currentPage = 0;
             List<PageInfo> dbDataListForDelete = new ArrayList<>();
             List<Long> dbIdsOnSend = new ArrayList<>();
@@ -505,9 +489,6 @@ public class LogCheckService extends SafeJobIntentService {
                     } else {
                         LogHelper.getInstance().addSendingInfo("page_", pageInfo.getLogType(), pageInfo.getId(), "multi_page");
                         dbIdsOnSend.add(pageInfo.getId());
-                        if (TextUtils.isEmpty(logType)) {
-                            logType = pageInfo.getLogType();
-                        }
                         Map<String, Object> m = new HashMap<>();
                         m.put("utmCnt_b", pageInfo.getUtmCnt_b());
                         m.put("utmCnt_a", pageInfo.getUtmCnt_a());
