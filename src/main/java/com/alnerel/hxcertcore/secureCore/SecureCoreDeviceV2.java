@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import org.bouncycastle.math.ec.ECPoint;
 import com.melvinix.securecore.CoreLib;
 import com.melvinix.securecore.bean.Algorithm;
 import com.melvinix.securecore.bean.DeviceInfo;
@@ -34,20 +33,16 @@ import com.melvinix.securecore.interfaces.SecureCoreDevice;
 import com.melvinix.securecore.interfaces.interfaceimp.IHashImp;
 import com.melvinix.securecore.interfaces.interfaceimp.ILocalApplicationimp;
 import com.melvinix.securecore.utils.ApplicationAndContainerUtils;
-import com.melvinix.securecore.utils.Cipher;
 import com.melvinix.securecore.utils.HextoString;
 import com.melvinix.securecore.utils.KeyFormatUtils;
 import com.melvinix.securecore.utils.PHlog;
-import com.melvinix.securecore.utils.Util;
 import com.melvinix.securecore.utils.fileService;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -388,33 +383,7 @@ public class SecureCoreDeviceV2 implements ILocalDevice {
 
     @Override
     public byte[] SM2Decrypt(byte[] m, byte[] en_msg) {
-        if (m == null || m.length == 0 || en_msg == null || en_msg.length == 0) {
-            return null;
-        }
-        // layout: 65-byte point | ciphertext | 32-byte hash
-        String strData = Util.byteToHex(en_msg);
-        // en_msg is read as a 65-byte point (130 hex characters), then en_msg.length - 97
-        // ciphertext bytes, then a 32-byte hash, since 65 + 32 = 97. For a 113-byte en_msg the hex
-        // ranges are 0-130, 130-162 and 162-226. Input shorter than 97 bytes gives invalid
-        // substring bounds and throws.
-        byte[] c_1 = Util.hexToByte(strData.substring(0, 130));
-        byte[] c_2 = Util.hexToByte(strData.substring(130, 130 + 2 * (en_msg.length - 97)));
-        byte[] c_3 = Util.hexToByte(strData.substring(130 + 2 * (en_msg.length - 97), 130 + 2 * (en_msg.length - 97) + 64));
-        SM2 sm2 = SM2.Instance();
-        // Sign 1 makes m an unsigned big-endian scalar, so a first byte of 0x80 or above does not
-        // turn the key negative.
-        BigInteger userD = new BigInteger(1, m);
-        ECPoint c1 = sm2.ecc_curve.decodePoint(c_1);
-        Cipher cipher = new Cipher();
-        cipher.Init_dec(userD, c1);
-        cipher.Decrypt(c_2);
-        byte[] hash = new byte[32];
-        cipher.Dofinal(hash);
-        if (!Arrays.equals(hash, c_3)) {
-            return null;
-        }
-        // The array returned is c_2 itself, the same one handed to Decrypt, not a new copy.
-        return c_2;
+        return SM2.Instance().sm2Enc.decrypt(m, en_msg);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import org.bouncycastle.math.ec.ECPoint;
 import com.melvinix.securecore.CoreLib;
 import com.melvinix.securecore.bean.Algorithm;
 import com.melvinix.securecore.bean.DeviceInfo;
@@ -30,21 +29,17 @@ import com.melvinix.securecore.interfaces.OriginInterfaces.SignJni;
 import com.melvinix.securecore.interfaces.interfaceimp.IHashImp;
 import com.melvinix.securecore.interfaces.interfaceimp.ILocalApplicationimp;
 import com.melvinix.securecore.utils.ApplicationAndContainerUtils;
-import com.melvinix.securecore.utils.Cipher;
 import com.melvinix.securecore.utils.HextoString;
 import com.melvinix.securecore.utils.KeyFormatUtils;
 import com.melvinix.securecore.utils.OkHttpUtils;
 import com.melvinix.securecore.utils.PHlog;
-import com.melvinix.securecore.utils.Util;
 import com.melvinix.securecore.utils.fileService;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -723,30 +718,7 @@ public class SecureCoreDevice implements ILocalDevice {
     @Override
     public byte[] SM2Decrypt(byte[] privateKey, byte[] cipherData) {
         /*私钥  密文数据*/
-        if (privateKey == null || privateKey.length == 0) {
-            return null;
-        } else if (cipherData == null || cipherData.length == 0) {
-            return null;
-        } else {
-            String hex = Util.byteToHex(cipherData);
-            String c1Hex = hex.substring(0, 130);
-            String c2Hex = hex.substring(130, (cipherData.length - 97) * 2 + 130);
-            String c3Hex = hex.substring((cipherData.length - 97) * 2 + 130, (cipherData.length - 97) * 2 + 194);
-            SM2 sm2 = SM2.Instance();
-            BigInteger d = new BigInteger(1, privateKey);
-            ECPoint c1 = sm2.ecc_curve.decodePoint(Util.hexToByte(c1Hex));
-            Cipher cipher = new Cipher();
-            cipher.Init_dec(d, c1);
-            //密文数组被原地解密
-            byte plain[] = Util.hexToByte(c2Hex);
-            cipher.Decrypt(plain);
-            byte[] c3 = new byte[32];
-            cipher.Dofinal(c3);
-            if (!Arrays.equals(c3, Util.hexToByte(c3Hex))) {
-                return null;
-            }
-            return plain;
-        }
+        return SM2.Instance().sm2Enc.decrypt(privateKey, cipherData);
     }
 
     @Override
