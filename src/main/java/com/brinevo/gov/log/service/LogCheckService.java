@@ -70,17 +70,8 @@ public class LogCheckService extends SafeJobIntentService {
     }
 
     private void removeSendingMarks(String prefix, List<String> logTypes, List<Long> ids) {
-        Map<String, List<Long>> idsByType = new HashMap<>();
         for (int i = 0; i < ids.size(); i++) {
-            List<Long> typeIds = idsByType.get(logTypes.get(i));
-            if (typeIds == null) {
-                typeIds = new ArrayList<>();
-                idsByType.put(logTypes.get(i), typeIds);
-            }
-            typeIds.add(ids.get(i));
-        }
-        for (Map.Entry<String, List<Long>> entry : idsByType.entrySet()) {
-            LogHelper.getInstance().removeSendingInfos(prefix, entry.getKey(), entry.getValue());
+            LogHelper.getInstance().removeSendingInfo(prefix, logTypes.get(i), ids.get(i));
         }
     }
 
