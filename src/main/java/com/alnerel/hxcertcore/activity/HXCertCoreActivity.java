@@ -124,10 +124,7 @@ public class HXCertCoreActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            JSONObject failJson = new JSONObject();
-                            failJson.put("rslt", "fail");
-                            failJson.put("errorMsg", "获取活体授权失败");
-                            function.onCallBack(failJson.toJSONString());
+                            answerLiveAuthFailed();
                         }
                     }
                 });
@@ -198,11 +195,16 @@ public class HXCertCoreActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            JSONObject failJson = new JSONObject();
-            failJson.put("rslt", "fail");
-            failJson.put("errorMsg", "获取活体授权失败");
-            callBackFunction.onCallBack(failJson.toJSONString());
+            answerLiveAuthFailed();
         }
+    }
+
+    /** Answers the stored JS callback that the liveness could not be started. */
+    private void answerLiveAuthFailed() {
+        JSONObject failJson = new JSONObject();
+        failJson.put("rslt", "fail");
+        failJson.put("errorMsg", "获取活体授权失败");
+        callBackFunction.onCallBack(failJson.toJSONString());
     }
 
     /**
