@@ -46,7 +46,10 @@ public class HttpResponseBase{
         baseResponse.rslt = rNode.get("rslt") ==null ?"":(String) rNode.get("rslt");
         baseResponse.toBeDecryptData = rNode.getJSONArray("toBeDecryptData");
         baseResponse.errorCode = rNode.get("errorCode")==null?"":(String) rNode.get("errorCode");
-        baseResponse.errorMsg = rNode.getString("errorMsg") != null ? rNode.getString("errorMsg") : baseResponse.errorMsg;
+        String errorMsg = rNode.getString("errorMsg");
+        if (errorMsg != null) {
+            baseResponse.errorMsg = errorMsg;
+        }
         baseResponse.signCert = rNode.getString("signCert");
         baseResponse.certContent = rNode.getString("certContent");
         return baseResponse;
