@@ -210,22 +210,25 @@ class LiveDetectActivityTest {
         assertTrue(screen.isFinishing)
     }
 
+    /** The app's offline call: the screen is started for these actions; gives the results its callback gets. */
+    private fun startOfflineLive(actions: String): List<OfflineLiveResult> {
+        val offline = CopyOnWriteArrayList<OfflineLiveResult>()
+        hispLiveManager.getInstance().startOfflineLive(host, OfflineLiveConfig().apply {
+            actionList = actions; actionTimeout = 5; waitTimeout = 10; signKey = "key"
+        }) { offline += it }
+        return offline
+    }
+
     @Test
     fun offlineCaptureAnswersItsCallbackWithTheSdkInitFailure() {
-        val offline = mutableListOf<OfflineLiveResult>()
-        hispLiveManager.getInstance().startOfflineLive(host, OfflineLiveConfig().apply {
-            actionList = "[\"BlinkEye\"]"; actionTimeout = 5; waitTimeout = 10; signKey = "key"
-        }) { offline += it }
+        val offline = startOfflineLive("[\"BlinkEye\"]")
         Robolectric.buildActivity(LiveDetectActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         assertEquals(listOf(false to "SDK初始化失败"), offline.map { it.success to it.message })
     }
 
     @Test
     fun anOfflineCaptureFoundNotLiveIsAFailure() {
-        val offline = mutableListOf<OfflineLiveResult>()
-        hispLiveManager.getInstance().startOfflineLive(host, OfflineLiveConfig().apply {
-            actionList = "[]"; actionTimeout = 5; waitTimeout = 10; signKey = "key"
-        }) { offline += it }
+        val offline = startOfflineLive("[]")
         val screen = behindTheCheck(shadowOf(host).nextStartedActivity)
         screen.beginAction(ActionType.Still)
         screen.update(frame(), DetectState.NotLive)
