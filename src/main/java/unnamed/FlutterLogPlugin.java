@@ -59,11 +59,13 @@ public final class FlutterLogPlugin implements MethodChannel.MethodCallHandler {
             initObj.put("tech", (Object) call.argument("tech"));
             LogUtil2.i("LogHelper#", "flutter plugin: onEventInitReport call sdk...");
             LogHelper.getInstance().logInitEvent(activity, initObj);
+            result.success((Object) null);
         }
     }
 
     private final void doInit(MethodCall call, MethodChannel.Result result) {
         LogHelper.getInstance().init(this.registrar.context(), new JSONObject((Map<?, ?>) call.arguments()));
+        result.success((Object) null);
     }
 
     private final void sendPageReport(MethodCall call, MethodChannel.Result result) throws JSONException {
@@ -89,6 +91,7 @@ public final class FlutterLogPlugin implements MethodChannel.MethodCallHandler {
             initObj.put("tech", (Object) call.argument("tech"));
             LogUtil2.i("LogHelper#", "flutter plugin: onEventPageReport call sdk...");
             LogHelper.getInstance().logPageEvent(activity, initObj);
+            result.success((Object) null);
         }
     }
 
@@ -118,6 +121,7 @@ public final class FlutterLogPlugin implements MethodChannel.MethodCallHandler {
             initObj.put("tech", (Object) call.argument("tech"));
             LogUtil2.i("LogHelper#", "flutter plugin: onEventCustomReport call sdk...");
             LogHelper.getInstance().logCustomEvent(activity, initObj);
+            result.success((Object) null);
         }
     }
 

@@ -40,15 +40,17 @@ class FlutterLogPluginTest {
         // The first check ran at once (sdk.start); the next comes after the repeat time.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300))
         assertTrue(PendingJobs.run())
+        assertEquals(null, sdk.call("onEventInitReport", mapOf("logType" to "0", "uuid" to "i1")))
+        sdk.drainIo()
     }
 
     @Test
     fun pageAndCustomEventsAreStoredUploadedDeletedAndReported() {
         sdk.start(server)
         sdk.await { LogHelper.getInstance().pageSize == 20 } // the config (threshold 1) is in
-        sdk.call("onEventPageReport", mapOf("logType" to "1", "uuid" to "p1", "pageName" to "home", "priority" to 0))
+        assertEquals(null, sdk.call("onEventPageReport", mapOf("logType" to "1", "uuid" to "p1", "pageName" to "home", "priority" to 0)))
         sdk.call("onEventPageReport", mapOf("logType" to "1", "uuid" to "p2", "pageName" to "todo", "priority" to 0))
-        sdk.call("onEventCustomReport", mapOf("logType" to "2", "uuid" to "c1", "uid" to "op-7", "priority" to 0))
+        assertEquals(null, sdk.call("onEventCustomReport", mapOf("logType" to "2", "uuid" to "c1", "uid" to "op-7", "priority" to 0)))
         // The todo push that ZcyMainActivity reports (priority 10: due, as one is pending at threshold 1).
         sdk.activity.onNotificationOpened(sdk.activity, "todo", "new todo", """{"operatorIds":"7"}""")
 

@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,10 +50,10 @@ class LogSdkFixture {
         "log_config_server_url" to "http://127.0.0.1:${server.port}/", "log_server_url" to "http://127.0.0.1:${server.port}/",
     )
 
-    /** ZcyMainActivity up, then doInit from Dart. */
+    /** ZcyMainActivity up, then doInit from Dart, which answers. */
     fun open(server: LogServer) {
         activity = Robolectric.buildActivity(ZcyMainActivity::class.java).setup().get()
-        call("doInit", initParams(server))
+        assertEquals(null, call("doInit", initParams(server)))
     }
 
     /** As open; then the first check (run at once) is done. */
