@@ -79,10 +79,10 @@ class FaceCollectionPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         val faceConfig = FaceSDKManager
             .getInstance()
             .faceConfig
-        // The shared faceConfig is changed on every call. An empty "livenessTypes" argument
-        // replaces the action list set during initialization with an empty one.
+        // The shared faceConfig is changed on every call. A missing "livenessTypes" argument, or
+        // one with no known names, keeps the current action list.
         faceConfig.secType = secType
-        faceConfig.livenessTypeList = livenessTypes.toLivenessTypes()
+        faceConfig.livenessTypeList = livenessTypes.toLivenessTypes().ifEmpty { faceConfig.livenessTypeList }
 
         val activity = binding.activity
         // Stored before launching. A second call made before the first finishes answers the

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.FaceStatusNewEnum
 import com.baidu.idl.face.platform.model.ImageInfo
 import io.flutter.embedding.engine.FlutterEngine
@@ -89,6 +90,8 @@ class FaceCollectionPluginTest {
     @Test
     fun aSecondDetectWhileTheScreenIsOpenAnswersTheFirst() {
         openScreen(checkAlive = true)
+        // a detect without liveness types keeps the actions set at initialisation
+        assertEquals(7, FaceSDKManager.getInstance().faceConfig.livenessTypeList.size)
         call("detect")
         assertEquals(listOf("error:1001"), replies)
     }
