@@ -35,12 +35,12 @@ public final class DtsHeaderUtil {
   };
 
   /**
-   * 返回给定dts帧中编码的样本数.
+   * 获取dts帧的大小.
    *
-   * @param frame 要读取的帧数据. 读取后指针没有更改.
-   * @return 源中编码的样本数.
+   * @param frame 帧数据.
+   * @return 帧总大小(字节).
    */
-  public static int getSampleCount(byte[] frame) {
+  public static int getFrameSizeFromArray(byte[] frame) {
     int offset;
     boolean is14bits;
     if (frame[0] == (byte) 0xFF) { // 14位 小端
@@ -122,37 +122,37 @@ public final class DtsHeaderUtil {
    * @return 帧总大小(字节).
    */
   public static int getFrameSizeFromBuffer(ByteBuffer buffer) {
-    // Absolute gets only, so the buffer's position and limit stay unchanged.
+    // Absolute gets only, so the buffer's position and limit stay unchanged. Same fields and
+    // offsets as getFrameSizeFromArray; change both together.
     int position = buffer.position();
     byte firstByte = buffer.get(position);
     switch (firstByte) {
       case (byte) 0x1F: // 14位 大端
-        // A 7-bit field stored minus one, times 32: a raw 15 gives 16 * 32 = 512, so results range
-        // from 32 to 4096.
-        return 32 * ((((buffer.get(position + 5) & 0x07) << 4) | ((buffer.get(
-                position + 6) & 0x3C) >> 2)) + 1);
+        return ((((buffer.get(position + 6) & 0x03) << 12) | ((buffer.get(position + 7) & 0xFF) << 4)
+                | ((buffer.get(position + 8) & 0x3C) >> 2)) + 1) * 16 / 14;
       case (byte) 0xFF: // 14位 小端
-        return 32 * ((((buffer.get(position + 4) & 0x07) << 4) | ((buffer.get(
-                position + 7) & 0x3C) >> 2)) + 1);
+        return ((((buffer.get(position + 7) & 0x03) << 12) | ((buffer.get(position + 6) & 0xFF) << 4)
+                | ((buffer.get(position + 9) & 0x3C) >> 2)) + 1) * 16 / 14;
       case (byte) 0xFE: // 16位 小端
-        return 32 * ((((buffer.get(position + 5) & 0x01) << 6) | ((buffer.get(
-                position + 4) & 0xFC) >> 2)) + 1);
+        return (((buffer.get(position + 4) & 0x03) << 12) | ((buffer.get(position + 7) & 0xFF) << 4)
+                | ((buffer.get(position + 6) & 0xF0) >> 4)) + 1;
       default: // 16位 大端
-        return 32 * ((((buffer.get(position + 4) & 0x01) << 6) | ((buffer.get(
-                position + 5) & 0xFC) >> 2)) + 1);
+        return (((buffer.get(position + 5) & 0x03) << 12) | ((buffer.get(position + 6) & 0xFF) << 4)
+                | ((buffer.get(position + 7) & 0xF0) >> 4)) + 1;
     }
   }
 
   /**
-   * 获取dts帧的大小.
+   * 返回给定dts帧中编码的样本数.
    *
-   * @param frame 帧数据.
-   * @return 帧总大小(字节).
+   * @param frame 要读取的帧数据. 读取后指针没有更改.
+   * @return 源中编码的样本数.
    */
-  public static int getFrameSizeFromArray(byte[] frame) {
-    // Same fields and offsets as getFrameSizeFromBuffer; change both together.
+  public static int getSampleCount(byte[] frame) {
     switch (frame[0]) {
       case (byte) 0x1F:
+        // A 7-bit field stored minus one, times 32: a raw 15 gives 16 * 32 = 512, so results range
+        // from 32 to 4096.
         return 32 * ((((frame[5] & 0x07) << 4) | ((frame[6] & 0x3C) >> 2)) + 1);
       case (byte) 0xFF:
         return 32 * ((((frame[4] & 0x07) << 4) | ((frame[7] & 0x3C) >> 2)) + 1);
