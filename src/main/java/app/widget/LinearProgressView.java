@@ -22,6 +22,7 @@ public class LinearProgressView extends View implements ProgressTarget {
     public float padding;
 
     public int total = 100;
+    public int progress;
 
     public LinearProgressView(Context context) {
         super(context);
@@ -40,8 +41,7 @@ public class LinearProgressView extends View implements ProgressTarget {
         fillPaint.setColor(Color.WHITE);
 
         padding = DimensionUtils.dpToPx(5, getContext());
-        // The right edge is multiplied by zero, so the fill never grows
-        fillRect = new RectF(padding, padding, (getWidth() - padding) * 0 / total, getHeight() - padding);
+        fillRect = new RectF();
         bounds = new RectF();
     }
 
@@ -51,6 +51,8 @@ public class LinearProgressView extends View implements ProgressTarget {
 
         // A corner radius of half the height turns both ends into semicircles.
         canvas.drawRoundRect(bounds, bounds.height() / 2, bounds.height() / 2, borderPaint);
+        // The fill's right edge follows the progress, out of total.
+        fillRect.set(padding, padding, (getWidth() - padding) * progress / total, getHeight() - padding);
         canvas.drawRoundRect(fillRect, fillRect.height() / 2, fillRect.height() / 2, fillPaint);
     }
 
@@ -76,7 +78,8 @@ public class LinearProgressView extends View implements ProgressTarget {
     }
 
     @Override
-    public void setProgress(int total) {
-        this.total = total;
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
     }
 }

@@ -20,6 +20,7 @@ public class PieProgressView extends View implements ProgressTarget {
     public RectF bounds;
 
     public int total = 100;
+    public int progress;
 
     public PieProgressView(Context context) {
         super(context);
@@ -45,8 +46,7 @@ public class PieProgressView extends View implements ProgressTarget {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // No progress value is kept, so the swept angle is always zero
-        float progressAngle = 0 * 360f / total;
+        float progressAngle = progress * 360f / total;
         // Start angle 270 puts the wedge's edge at twelve o'clock, and useCenter true closes the
         // arc through the centre into a pie slice.
         canvas.drawArc(bounds, 270, progressAngle, true, fillPaint);
@@ -76,7 +76,8 @@ public class PieProgressView extends View implements ProgressTarget {
     }
 
     @Override
-    public void setProgress(int total) {
-        this.total = total;
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
     }
 }

@@ -19,6 +19,7 @@ public class RingProgressView extends View implements ProgressTarget {
     public RectF bounds;
 
     public int total = 100;
+    public int progress;
 
     public RingProgressView(Context context) {
         super(context);
@@ -45,8 +46,7 @@ public class RingProgressView extends View implements ProgressTarget {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // No progress value is kept, so the swept angle is always zero
-        float progressAngle = 0 * 360f / total;
+        float progressAngle = progress * 360f / total;
         // The arc starts at the top (270), and useCenter false draws only the stroked arc with no
         // lines to the centre.
         canvas.drawArc(bounds, 270, progressAngle, false, progressPaint);
@@ -79,8 +79,8 @@ public class RingProgressView extends View implements ProgressTarget {
     }
 
     @Override
-    public void setProgress(int total) {
-        total = total;
-        this.total = total;
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
     }
 }
