@@ -27,6 +27,7 @@ import com.melvinix.securecore.interfaces.SecureCoreDevice;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM2;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SM2Utils;
 import com.melvinix.securecore.interfaces.OriginInterfaces.SignJni;
+import com.melvinix.securecore.interfaces.interfaceimp.ILocalContainerimp;
 import com.melvinix.securecore.interfaces.interfaceimp.ISessionKeyimp;
 import com.melvinix.securecore.utils.ApplicationAndContainerUtils;
 import com.melvinix.securecore.utils.HextoString;
@@ -243,6 +244,12 @@ public class SecureCoreDeviceTest {
                 assertEquals(ResultCode.SAR_PINERR.value(), e.getError());
             }
             assertEquals(3, utils.RetryCount(dir.getAbsolutePath())[1]);
+            // an encryption key as a granted key pair stores it: zero-padded to its hex length; a zero byte inside X
+            ILocalContainerimp container = (ILocalContainerimp) application.SKF_OpenContainer("con1");
+            String key = "04" + "11".repeat(15) + "00" + "11".repeat(16) + "22".repeat(32);
+            container.SKF_CreateFile("EncPubKey", key.length());
+            container.SKF_WriteFile("12345678", "EncPubKey", 0, HextoString.string2bytes(key), key.length() / 2);
+            assertArrayEquals(HextoString.string2bytes(key), container.SKF_ExportPublicKey(false));
         } finally {
             new HttpCode().setHttp("https://");
         }

@@ -1215,7 +1215,9 @@ public class ILocalContainerimp implements ILocalContainer {
                         throw new SecureCoreException(ResultCode.SAR_DATAKEYERR.value(), ResultCode.SAR_ALREADYCLOSED.toString());
                     }
                     String enbytesStr = HextoString.bytes2string(bytesData).substring(2);
-                    if (enbytesStr.contains("00")) {
+                    // A coordinate stored with a leading 00 sign byte makes the key one byte longer.
+                    // The file is zero-padded past the key, so only a sign byte's place tells.
+                    if (enbytesStr.startsWith("00") || enbytesStr.startsWith("00", 64)) {
                         bytesData = this.SKF_ReadFile("12345678", "EncPubKey", 0, 66);
                         if (bytesData == null) {
                             throw new SecureCoreException(ResultCode.SAR_DATAKEYERR.value(), ResultCode.SAR_ALREADYCLOSED.toString());
@@ -1224,7 +1226,7 @@ public class ILocalContainerimp implements ILocalContainer {
                         if (enbytesStr.startsWith("00")) {
                             enbytesStr = enbytesStr.substring(2);
                         }
-                        if (enbytesStr.contains("00")) {
+                        if (enbytesStr.length() == 128 && enbytesStr.startsWith("00", 64)) {
                             bytesData = this.SKF_ReadFile("12345678", "EncPubKey", 0, 67);
                             if (bytesData == null) {
                                 throw new SecureCoreException(ResultCode.SAR_DATAKEYERR.value(), ResultCode.SAR_ALREADYCLOSED.toString());
