@@ -6,6 +6,10 @@ public class PathSuffixMatcher extends PathMatcher {
     private String suffix;
     private boolean ignoreCase;
 
+    public PathSuffixMatcher(String suffix) {
+        this.suffix = suffix;
+    }
+
     // True when the path ends with '.' followed by the suffix.
     @Override
     public boolean matches(String path, Object state) throws IOException {

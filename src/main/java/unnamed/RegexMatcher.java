@@ -6,6 +6,10 @@ import java.util.regex.Pattern;
 public class RegexMatcher extends PathMatcher {
     private Pattern pattern;
 
+    public RegexMatcher(String regex) {
+        this.pattern = Pattern.compile(regex);
+    }
+
     @Override
     public boolean matches(String path, Object data) throws IOException {
 
